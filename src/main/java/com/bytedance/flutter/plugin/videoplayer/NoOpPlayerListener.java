@@ -1,0 +1,56 @@
+package com.bytedance.flutter.plugin.videoplayer;
+
+import com.ss.ttvideoengine.ab;
+import com.ss.ttvideoengine.v;
+
+/**
+ * Every callback has an empty body, so a subclass overrides only the events it needs and all
+ * others are ignored.
+ */
+public class NoOpPlayerListener implements ab {
+
+    @Override
+    public void a(int i) {
+    }
+
+    @Override
+    public void a(com.ss.ttvideoengine.utils.b error) {
+    }
+
+    @Override
+    public void a(v videoEngine) {
+    }
+
+    @Override
+    public void a(v videoEngine, int i) {
+    }
+
+    @Override
+    public void a(v videoEngine, int i, int i1) {
+    }
+
+    @Override
+    public void b(v videoEngine) {
+    }
+
+    @Override
+    public void b(v videoEngine, int i) {
+    }
+
+    @Override
+    public void c(v videoEngine) {
+    }
+
+    @Override
+    public void c(v videoEngine, int i) {
+    }
+
+    @Override
+    public void d(v videoEngine) {
+    }
+
+    @Override
+    public void d(v engine, int time) {
+
+    }
+}

@@ -1,0 +1,33 @@
+package com.gallarix.base.update.impl;
+
+import android.app.Notification;
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.core.app.NotificationCompat;
+
+import com.gallarix.base.update.model.UpdateInfo;
+import com.gallarix.base.update.callback.DownloadAppDisplay;
+import com.gallarix.feed.R;
+
+public class DefaultDownloadAppDisplay extends DownloadAppDisplay {
+    @Override
+    public Notification createProgressNotification(Context context, UpdateInfo updateInfo, int progress) {
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "update");
+        builder.a(context.getString(R.string.downloading_title));
+        builder.a(System.currentTimeMillis());
+        builder.a(true);
+
+        if (updateInfo != null && !TextUtils.isEmpty(updateInfo.title)) {
+            builder.d(updateInfo.title);
+        }
+
+        if (progress > 0) {
+            builder.b(progress + "%");
+            builder.setProgress(100, progress, false);
+        }
+
+        builder.a(R.drawable.status_icon_l);
+        return builder.build();
+    }
+}

@@ -1,0 +1,13 @@
+package com.lanvatia.cube.assignment.request;
+
+import com.lanvatia.core.CoreType;
+
+public class EnWordChildRequest extends EnWordScoreRequest {
+    /**
+     * Reuses the word score setup, then replaces the core type with en_word_child.
+     */
+    public EnWordChildRequest(String text) {
+        super(text);
+        setCoreType(CoreType.en_word_child);
+    }
+}

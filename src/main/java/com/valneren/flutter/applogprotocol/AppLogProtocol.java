@@ -1,0 +1,7 @@
+package com.valneren.flutter.applogprotocol;
+
+/**
+ * Marker interface. It declares no members, so implementers add nothing.
+ */
+public interface AppLogProtocol {
+}
