@@ -102,25 +102,25 @@ public final class Article extends MessageNano {
 
     public Article readFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 // Tags 10, 18 and 26 are fields 1, 2 and 3, each length-delimited: (n << 3) | 2.
                 case 10:
-                    title = input.e();
+                    title = input.readString();
                     presence |= 1;
                     break;
                 case 18:
-                    author = input.e();
+                    author = input.readString();
                     presence |= 2;
                     break;
                 case 26:
-                    summary = input.e();
+                    summary = input.readString();
                     presence |= 4;
                     break;
                 default:
-                    if (!WireFormatNano.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;

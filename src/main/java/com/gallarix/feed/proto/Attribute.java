@@ -28,7 +28,7 @@ public final class Attribute extends MessageNano {
             output.writeString(1, name);
         }
         if ((presence & 2) != 0) {
-            output.a(2, size);
+            output.writeInt32(2, size);
         }
         super.writeTo(output);
     }
@@ -42,29 +42,29 @@ public final class Attribute extends MessageNano {
             size += CodedOutputByteBufferNano.computeStringSize(1, name);
         }
         if ((presence & 2) != 0) {
-            size += CodedOutputByteBufferNano.b(2, this.size);
+            size += CodedOutputByteBufferNano.computeInt32Size(2, this.size);
         }
         return size;
     }
 
     public Attribute readFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 // Tag 10 is field 1 length-delimited, (1 << 3) | 2. Tag 16 is field 2 as a varint,
                 // (2 << 3) | 0.
                 case 10:
-                    name = input.e();
+                    name = input.readString();
                     presence |= 1;
                     break;
                 case 16:
-                    size = input.d();
+                    size = input.readInt32();
                     presence |= 2;
                     break;
                 default:
-                    if (!WireFormatNano.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;

@@ -58,26 +58,26 @@ public final class Comment extends MessageNano {
 
     public Comment readFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 // Tags 10, 18 and 26 are fields 1, 2 and 3, length-delimited. A later occurrence
                 // overwrites the earlier string.
                 case 10:
-                    key = input.e();
+                    key = input.readString();
                     presence |= 1;
                     break;
                 case 18:
-                    value = input.e();
+                    value = input.readString();
                     presence |= 2;
                     break;
                 case 26:
-                    note = input.e();
+                    note = input.readString();
                     presence |= 4;
                     break;
                 default:
-                    if (!WireFormatNano.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;

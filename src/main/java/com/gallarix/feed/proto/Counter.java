@@ -25,7 +25,7 @@ public final class Counter extends MessageNano {
         // A count read as 0 is still written, because output depends on the presence bit, not on
         // the value.
         if ((presence & 1) != 0) {
-            output.a(1, count);
+            output.writeInt32(1, count);
         }
         super.writeTo(output);
     }
@@ -34,25 +34,25 @@ public final class Counter extends MessageNano {
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if ((presence & 1) != 0) {
-            size += CodedOutputByteBufferNano.b(1, count);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, count);
         }
         return size;
     }
 
     public Counter readFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 // Tag 8 is field 1 as a varint. A repeated occurrence overwrites the earlier
                 // count.
                 case 8:
-                    count = input.d();
+                    count = input.readInt32();
                     presence |= 1;
                     break;
                 default:
-                    if (!WireFormatNano.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;

@@ -41,10 +41,10 @@ public final class FeedEvent extends MessageNano {
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if ((presence & 1) != 0) {
-            output.a(1, timestamp);
+            output.writeInt64(1, timestamp);
         }
         if (detail != null) {
-            output.a(2, detail);
+            output.writeMessage(2, detail);
         }
         super.writeTo(output);
     }
@@ -57,24 +57,24 @@ public final class FeedEvent extends MessageNano {
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if ((presence & 1) != 0) {
-            size += CodedOutputByteBufferNano.b(1, timestamp);
+            size += CodedOutputByteBufferNano.computeInt64Size(1, timestamp);
         }
         if (detail != null) {
-            size += CodedOutputByteBufferNano.b(2, detail);
+            size += CodedOutputByteBufferNano.computeMessageSize(2, detail);
         }
         return size;
     }
 
     public FeedEvent readFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 // Tag 8 is field 1 as a varint, (1 << 3) | 0. Tag 18 is field 2 length-delimited,
                 // (2 << 3) | 2.
                 case 8:
-                    timestamp = input.c();
+                    timestamp = input.readInt64();
                     presence |= 1;
                     break;
                 case 18:
@@ -86,7 +86,7 @@ public final class FeedEvent extends MessageNano {
                     input.readMessage(detail);
                     break;
                 default:
-                    if (!WireFormatNano.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;

@@ -30,26 +30,26 @@ public final class FeedItem extends MessageNano {
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if ((presence & 1) != 0) {
-            output.a(1, timestamp);
+            output.writeInt64(1, timestamp);
         }
         // types is always written unpacked, one tag-2 varint per element, even if it was read in
         // packed form.
         if (types != null && types.length > 0) {
             for (int i = 0; i < types.length; ++i) {
-                output.a(2, types[i]);
+                output.writeInt32(2, types[i]);
             }
         }
         if ((presence & 2) != 0) {
             output.writeString(3, label);
         }
         if ((presence & 4) != 0) {
-            output.a(4, count);
+            output.writeInt64(4, count);
         }
         if ((presence & 8) != 0) {
-            output.a(5, kind);
+            output.writeInt32(5, kind);
         }
         if (detail != null) {
-            output.a(6, detail);
+            output.writeMessage(6, detail);
         }
         if ((presence & 16) != 0) {
             output.writeString(7, extra);
@@ -61,14 +61,14 @@ public final class FeedItem extends MessageNano {
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if ((presence & 1) != 0) {
-            size += CodedOutputByteBufferNano.b(1, timestamp);
+            size += CodedOutputByteBufferNano.computeInt64Size(1, timestamp);
         }
         // Each element adds its varint size plus one tag byte. Tag 16 is below 128, so its varint
         // is a single byte. For example, three elements add three tag bytes.
         if (types != null && types.length > 0) {
             int dataSize = 0;
             for (int i = 0; i < types.length; ++i) {
-                dataSize += CodedOutputByteBufferNano.b(types[i]);
+                dataSize += CodedOutputByteBufferNano.computeInt32SizeNoTag(types[i]);
             }
             size += dataSize;
             size += 1 * types.length;
@@ -77,13 +77,13 @@ public final class FeedItem extends MessageNano {
             size += CodedOutputByteBufferNano.computeStringSize(3, label);
         }
         if ((presence & 4) != 0) {
-            size += CodedOutputByteBufferNano.b(4, count);
+            size += CodedOutputByteBufferNano.computeInt64Size(4, count);
         }
         if ((presence & 8) != 0) {
-            size += CodedOutputByteBufferNano.b(5, kind);
+            size += CodedOutputByteBufferNano.computeInt32Size(5, kind);
         }
         if (detail != null) {
-            size += CodedOutputByteBufferNano.b(6, detail);
+            size += CodedOutputByteBufferNano.computeMessageSize(6, detail);
         }
         if ((presence & 16) != 0) {
             size += CodedOutputByteBufferNano.computeStringSize(7, extra);
@@ -93,28 +93,28 @@ public final class FeedItem extends MessageNano {
 
     public FeedItem readFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 8:
-                    timestamp = input.c();
+                    timestamp = input.readInt64();
                     presence |= 1;
                     break;
                 // Tag 16 is field 2 as a varint, (2 << 3) | 0. Tag 18 below is the same field in
                 // packed form, (2 << 3) | 2.
                 case 16: {
                     // unpacked repeated values; values outside 0..8 are dropped
-                    int arrayLength = WireFormatNano.b(input, 16);
+                    int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 16);
                     int i = 0;
                     int[] values = new int[arrayLength];
                     int idx = 0;
-                    // Before every element after the first, input.a() consumes that element's tag.
+                    // Before every element after the first, input.readTag() consumes that element's tag.
                     while (i < arrayLength) {
                         if (i != 0) {
-                            input.a();
+                            input.readTag();
                         }
-                        int value = input.d();
+                        int value = input.readInt32();
                         switch (value) {
                             case 0:
                             case 1:
@@ -152,11 +152,11 @@ public final class FeedItem extends MessageNano {
                 }
                 case 18: {
                     // packed repeated values: count the accepted ones first, then rewind and read them
-                    int length = input.c(input.g());
-                    int startPos = input.m();
+                    int length = input.pushLimit(input.readRawVarint32());
+                    int startPos = input.getPosition();
                     int arrayLength = 0;
-                    while (input.k() > 0) {
-                        switch (input.d()) {
+                    while (input.getBytesUntilLimit() > 0) {
+                        switch (input.readInt32()) {
                             case 0:
                             case 1:
                             case 2:
@@ -174,7 +174,7 @@ public final class FeedItem extends MessageNano {
                     }
                     // If every packed value is rejected, types is left unchanged.
                     if (arrayLength != 0) {
-                        input.e(startPos);
+                        input.rewindToPosition(startPos);
                         int oldLength = types == null ? 0 : types.length;
                         int[] values = new int[arrayLength + oldLength];
                         if (oldLength != 0) {
@@ -183,8 +183,8 @@ public final class FeedItem extends MessageNano {
                         // The second pass must accept exactly the same range as the counting pass,
                         // or idx would run past the array sized from that count.
                         int idx = oldLength;
-                        while (input.k() > 0) {
-                            int value = input.d();
+                        while (input.getBytesUntilLimit() > 0) {
+                            int value = input.readInt32();
                             switch (value) {
                                 case 0:
                                 case 1:
@@ -203,21 +203,21 @@ public final class FeedItem extends MessageNano {
                         }
                         types = values;
                     }
-                    // The value taken from input.c before the run is handed back here on both the
+                    // The value taken from input.pushLimit before the run is handed back here on both the
                     // accepted and the all-rejected path.
-                    input.d(length);
+                    input.popLimit(length);
                     break;
                 }
                 case 26:
-                    label = input.e();
+                    label = input.readString();
                     presence |= 2;
                     break;
                 case 32:
-                    count = input.c();
+                    count = input.readInt64();
                     presence |= 4;
                     break;
                 case 40:
-                    kind = input.d();
+                    kind = input.readInt32();
                     presence |= 8;
                     break;
                 case 50:
@@ -228,11 +228,11 @@ public final class FeedItem extends MessageNano {
                     input.readMessage(detail);
                     break;
                 case 58:
-                    extra = input.e();
+                    extra = input.readString();
                     presence |= 16;
                     break;
                 default:
-                    if (!WireFormatNano.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;

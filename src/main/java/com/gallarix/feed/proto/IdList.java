@@ -37,7 +37,7 @@ public final class IdList extends MessageNano {
         // byte.
         if (values != null && values.length > 0) {
             for (int i = 0; i < values.length; ++i) {
-                output.a(1, values[i]);
+                output.writeInt64(1, values[i]);
             }
         }
         super.writeTo(output);
@@ -49,7 +49,7 @@ public final class IdList extends MessageNano {
         if (values != null && values.length > 0) {
             int dataSize = 0;
             for (int i = 0; i < values.length; ++i) {
-                dataSize += CodedOutputByteBufferNano.b(values[i]);
+                dataSize += CodedOutputByteBufferNano.computeInt64SizeNoTag(values[i]);
             }
             size += dataSize;
             size += 1 * values.length;
@@ -59,12 +59,12 @@ public final class IdList extends MessageNano {
 
     public IdList readFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 8: {
-                    int arrayLength = WireFormatNano.b(input, 8);
+                    int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 8);
                     int i = values == null ? 0 : values.length;
                     // New values are appended after existing ones. For example, with 2 held and
                     // arrayLength 3, the array has length 5 and indices 2 to 4 are filled.
@@ -75,39 +75,39 @@ public final class IdList extends MessageNano {
                     // A tag is consumed after every value except the last. The last value is read
                     // after the loop, so the loop leaves the next tag unread.
                     for (; i < newValues.length - 1; ++i) {
-                        newValues[i] = input.c();
-                        input.a();
+                        newValues[i] = input.readInt64();
+                        input.readTag();
                     }
-                    newValues[i] = input.c();
+                    newValues[i] = input.readInt64();
                     values = newValues;
                     break;
                 }
                 case 10: {
                     // packed values: count them first, then rewind and read them
-                    int length = input.c(input.g());
-                    int startPos = input.m();
+                    int length = input.pushLimit(input.readRawVarint32());
+                    int startPos = input.getPosition();
                     int arrayLength = 0;
-                    // The first pass only counts values. input.e(startPos) rewinds so the second
+                    // The first pass only counts values. input.rewindToPosition(startPos) rewinds so the second
                     // pass can store them into an array of exact size.
-                    while (input.k() > 0) {
-                        input.c();
+                    while (input.getBytesUntilLimit() > 0) {
+                        input.readInt64();
                         ++arrayLength;
                     }
-                    input.e(startPos);
+                    input.rewindToPosition(startPos);
                     int i = values == null ? 0 : values.length;
                     long[] newValues = new long[arrayLength + i];
                     if (i != 0) {
                         System.arraycopy(values, 0, newValues, 0, i);
                     }
                     for (; i < newValues.length; ++i) {
-                        newValues[i] = input.c();
+                        newValues[i] = input.readInt64();
                     }
                     values = newValues;
-                    input.d(length);
+                    input.popLimit(length);
                     break;
                 }
                 default:
-                    if (!WireFormatNano.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;

@@ -57,7 +57,7 @@ public final class Label extends MessageNano {
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         // The presence bit decides output, not the value: a level read as 0 is still written back.
         if ((presence & 1) != 0) {
-            output.a(1, level);
+            output.writeInt32(1, level);
         }
         if ((presence & 2) != 0) {
             output.writeString(2, text);
@@ -69,7 +69,7 @@ public final class Label extends MessageNano {
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if ((presence & 1) != 0) {
-            size += CodedOutputByteBufferNano.b(1, level);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, level);
         }
         if ((presence & 2) != 0) {
             size += CodedOutputByteBufferNano.computeStringSize(2, text);
@@ -79,21 +79,21 @@ public final class Label extends MessageNano {
 
     public Label readFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 // Tag 8 is field 1 as a varint. Tag 18 is field 2 length-delimited, (2 << 3) | 2.
                 case 8:
-                    level = input.d();
+                    level = input.readInt32();
                     presence |= 1;
                     break;
                 case 18:
-                    text = input.e();
+                    text = input.readString();
                     presence |= 2;
                     break;
                 default:
-                    if (!WireFormatNano.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;

@@ -41,7 +41,7 @@ public final class PlayProgress extends MessageNano {
         if ((this.presenceBits & 4) != 0) {
             // Field 3 must keep the same number here, in computeSerializedSize and in the tag 24
             // branch of mergeFrom (24 = 3 << 3, varint wire type).
-            output.a(3, this.timestamp);
+            output.writeInt64(3, this.timestamp);
         }
         super.writeTo(output);
     }
@@ -56,7 +56,7 @@ public final class PlayProgress extends MessageNano {
             size += CodedOutputByteBufferNano.computeInt32Size(2, this.height);
         }
         if ((this.presenceBits & 4) != 0) {
-            return size + CodedOutputByteBufferNano.b(3, this.timestamp);
+            return size + CodedOutputByteBufferNano.computeInt64Size(3, this.timestamp);
         }
         return size;
     }
@@ -76,7 +76,7 @@ public final class PlayProgress extends MessageNano {
                             return this;
                         }
                     } else {
-                        this.timestamp = input.c();
+                        this.timestamp = input.readInt64();
                         this.presenceBits |= 4;
                     }
                 } else {
