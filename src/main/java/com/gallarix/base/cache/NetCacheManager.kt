@@ -12,7 +12,7 @@ import com.google.protobuf.nano.MessageNano
 import com.gallarix.base.report.EventReporter
 import com.gallarix.base.network.converter.IgnoreProto
 import com.gallarix.base.settings.CacheConfig
-import com.gallarix.base.utility.PreferenceHelper
+import com.gallarix.base.util.PreferenceHelper
 import com.gallarix.feed.model.nano.RespOfFeedList
 import com.gallarix.framework.app.AppInfo
 import com.gallarix.framework.app.LauncherApplicationAgent

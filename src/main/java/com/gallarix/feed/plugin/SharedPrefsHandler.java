@@ -71,8 +71,8 @@ public class SharedPrefsHandler extends BaseMethodCallHandler {
         if ("isOpenLockScreen".equals(spKey) || "isOpenNotification".equals(spKey)) {
             // When nothing has been saved yet, the lock screen defaults to off and the
             // notification to on.
-            String isOpenLockScreen = preferenceHelper.getStringWithDefault("isOpenLockScreen", "false");
-            String isOpenNotification =  preferenceHelper.getStringWithDefault("isOpenNotification",  "true");
+            String isOpenLockScreen = preferenceHelper.getString("isOpenLockScreen", "false");
+            String isOpenNotification =  preferenceHelper.getString("isOpenNotification",  "true");
             boolean isPeimission = LockScreenSwitchChecker.hasLockScreenPermission(registrar.activity());
             k.b(TAG,  "saveSharedPreferences  isOpenLockScreen:" +  isOpenLockScreen
                     +  "   isOpenNotification:" + isOpenNotification
