@@ -31,7 +31,7 @@ import com.gallarix.base.settings.SettingsManager
 import com.gallarix.base.update.UpdateChecker
 import com.gallarix.base.update.utils.ApkInstaller
 import com.gallarix.base.util.PreferenceHelper
-import com.gallarix.base.util.permission.LockScreenSwitchChecker
+import com.gallarix.base.util.rom.LockScreenSwitchChecker
 import com.gallarix.feed.lockscreen.LockScreenLauncher
 import com.gallarix.feed.lockscreen.OpenLockScreenService
 import com.gallarix.feed.lockscreen.VocabRemote
@@ -133,7 +133,7 @@ class FlutterMainActivity : FlutterActivity(), LifecycleOwner {
     private fun updateLockScreenState() {
         val preferenceHelper = PreferenceHelper.getInstance(this)
         val isOpenLockScreen = preferenceHelper.getString("isOpenLockScreen", "false")
-        val isPermission = LockScreenSwitchChecker.isGranted(this)
+        val isPermission = LockScreenSwitchChecker.hasLockScreenPermission(this)
         k.b(
             logTag,
             "saveSharedPreferences  isOpenLockScreen:$isOpenLockScreen    isPeimission:$isPermission"

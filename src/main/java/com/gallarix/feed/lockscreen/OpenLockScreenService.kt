@@ -19,7 +19,7 @@ import android.widget.RemoteViews
 import com.bytedance.apm.util.k
 import com.gallarix.base.util.BackgroundPermissionUtil
 import com.gallarix.base.util.PreferenceHelper
-import com.gallarix.base.util.lockscreen.LockScreenSwitchChecker
+import com.gallarix.base.util.rom.LockScreenSwitchChecker
 import com.gallarix.feed.MainActivity
 import com.gallarix.feed.R
 
@@ -161,7 +161,7 @@ class OpenLockScreenService : Service() {
                 // 锁屏事件
                 Intent.ACTION_SCREEN_OFF -> try {
                     val isOpenLockScreen = settings?.getString("isOpenLockScreen", "false")
-                    val isLockScreenEnabled = LockScreenSwitchChecker.isLockScreenEnabled(context)
+                    val isLockScreenEnabled = LockScreenSwitchChecker.hasLockScreenPermission(context)
                     if (("true" == isOpenLockScreen) && isLockScreenEnabled) {
                         if (!BackgroundPermissionUtil.isKeyguardLocked(context)) {
                             val intent1 = Intent(context, LockScreenActivity::class.java)
