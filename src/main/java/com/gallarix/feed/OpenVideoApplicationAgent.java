@@ -3,18 +3,18 @@ package com.gallarix.feed;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.bytedance.common.utility.NetworkClient;
+// Out until J40 brings the network layer in: import com.bytedance.common.utility.NetworkClient;
 import com.bytedance.frameworks.base.service.ServiceRegistry;
 import com.bytedance.frameworks.core.thread.BackgroundTask;
 import com.bytedance.frameworks.core.thread.TaskExecutor;
 import com.bytedance.router.SmartRouter;
-import com.gallarix.base.account.AccountAdapter;
-import com.gallarix.base.account.LoginManager;
+// Out until J40 brings the network layer in: import com.gallarix.base.account.AccountAdapter;
+// Out until J42 brings the network cache in: import com.gallarix.base.account.LoginManager;
 import com.gallarix.base.appstate.AppState;
-import com.gallarix.base.cache.KaiyanCacheManager;
-import com.gallarix.base.cache.NetCacheManager;
-import com.gallarix.base.network.NetworkClientImpl;
-import com.gallarix.base.network.TTNetInitializer;
+// Out until J42 brings the network cache in: import com.gallarix.base.cache.KaiyanCacheManager;
+// Out until J42 brings the network cache in: import com.gallarix.base.cache.NetCacheManager;
+// Out until J40 brings the network layer in: import com.gallarix.base.network.NetworkClientImpl;
+// Out until J40 brings the network layer in: import com.gallarix.base.network.TTNetInitializer;
 import com.gallarix.base.oral.OralResultRepository;
 import com.gallarix.base.settings.CacheConfig;
 import com.gallarix.base.settings.FeatureSettings;
@@ -30,9 +30,9 @@ import com.gallarix.feed.detail.video.VideoDetailConfig;
 import com.gallarix.feed.push.PushManager;
 import com.gallarix.framework.app.LauncherApplicationAgent;
 import com.gallarix.framework.fresco.FrescoHelper;
-import com.gallarix.framework.network.CronetDependAdapter;
+// Out until J40 brings the network layer in: import com.gallarix.framework.network.CronetDependAdapter;
 import com.gallarix.framework.utils.ActivityStackHelper;
-import com.ss.android.account.AccountSdk;
+// Out until J40 brings the network layer in: import com.ss.android.account.AccountSdk;
 import com.ss.android.agilelogger.AgileLogger;
 import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.applog.CrashUtils;
@@ -114,11 +114,11 @@ public class OpenVideoApplicationAgent extends LauncherApplicationAgent {
 
         FeedServiceInitializer.INSTANCE.init();
 
-        AccountSdk.init(new AccountAdapter());
+        // Out until J40 brings the network layer in: AccountSdk.init(new AccountAdapter());
 
         VideoShopInitializer.init(getApplicationContext());
 
-        checkCache();
+        // Out until J42 brings the network cache in: checkCache();
         PushManager.getInstance().start();
         FrescoHelper.init(getApplicationContext());
     }
@@ -136,15 +136,15 @@ public class OpenVideoApplicationAgent extends LauncherApplicationAgent {
     @Override
     public void setupTTNet() {
         // The Cronet adapter injection is kept ahead of TTNet initialization.
-        CronetDependAdapter.tryInject();
-        TTNetInitializer.init(getApplicationContext());
+        // Out until J40 brings the network layer in: CronetDependAdapter.tryInject();
+        // Out until J40 brings the network layer in: TTNetInitializer.init(getApplicationContext());
     }
 
-    @Override
-    public NetworkClient getNetworkClient() {
-        // A new client instance is returned on every call.
-        return new NetworkClientImpl();
-    }
+    // Out until J40 brings the network layer in: @Override
+    // Out until J40 brings the network layer in: public NetworkClient getNetworkClient() {
+    // Out until J40 brings the network layer in:     // A new client instance is returned on every call.
+    // Out until J40 brings the network layer in:     return new NetworkClientImpl();
+    // Out until J40 brings the network layer in: }
 
     @Override
     public void initIESOfflineAndCheckUpdate() {
@@ -201,16 +201,16 @@ public class OpenVideoApplicationAgent extends LauncherApplicationAgent {
         NightModeConfig.setNightModeProvider(() -> false);
     }
 
-    private void checkCache() {
-        if (NetCacheManager.INSTANCE.isUpdate(getApplicationContext())) {
-            // When NetCacheManager reports an update, the whole disk cache is cleared.
-            KaiyanCacheManager.getInstance().getDiskCacheManager().removeAll();
-        } else {
-            if (LoginManager.getInstance().isLogin()) {
-                return;
-            }
-        }
-    }
+    // Out until J42 brings the network cache in: private void checkCache() {
+    // Out until J42 brings the network cache in:     if (NetCacheManager.INSTANCE.isUpdate(getApplicationContext())) {
+    // Out until J42 brings the network cache in:         // When NetCacheManager reports an update, the whole disk cache is cleared.
+    // Out until J42 brings the network cache in:         KaiyanCacheManager.getInstance().getDiskCacheManager().removeAll();
+    // Out until J42 brings the network cache in:     } else {
+    // Out until J42 brings the network cache in:         if (LoginManager.getInstance().isLogin()) {
+    // Out until J42 brings the network cache in:             return;
+    // Out until J42 brings the network cache in:         }
+    // Out until J42 brings the network cache in:     }
+    // Out until J42 brings the network cache in: }
 
     /**
      * 关闭Android P 以上的弹窗，不允许反射 隐藏api接口

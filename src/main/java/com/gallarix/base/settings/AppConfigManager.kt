@@ -2,7 +2,7 @@ package com.gallarix.base.settings
 
 import android.content.SharedPreferences
 import android.text.TextUtils
-import com.gallarix.base.util.ActivityStackHelper
+import com.gallarix.framework.utils.ActivityStackHelper
 import org.json.JSONObject
 
 object AppConfigManager : SettingsListener {

@@ -9,9 +9,8 @@ import com.bytedance.article.common.monitor.MonitorInfoProvider;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.android.ManifestData;
 import com.gallarix.framework.R;
-import com.gallarix.framework.utils.TtProperties;
+import com.ss.android.common.AppConfigManager;
 import com.ss.android.common.AppContext;
-import com.ss.android.common.BuildConfigManager;
 
 /**
  * Process-wide singleton. initAppInfo must run before the getters, otherwise versions read -1,
@@ -125,7 +124,7 @@ public class AppInfo implements MonitorInfoProvider, AppContext {
 			mManifestVersion = pi.versionName;
 		}
 		// A null or empty build channel keeps the default "local".
-		String channel = BuildConfigManager.getInstance(mContext).getChannel();
+		String channel = AppConfigManager.getInstance(mContext).getChannel();
 		if(channel!= null && channel.length() > 0){
 			mChannel = channel;
 		}
@@ -159,7 +158,7 @@ public class AppInfo implements MonitorInfoProvider, AppContext {
     public String getReleaseBuild() {
 	    if(TextUtils.isEmpty(mReleaseBuild)){
             try {
-                mReleaseBuild = TtProperties.inst(LauncherApplication.getInstance()).getString("release_build", "");
+                mReleaseBuild = AppConfigManager.getInstance(LauncherApplication.getInstance()).getReleaseBuild();
             } catch (Exception e) {
             }
         }

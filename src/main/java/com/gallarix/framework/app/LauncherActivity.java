@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -17,7 +17,7 @@ import java.util.Observer;
  * Shell activity that forwards every lifecycle and input callback to a LauncherActivityAgent
  * loaded by class name.
  */
-public class LauncherActivity extends h {
+public class LauncherActivity extends FragmentActivity {
     private static final String TAG = "LauncherActivity";
     private LauncherActivityAgent mAgentTarget;
     private boolean mBootFinishDone = false;
@@ -220,7 +220,9 @@ public class LauncherActivity extends h {
             launcherApplication.removeBootListener(this.mBootObserver);
         }
         super.finish();
-        getAgentTarget().finish();
+        if (this.mAgentTarget != null) {
+            this.mAgentTarget.finish();
+        }
     }
 
     @Override

@@ -19,8 +19,8 @@ import com.bytedance.crash.f_2;
 import com.bytedance.frameworks.plugin.PluginApplication;
 import com.bytedance.ttnet.d_2;
 import com.gallarix.framework.mira.MiraPluginHelper;
-import com.gallarix.framework.mira.SaveuDependAdapter;
-import com.gallarix.framework.mira.SaveuHelper;
+// Out until J44 brings SaveU/Mira in: import com.gallarix.framework.mira.SaveuDependAdapter;
+// Out until J44 brings SaveU/Mira in: import com.gallarix.framework.mira.SaveuHelper;
 import com.ss.android.agilelogger.a_2;
 import com.ss.android.agilelogger.b_2;
 import com.ss.android.common.applog.AppLog;
@@ -62,7 +62,7 @@ public class LauncherApplication extends PluginApplication {
     private static String mServiceLoaderName;
     private static final String DEFAULT_APPLICATION_AGENT = "com.gallarix.framework.app.LauncherApplicationAgent";
     private static final String DEFAULT_ACTIVITY_AGENT = "com.gallarix.framework.app.LauncherActivityAgent";
-    private static final String DEFAULT_SERVICE_LOADER = "com.gallarix.base.ServiceLoaderImpl";
+    private static final String DEFAULT_SERVICE_LOADER = "com.gallarix.framework.metainfo.service.ServiceLoaderImpl";
     private boolean mIsMainProcess;
     private boolean mIsNeedRefreshStudyTab;
     private static final String TAG = "LauncherApplication";
@@ -126,7 +126,7 @@ public class LauncherApplication extends PluginApplication {
 
         // Registers the crash parameter provider before onCreate runs.
         initNpth();
-        SaveuHelper.initMira();
+        // Out until J44 brings SaveU/Mira in: SaveuHelper.initMira();
     }
 
     @Override
@@ -289,12 +289,12 @@ public class LauncherApplication extends PluginApplication {
 
             @Override
             public Map<String, Integer> getPluginInfo() {
-                return SaveuHelper.getPluginInfoMap();
+                return null; // Out until J44 brings SaveU/Mira in: return SaveuHelper.getPluginInfoMap();
             }
 
             @Override
             public List<String> getPatchInfo() {
-                return SaveuHelper.getPatchInfoList(sApp);
+                return null; // Out until J44 brings SaveU/Mira in: return SaveuHelper.getPatchInfoList(sApp);
             }
         }, true, true, true);
     }
@@ -369,7 +369,7 @@ public class LauncherApplication extends PluginApplication {
         w.a(new AppDeviceConfigListener());
 
         try {
-            SaveuDependAdapter.inject();
+            // Out until J44 brings SaveU/Mira in: SaveuDependAdapter.inject();
         } catch (Exception e) {
 
         }
@@ -405,7 +405,7 @@ public class LauncherApplication extends PluginApplication {
                 })
                 .a();
 
-        v.a(new AppLogSession());
+        v.a(AppLogSession.getInstance());
 
         // Only the main process passes the built instance on.
         if (mIsMainProcess) {

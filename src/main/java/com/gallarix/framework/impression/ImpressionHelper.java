@@ -9,8 +9,10 @@ import com.bytedance.common.utility.collection.c;
 import com.bytedance.common.utility.collection.d;
 import com.bytedance.common.utility.g;
 import com.bytedance.common.utility.k;
+import com.bytedance.frameworks.cache.ServiceLocator;
 import com.gallarix.framework.app.AppContextDelegate;
-import com.gallarix.framework.utils.TtProperties;
+import com.gallarix.framework.app.LauncherApplicationAgent;
+import com.ss.android.common.AppConfigManager;
 import com.ss.android.common.build.a;
 import com.ss.android.common.util.EventsSender;
 
@@ -207,7 +209,7 @@ public class ImpressionHelper implements d.a, ImpressionRecorder.ImpressionHook 
         if (params == null) {
             return;
         }
-        IImpressionDBHelperService dbHelper = com.bytedance.frameworks.b.a.c.a(IImpressionDBHelperService.class);
+        IImpressionDBHelperService dbHelper = LauncherApplicationAgent.getFrameworkContext().findServiceByInterface(IImpressionDBHelperService.class.getName());
         if (dbHelper == null) {
             return;
         }
@@ -325,9 +327,9 @@ public class ImpressionHelper implements d.a, ImpressionRecorder.ImpressionHook 
      * that service is registered, otherwise from the properties file, defaulting to "local".
      */
     private boolean isDebug() {
-        a info = com.bytedance.frameworks.b.a.c.a(a.class);
-        String channel = info != null ? info.a() : TtProperties.inst(
-                AppContextDelegate.getInstance()).getString("meta_umeng_channel", "local");
+        a info = ServiceLocator.get(a.class);
+        String channel = info != null ? info.a() : AppConfigManager.getInstance(
+                AppContextDelegate.getInstance()).getChannel();
         return g.b() || "local_test".equals(channel);
     }
 
@@ -528,7 +530,7 @@ public class ImpressionHelper implements d.a, ImpressionRecorder.ImpressionHook 
         if (r == null) {
             return;
         }
-        IImpressionDBHelperService dbHelper = com.bytedance.frameworks.b.a.c.a(IImpressionDBHelperService.class);
+        IImpressionDBHelperService dbHelper = LauncherApplicationAgent.getFrameworkContext().findServiceByInterface(IImpressionDBHelperService.class.getName());
         if (dbHelper == null) {
             return;
         }
@@ -574,7 +576,7 @@ public class ImpressionHelper implements d.a, ImpressionRecorder.ImpressionHook 
         for (ImpressionSaveData data : saveDatas) {
             data.session_id = sessionId;
         }
-        IImpressionDBHelperService dbHelper = com.bytedance.frameworks.b.a.c.a(IImpressionDBHelperService.class);
+        IImpressionDBHelperService dbHelper = LauncherApplicationAgent.getFrameworkContext().findServiceByInterface(IImpressionDBHelperService.class.getName());
         if (dbHelper == null) {
             return;
         }

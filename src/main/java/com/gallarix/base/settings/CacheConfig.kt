@@ -1,0 +1,3 @@
+package com.gallarix.base.settings
+
+object CacheConfig : SettingsInterface

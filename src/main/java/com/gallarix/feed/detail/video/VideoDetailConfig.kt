@@ -1,0 +1,5 @@
+package com.gallarix.feed.detail.video
+
+import com.gallarix.base.settings.SettingsInterface
+
+object VideoDetailConfig : SettingsInterface

@@ -1,0 +1,8 @@
+// Stand-in for the ALog logging SDK under its readable name (not served by any registry): hands lines to android.util.Log.
+package com.ss.android.agilelogger;
+
+import android.util.Log;
+
+public class ALog {
+    public static void c(String tag, String msg) { Log.i(tag, msg); }
+}

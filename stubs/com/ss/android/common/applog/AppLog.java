@@ -1,0 +1,32 @@
+// Stand-in for the AppLog analytics SDK (not served by any registry): records nothing.
+package com.ss.android.common.applog;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+public class AppLog {
+    private static String sUserId;
+
+    public static void b(boolean value) { }
+
+    public static String j() { return sUserId; }
+
+    public static void recordMiscLog(Context context, String logType, JSONObject log) { }
+
+    public interface i {
+        boolean getEncryptSwitch();
+
+        boolean getEventV3Switch();
+
+        boolean getRecoverySwitch();
+    }
+
+    public interface ILogSessionHook {
+        void onLogSessionStart(long sessionId);
+
+        void onLogSessionBatchEvent(long sessionId, String sessionToken, JSONObject json);
+
+        void onLogSessionTerminate(long sessionId, String sessionToken, JSONObject json);
+    }
+}
