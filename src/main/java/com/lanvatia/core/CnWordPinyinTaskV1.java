@@ -2,9 +2,9 @@ package com.lanvatia.core;
 
 import android.util.Base64;
 
-import com.lanvatia.cube.jpinyin.PinyinException;
-import com.lanvatia.cube.jpinyin.PinyinFormat;
-import com.lanvatia.cube.jpinyin.PinyinHelper;
+import com.github.stuxuhai.jpinyin.PinyinException;
+import com.github.stuxuhai.jpinyin.PinyinFormat;
+import com.github.stuxuhai.jpinyin.PinyinHelper;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;

@@ -128,6 +128,7 @@ final class CoreExecutor {
             int currentLine = Thread.currentThread().getStackTrace()[medStackIndex].getLineNumber();
             Logger.error(null, c + "." + m + "(" + f + ":" + currentLine + ")" + " record assignment engine start failed, engine is " + engine);
             EngineApi.stopEngine(engine);
+            assignment.finish();
             return;
         } else {
             int currentLine = Thread.currentThread().getStackTrace()[medStackIndex].getLineNumber();
@@ -140,12 +141,13 @@ final class CoreExecutor {
         } else {
             audioFile = createRecordFile(ctx, tokenId, fileAndSubTokenPair);
         }
-        assignment.setOutput(new ResultHolder(audioFile));
+        assignment.setOutputListener(new ResultHolder(audioFile));
         recording = false;
         if (-1 == recorder.start(audioFile,
                 new RecorderListener(CoreExecutor.this, c, m, f, callback, engine))) {
             EngineApi.stopEngine(engine);
             recorder.stop();
+            assignment.finish();
             return;
         }
         assignment.startCountdown();
@@ -430,11 +432,11 @@ final class CoreExecutor {
             conn.setConnectTimeout(10 * 1000);
             conn.setReadTimeout(5 * 1000);
             conn.connect();
-            File file = new File(entry.getPath());
+            File file = new File(entry.getResDir());
             if (!file.exists()) {
                 file.mkdirs();
             }
-            OutputStream os = new FileOutputStream(new File(entry.getPath(), entry.getFileName()));
+            OutputStream os = new FileOutputStream(new File(entry.getResDir(), entry.getResName()));
             InputStream is = conn.getInputStream();
             byte[] buffer = new byte[512];
             int size = 0;
@@ -714,7 +716,7 @@ final class CoreExecutor {
         }
     }
 
-    private List<CoreResource> getMissingEntities(List<CoreResource> list) {
+    List<CoreResource> emitResults(List<CoreResource> list) {
         List<CoreType> fullList = new ArrayList<CoreType>();
         fullList.add(CoreType.en_word_score);
         fullList.add(CoreType.en_sent_score);

@@ -22,9 +22,9 @@ import com.lanvatia.cube.assignment.SingleRequest;
 import com.lanvatia.cube.assignment.StringPair;
 import com.lanvatia.cube.crash.ActivationException;
 import com.lanvatia.cube.crash.IllegalParameterException;
-import com.lanvatia.cube.jpinyin.PinyinException;
-import com.lanvatia.cube.jpinyin.PinyinFormat;
-import com.lanvatia.cube.jpinyin.PinyinHelper;
+import com.github.stuxuhai.jpinyin.PinyinException;
+import com.github.stuxuhai.jpinyin.PinyinFormat;
+import com.github.stuxuhai.jpinyin.PinyinHelper;
 import com.lanvatia.cube.util.ChineseTextUtil;
 import com.lanvatia.cube.util.FileUtils2;
 import com.lanvatia.cube.util.errorcode.ErrorCodes;
@@ -635,7 +635,7 @@ public final class CoreService {
             return;
         }
         final Assignment ayg = new Assignment(AssignType.play, new Date(), Long.MAX_VALUE);
-        ayg.setMediaController(controller);
+        ayg.setSoundListener(controller);
         if (EngineConfig.getInstance().isAutoStop()) {
             android.util.Log.d("CoreService", "create replay assignment " + ayg);
         }
@@ -893,7 +893,7 @@ public final class CoreService {
         try {
             serialWaitQueue.offer(serialNumber == null ? "" : serialNumber, 1000, TimeUnit.MILLISECONDS);
             if (serialNumber != null) {
-                FileUtils2.writeTextFile(serialNumFile, serialNumber);
+                FileUtils2.writeString(serialNumFile, serialNumber);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -953,7 +953,7 @@ public final class CoreService {
         return coreDelegate.registerSerialNumber(context);
     }
 
-    private void registerReceiver(Context context) {
+    void registerReceiver(Context context) {
         if (!receiverRegistered && application != null) {
             networkReceiver = new NetworkReceiver();
             networkReceiver.setListener(new NetworkStateListener(this));

@@ -75,7 +75,7 @@ class RecordAssignmentTask extends AssignmentRunner {
         Logger.info(null, prefix + suffix + msg);
 
         // The recorder is the service's shared instance, not one owned by this task.
-        coreService.coreDelegate.recordStart(context,
+        coreService.coreDelegate.startRecording(context,
                 getEngine(),
                 recordConfig,
                 listener,

@@ -44,7 +44,7 @@ class RedoRecordTask extends AssignmentRunner {
 
         // The token id is read when the task runs, not when it is built, so it reflects the latest
         // recording at that moment.
-        coreService.coreDelegate.redoStart(context,
+        coreService.coreDelegate.feedAudio(context,
                 engine,
                 coreService.getLastTokenId(),
                 listener);

@@ -77,7 +77,7 @@ class SynthTask extends AssignmentRunner {
         Logger.info(null, prefix + suffix + msg);
 
         // Results follow the given result config, and progress goes to the synthesis listener.
-        coreService.coreDelegate.synthStart(context,
+        coreService.coreDelegate.startSynthesis(context,
                 engine,
                 config,
                 listener,

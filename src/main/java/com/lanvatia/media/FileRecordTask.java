@@ -28,7 +28,7 @@ class FileRecordTask implements Runnable {
             int readLen;
             do {
                 // The flag is checked before each read, so clearing it elsewhere stops reading;
-                // onRecordEnd still fires.
+                // onStop still fires.
                 if (!recorder.recording) {
                     break;
                 }
@@ -38,10 +38,10 @@ class FileRecordTask implements Runnable {
                     if (head) {
                         head = false;
                         if (null != recorder.listener) {
-                            recorder.listener.onRecordStart();
+                            recorder.listener.onStart();
                         }
                     }
-                    if (recorder.getConfig().isDebug()) Log.d("FileRecorder", "FileRecorder working " + readLen);
+                    if (recorder.getConfig().isDebugEnable()) Log.d("FileRecorder", "FileRecorder working " + readLen);
                     // The buffer is reused on every read, so only the first readLen bytes are
                     // valid.
                     recorder.callback.callback(recorder.buffer, 0, readLen);
@@ -51,7 +51,7 @@ class FileRecordTask implements Runnable {
             } while (true);
 
             if (null != recorder.listener) {
-                recorder.listener.onRecordEnd();
+                recorder.listener.onStop();
             }
         } catch (Exception e) {
             // FileNotFoundException is a subclass of IOException, so it must be tested first.
@@ -61,7 +61,7 @@ class FileRecordTask implements Runnable {
             }else if (e instanceof IOException) {
                 recorder.callback.onError(924011, ErrorCodes.findError(924011,2));
             }
-            if (recorder.getConfig().isDebug()) Log.e("FileRecorder", "FileRecorder start failed!", e);
+            if (recorder.getConfig().isDebugEnable()) Log.e("FileRecorder", "FileRecorder start failed!", e);
         } finally {
             // This runs after both success and failure.
             if (null != recorder.callback) {

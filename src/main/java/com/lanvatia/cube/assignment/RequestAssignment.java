@@ -97,10 +97,29 @@ public class RequestAssignment extends BaseRequest {
     }
 
     /**
-     * Returns null when closed; otherwise this requires a native setup.
+     * Returns null when closed or for a cloud setup, which has no native part.
      */
     public List<CoreResource> getCoreList() {
-        return this.closed ? null : getNativePattern().getResources();
+        return this.closed || this.nativePattern == null ? null : getNativePattern().getResources();
+    }
+
+    public boolean isClosed() {
+        return this.closed;
+    }
+
+    /**
+     * True when every native resource has been located (a cloud setup has none to locate).
+     */
+    public boolean isResourceReady() {
+        List<CoreResource> coreList = getCoreList();
+        if (coreList != null) {
+            for (CoreResource res : coreList) {
+                if (res.getResDir() == null) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     public boolean isAvailable() {

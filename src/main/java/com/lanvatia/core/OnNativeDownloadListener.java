@@ -1,0 +1,7 @@
+package com.lanvatia.core;
+
+/**
+ * 离线资源下载回调
+ */
+public interface OnNativeDownloadListener {
+}

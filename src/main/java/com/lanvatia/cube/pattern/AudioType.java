@@ -1,0 +1,8 @@
+package com.lanvatia.cube.pattern;
+
+/**
+ * 输入音频格式
+ */
+public enum AudioType {
+	wav
+}
