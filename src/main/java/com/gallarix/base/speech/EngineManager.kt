@@ -101,10 +101,10 @@ object EngineManager {
     }
 
     fun launchRecording(context: Context, text: String, onLaunchProcessListener: OnLaunchProcessListener) {
-        val assignment = com.lanvatia.cube.a.b(true, CoreType.en_pred_score, text, false)
-        val r = assignment.g()
-        r.a(Rank.rank100)
-        assignment.b(true)
+        val assignment = com.lanvatia.cube.assignment.SingleRequest(true, CoreType.en_pred_score, text, false)
+        val r = assignment.requestPayload
+        r.rank = Rank.rank100
+        assignment.isSoundIntensityEnabled = true
         CoreService.getInstance().recordStart(
             context,
             engine,
@@ -140,7 +140,7 @@ object EngineManager {
             initializing = false
         }
 
-        override fun onError(errno: Int, errorMsg: com.lanvatia.cube.util.a.a.a_2) {
+        override fun onError(errno: Int, errorMsg: com.lanvatia.cube.util.errorcode.ErrorCodes.ErrorInfo) {
             ALog.c(TAG, "$errno error result$errorMsg")
             initializing = false
         }

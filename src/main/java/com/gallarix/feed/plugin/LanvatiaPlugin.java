@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Bridges the "lanvatia" channel to EngineManager.instance. Only reqRecordPermission and start send
+ * Bridges the "lanvatia" channel to EngineManager.INSTANCE. Only reqRecordPermission and start send
  * a reply; prepare, stop and destroy send nothing back.
  */
 public class LanvatiaPlugin extends BaseMethodCallHandler {
@@ -42,24 +42,24 @@ public class LanvatiaPlugin extends BaseMethodCallHandler {
 
     private void prepareEngine() {
         ALog.b("LanvatiaPlugin", "prepare()---");
-        EngineManager.instance.warmUp();
+        EngineManager.INSTANCE.warmUp();
     }
 
     private void stopRecording() {
         ALog.b("LanvatiaPlugin", "stop()---");
-        EngineManager.instance.stopRecording();
+        EngineManager.INSTANCE.stopRecording();
     }
 
     private void destroyEngine() {
         ALog.b("LanvatiaPlugin", "destroy()---");
-        EngineManager.instance.scheduleRelease();
+        EngineManager.INSTANCE.scheduleRelease();
     }
 
     private void requestRecordPermission(MethodCall call, MethodChannel.Result result) {
         ALog.b("LanvatiaPlugin", "reqRecordPermission()---");
         // The reply arrives later from the permission callback: true on grant, false on denial.
         // The denial string is not passed on.
-        EngineManager.instance.requestRecordPermission(new g() {
+        EngineManager.INSTANCE.requestRecordPermission(new g() {
             @Override
             public void onGranted() {
                 ALog.b("LanvatiaPlugin", "reqRecordPermission()---:onGranted");
@@ -79,24 +79,24 @@ public class LanvatiaPlugin extends BaseMethodCallHandler {
         ALog.b("LanvatiaPlugin", content);
         // The reply is sent from onAfterLaunch. onBeforeLaunch, onError and onRealTimeVolume send
         // nothing.
-        EngineManager.instance.startRecording(content, new OnLaunchProcessListener() {
+        EngineManager.INSTANCE.startRecording(content, new OnLaunchProcessListener() {
             @Override
             public void onBeforeLaunch(long timeMillis) {
 
             }
 
             @Override
-            public void onAfterLaunch(int resultCode, com.lanvatia.cube.output.d reply, com.lanvatia.cube.output.e resultHolder) {
+            public void onAfterLaunch(int resultCode, com.lanvatia.cube.output.Reply reply, com.lanvatia.cube.output.ResultHolder resultHolder) {
                 // A reply is sent only when both outputs are present.
                 if (reply != null && resultHolder != null) {
                     JSONObject localResult = new JSONObject();
                     try {
-                        ALog.b("LanvatiaPlugin", reply.b());
+                        ALog.b("LanvatiaPlugin", reply.getJson());
                         // Only the "result" object of the returned JSON is forwarded, serialized
                         // as a string nested inside the outer object. If parsing fails, the
                         // exception is printed and the keys put so far are still sent; a failure
                         // here sends "{}".
-                        localResult.put("jsonResult", new JSONObject(reply.b()).getJSONObject("result").toString());
+                        localResult.put("jsonResult", new JSONObject(reply.getJson()).getJSONObject("result").toString());
                         localResult.put("recordFile", resultHolder.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -107,7 +107,7 @@ public class LanvatiaPlugin extends BaseMethodCallHandler {
             }
 
             @Override
-            public void onError(int errorCode, com.lanvatia.cube.util.a.a.a_2 errorMessage) {
+            public void onError(int errorCode, com.lanvatia.cube.util.errorcode.ErrorCodes.ErrorInfo errorMessage) {
 
             }
 
