@@ -346,11 +346,12 @@ public final class Assignment extends Thread {
 	
 	@Override
 	public void run() {
-		// Log it.
-		int lineNumber = Thread.currentThread().getStackTrace()[stackIndex].getLineNumber();
-		String className = Thread.currentThread().getStackTrace()[stackIndex].getClassName();
-		String fileName = Thread.currentThread().getStackTrace()[stackIndex].getFileName();
-		String methodName = Thread.currentThread().getStackTrace()[stackIndex].getMethodName();
+		// Log it. run is this thread's top frame, which a JVM stack has at index 1 (ART's at 2).
+		int depth = Math.min(stackIndex, Thread.currentThread().getStackTrace().length - 1);
+		int lineNumber = Thread.currentThread().getStackTrace()[depth].getLineNumber();
+		String className = Thread.currentThread().getStackTrace()[depth].getClassName();
+		String fileName = Thread.currentThread().getStackTrace()[depth].getFileName();
+		String methodName = Thread.currentThread().getStackTrace()[depth].getMethodName();
 		Logger.trace(	null, 
 				className + "." + methodName	// className.method
 				+ "(" + fileName + ":" + lineNumber + ")" // (LogTest.java:10)
