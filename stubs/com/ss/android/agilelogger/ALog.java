@@ -4,5 +4,7 @@ package com.ss.android.agilelogger;
 import android.util.Log;
 
 public class ALog {
+    public static void b(String tag, String msg) { Log.d(tag, msg); }
+
     public static void c(String tag, String msg) { Log.i(tag, msg); }
 }

@@ -9,7 +9,7 @@ import com.lanvatia.core.OnCreateProcessListener
 import com.lanvatia.core.OnLaunchProcessListener
 import com.lanvatia.cube.pattern.Rank
 import com.gallarix.base.lanvatia.CoreEngineManager
-import com.gallarix.base.util.ActivityStackHelper
+import com.gallarix.framework.utils.ActivityStackHelper
 import com.gallarix.feed.MainApplication
 import com.ss.android.agilelogger.ALog
 import com.ss.android.common.app.permission.f
