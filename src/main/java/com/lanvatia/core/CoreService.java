@@ -449,9 +449,6 @@ public final class CoreService {
 
         assertEmptyParameters(listener, ErrorCodes.findError(922013, 2));
 
-        // 设置录音回调监听器
-        setOnRecordStateListener(recListener);
-
         // 获取序列号
         if (!engine.isOnline() && getSerialNumber(context) == null && serialWaitQueue != null) {
             try {
@@ -491,6 +488,8 @@ public final class CoreService {
             }
             recorder = defaultRecorder;
         }
+        // 设置录音回调监听器
+        setOnRecordStateListener(recListener);
         final Assignment assignm = new Assignment(AssignType.score, engine, request,
                 new Date(), max);
         assignm.setLaunchListener(listener);
