@@ -17,7 +17,7 @@ public final class LameNative {
     /**
      * @param inSampleRate  输入采样率
      * @param channels      声道数
-     * @param outSampleRate 输出采样率; LAME resamples, so it follows the input here
+     * @param outSampleRate 输出采样率; the mp3 keeps the input rate (the recorder passes the same)
      * @param outBitrate    比特率(kbps)
      * @param quality       0(最好)-9(最快)
      */
