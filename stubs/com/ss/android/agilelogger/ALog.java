@@ -7,4 +7,8 @@ public class ALog {
     public static void b(String tag, String msg) { Log.d(tag, msg); }
 
     public static void c(String tag, String msg) { Log.i(tag, msg); }
+
+    public static void d(String tag, String msg) { Log.w(tag, msg); }
+
+    public static void e(String tag, String msg) { Log.e(tag, msg); }
 }

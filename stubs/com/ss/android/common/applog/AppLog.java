@@ -2,11 +2,25 @@
 package com.ss.android.common.applog;
 
 import android.content.Context;
+import android.os.Build;
 
 import org.json.JSONObject;
 
 public class AppLog {
+    private static final AppLog sInstance = new AppLog();
     private static String sUserId;
+    private boolean mNewUserMode;
+
+    public static AppLog getInstance(Context context) { return sInstance; }
+
+    public void setNewUserMode(boolean newUserMode) { mNewUserMode = newUserMode; }
+
+    public boolean isNewUserMode() { return mNewUserMode; }
+
+    /** No signing hash is computed here. */
+    public static String getSigHash(Context context) { return null; }
+
+    public static String getRomInfo() { return Build.DISPLAY; }
 
     public static void b(boolean value) { }
 

@@ -1,7 +1,7 @@
 package com.gallarix.feed.plugin;
 
 import com.gallarix.base.ProjectModeManager;
-import com.gallarix.base.app.AppConfig;
+import com.gallarix.framework.app.AppInfo;
 import com.gallarix.base.app.AppHelper;
 import com.gallarix.base.util.PreferenceHelper;
 import com.gallarix.base.util.ServerHelper;
@@ -135,19 +135,19 @@ public class DebugPlugin extends BaseMethodCallHandler {
         buildInfo.put("build_version", buildVersion);
 
         String channel = "";
-        channel += AppConfig.getInstance().getChannel();
+        channel += AppInfo.getInstance().getChannel();
         buildInfo.put("channel", channel);
 
         String manifestVersion = "";
-        manifestVersion += AppConfig.getInstance().getPlatformId();
+        manifestVersion += AppInfo.getInstance().getManifestVersionCode();
         buildInfo.put("manifest_version", manifestVersion);
 
         String ssVersionCode = "";
-        ssVersionCode += AppConfig.getInstance().getVersionCode();
+        ssVersionCode += AppInfo.getInstance().getVersionCode();
         buildInfo.put("ss_version_code", ssVersionCode);
 
         String updateVersionCode = "";
-        updateVersionCode += AppConfig.getInstance().getUpdateVersionCode();
+        updateVersionCode += AppInfo.getInstance().getUpdateVersionCode();
         buildInfo.put("update_version_code", updateVersionCode);
 
         result.success(buildInfo);

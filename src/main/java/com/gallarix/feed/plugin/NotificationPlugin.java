@@ -3,7 +3,7 @@ package com.gallarix.feed.plugin;
 import android.util.Log;
 
 import com.gallarix.base.app.AppHelper;
-import com.gallarix.base.util.ActivityStackHelper;
+import com.gallarix.framework.utils.ActivityStackHelper;
 import com.gallarix.base.util.NotificationUtils;
 
 import io.flutter.plugin.common.MethodCall;
