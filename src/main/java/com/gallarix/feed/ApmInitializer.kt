@@ -8,7 +8,7 @@ import com.bytedance.memory.MemoryWidget
 import com.bytedance.memory.model.MemoryWidgetConfig
 import com.bytedance.memory.model.MemoryWidgetResult
 import com.gallarix.base.account.LoginManager
-import com.gallarix.base.app.AppInfo
+import com.gallarix.framework.app.AppInfo
 import com.gallarix.base.app.AppLogSession
 import com.gallarix.base.crash.CrashManager
 import com.gallarix.base.saveu.MiraPluginHelper
@@ -45,7 +45,7 @@ object ApmInitializer {
         val headerInfo = JSONObject()
         com.bytedance.article.common.a.c_2.a(appContext)
         com.bytedance.article.common.a.c_2.a(1638)
-        com.bytedance.article.common.a.c_2.a(AppInfo.getInstance().versionName)
+        com.bytedance.article.common.a.c_2.a(AppInfo.getInstance().version)
         com.bytedance.article.common.a.c_2.b(AppInfo.getInstance().releaseBuild)
         // c_2 writes into headerInfo first, so the device id and plugin info below are added to
         // what it already put there.
@@ -66,7 +66,7 @@ object ApmInitializer {
         }
         val config = com.bytedance.apm.c.c.a()
         config.a(1638)
-        config.a(AppInfo.getInstance().versionName)
+        config.a(AppInfo.getInstance().version)
         config.c(true)
         config.a(true)
         config.a(headerInfo)

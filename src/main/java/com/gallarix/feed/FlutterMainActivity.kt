@@ -24,7 +24,7 @@ import com.bytedance.driver.bdsmartrouter.a
 import com.bytedance.ttnet.TTNetInit
 import com.google.protobuf.nano.MessageNano
 import com.gallarix.base.app.AppHelper
-import com.gallarix.base.app.AppInfo
+import com.gallarix.framework.app.AppInfo
 import com.gallarix.base.network.ResponseCallback
 import com.gallarix.base.ProjectModeManager
 import com.gallarix.base.settings.SettingsManager

@@ -18,7 +18,7 @@ import android.view.View
 import android.widget.TextView
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
 import com.bytedance.apm.m.b
-import com.gallarix.base.app.AppInfo
+import com.gallarix.framework.app.AppInfo
 import com.gallarix.ed.webview.ed_webview.WebActivity
 import java.util.Locale
 
@@ -187,7 +187,7 @@ class MainActivity : Activity() {
         intent.putExtra("web_url", url)
         intent.putExtra(
             "userAgent",
-            "openvideo/" + AppInfo.getInstance().getAppId() + " (android)"
+            "openvideo/" + AppInfo.getInstance().getAid() + " (android)"
         )
         // NEW_TASK is added because the policy page may be opened while the dialog is showing.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -208,10 +208,10 @@ class MainActivity : Activity() {
     private fun buildUrlWithParams(url: String): String {
         try {
             var builder: Uri.Builder = Uri.parse(url).buildUpon()
-            builder.appendQueryParameter("aid", "" + AppInfo.getInstance().getFlavor())
+            builder.appendQueryParameter("aid", "" + AppInfo.getInstance().getAid())
             builder.appendQueryParameter("version_code", "" + AppInfo.getInstance().getVersionCode())
             builder.appendQueryParameter("update_version_code", "" + AppInfo.getInstance().getUpdateVersionCode())
-            builder.appendQueryParameter("manifest_version_code", "" + AppInfo.getInstance().getPlatformId())
+            builder.appendQueryParameter("manifest_version_code", "" + AppInfo.getInstance().getManifestVersionCode())
             builder.appendQueryParameter("channel", "" + AppInfo.getInstance().getChannel())
             builder.appendQueryParameter("device_type", "" + Build.MODEL)
             builder.appendQueryParameter("device_brand", "" + Build.BRAND)

@@ -6,7 +6,7 @@ import androidx.annotation.UiThread
 import com.bytedance.common.utility.i
 import com.bytedance.frameworks.plugin.pm.PluginPackageManager
 import com.bytedance.morpheus.mira.MiraMorpheusHelper
-import com.gallarix.base.app.AppInfo
+import com.gallarix.framework.app.AppInfo
 import com.gallarix.base.network.NetworkManager
 import com.gallarix.feed.MainApplication
 import com.ss.android.agilelogger.ALog
