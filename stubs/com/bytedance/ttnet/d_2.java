@@ -1,8 +1,10 @@
-// Stand-in for the TTNet SDK's user-agent holder (not served by any registry).
+// Stand-in for the TTNet SDK's user-agent holder (not served by any registry): the User-Agent requests are sent with.
 package com.bytedance.ttnet;
 
 public class d_2 {
-    private static String sUserAgent;
+    private static volatile String sUserAgent;
 
     public static void a(String userAgent) { sUserAgent = userAgent; }
+
+    public static String a() { return sUserAgent; }
 }

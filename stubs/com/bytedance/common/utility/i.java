@@ -1,8 +1,24 @@
-// Stand-in for the common utility NetworkClient (not served by any registry): holds the default client.
+// Stand-in for the common utility NetworkClient (not served by any registry): holds the default client; a client does GET, form POST and body POST.
 package com.bytedance.common.utility;
+
+import android.util.Pair;
+
+import java.util.List;
+import java.util.Map;
 
 public abstract class i {
     private static i sDefault;
 
     public static void a(i client) { sDefault = client; }
+
+    public abstract String a(String url, Map<String, String> headers, a params) throws Exception;
+
+    public abstract String a(String url, List<Pair<String, String>> form, Map<String, String> headers, a params) throws Exception;
+
+    public abstract String a(String url, byte[] body, Map<String, String> headers, a params) throws Exception;
+
+    /** Options of one request: whether the common parameters are added. */
+    public static class a {
+        public boolean a;
+    }
 }

@@ -5,4 +5,8 @@ import android.util.Log;
 
 public class ALog {
     public static void c(String tag, String msg) { Log.i(tag, msg); }
+
+    public static void a(String tag, Throwable t) { Log.w(tag, t); }
+
+    public static void e(String tag, String msg) { Log.e(tag, msg); }
 }

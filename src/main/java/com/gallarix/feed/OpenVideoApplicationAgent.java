@@ -3,7 +3,7 @@ package com.gallarix.feed;
 import android.app.Application;
 import android.os.Bundle;
 
-// Out until J40 brings the network layer in: import com.bytedance.common.utility.NetworkClient;
+import com.bytedance.common.utility.NetworkClient;
 import com.bytedance.frameworks.base.service.ServiceRegistry;
 import com.bytedance.frameworks.core.thread.BackgroundTask;
 import com.bytedance.frameworks.core.thread.TaskExecutor;
@@ -13,8 +13,8 @@ import com.bytedance.router.SmartRouter;
 import com.gallarix.base.appstate.AppState;
 // Out until J42 brings the network cache in: import com.gallarix.base.cache.KaiyanCacheManager;
 // Out until J42 brings the network cache in: import com.gallarix.base.cache.NetCacheManager;
-// Out until J40 brings the network layer in: import com.gallarix.base.network.NetworkClientImpl;
-// Out until J40 brings the network layer in: import com.gallarix.base.network.TTNetInitializer;
+import com.gallarix.base.network.RetrofitHttpClient;
+import com.gallarix.base.network.TTNetInitializer;
 import com.gallarix.base.oral.OralResultRepository;
 import com.gallarix.base.settings.CacheConfig;
 import com.gallarix.base.settings.FeatureSettings;
@@ -137,14 +137,14 @@ public class OpenVideoApplicationAgent extends LauncherApplicationAgent {
     public void setupTTNet() {
         // The Cronet adapter injection is kept ahead of TTNet initialization.
         // Out until J40 brings the network layer in: CronetDependAdapter.tryInject();
-        // Out until J40 brings the network layer in: TTNetInitializer.init(getApplicationContext());
+        TTNetInitializer.init(getApplicationContext());
     }
 
-    // Out until J40 brings the network layer in: @Override
-    // Out until J40 brings the network layer in: public NetworkClient getNetworkClient() {
-    // Out until J40 brings the network layer in:     // A new client instance is returned on every call.
-    // Out until J40 brings the network layer in:     return new NetworkClientImpl();
-    // Out until J40 brings the network layer in: }
+    @Override
+    public NetworkClient getNetworkClient() {
+        // A new client instance is returned on every call.
+        return new RetrofitHttpClient();
+    }
 
     @Override
     public void initIESOfflineAndCheckUpdate() {

@@ -1,7 +1,10 @@
-// Stand-in for the passport account SDK's settings hook (not served by any registry): takes settings and does nothing with them.
+// Stand-in for the passport account SDK's entry (not served by any registry): takes settings and does nothing with them; the passport server is not stood in, so a logout succeeds at once.
 package com.bytedance.sdk.account.b;
 
 import android.content.Context;
+
+import com.bytedance.sdk.account.api.a.c;
+import com.bytedance.sdk.account.api.e;
 
 import org.json.JSONObject;
 
@@ -11,4 +14,12 @@ public class d {
     public static d b(Context context) { return sInstance; }
 
     public void a(JSONObject settings) { }
+
+    public static e a(Context context) {
+        return callback -> {
+            c response = new c();
+            response.a = true;
+            callback.a(response);
+        };
+    }
 }

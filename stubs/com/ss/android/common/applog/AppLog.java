@@ -10,6 +10,8 @@ public class AppLog {
 
     public static void b(boolean value) { }
 
+    public static void setCustomerHeader(android.os.Bundle header) { }
+
     public static String j() { return sUserId; }
 
     public static void recordMiscLog(Context context, String logType, JSONObject log) { }

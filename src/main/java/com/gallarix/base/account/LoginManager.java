@@ -8,8 +8,8 @@ import android.webkit.CookieSyncManager;
 import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
-import com.gallarix.base.util.CustomerHeaderHelper;
 import com.gallarix.base.util.PreferenceHelper;
+import com.gallarix.base.utility.HeaderUtils;
 import com.gallarix.feed.MainApplication;
 import com.ss.android.agilelogger.ALog;
 import com.ss.android.common.applog.AppLog;
@@ -47,7 +47,7 @@ public class LoginManager {
                 try {
                     Gson gson = new Gson();
                     userInfo = gson.fromJson(userInfoStr, UserEntity.class);
-                    AppLog.setCustomerHeader(CustomerHeaderHelper.buildCustomerHeader());
+                    AppLog.setCustomerHeader(HeaderUtils.createCustomHeader());
                 } catch (Throwable throwable) {
                     com.bytedance.article.common.a.c.a.a(throwable);
                     ALog.a("LoginManager", throwable);

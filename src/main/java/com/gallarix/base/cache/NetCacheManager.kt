@@ -7,7 +7,7 @@ import com.bytedance.retrofit2.CallAdapter
 import com.bytedance.retrofit2.SsHttpCall
 import com.bytedance.retrofit2.b_2
 import com.bytedance.retrofit2.d
-import com.bytedance.retrofit2.r
+import com.bytedance.retrofit2.SsResponse
 import com.google.protobuf.nano.MessageNano
 import com.gallarix.base.report.EventReporter
 import com.gallarix.base.network.converter.IgnoreProto
@@ -53,7 +53,7 @@ object NetCacheManager {
         paramsKey: String? = null
     ) {
         call.enqueue(object : d {
-            override fun onResponse(requestCall: b_2<*>?, response: r<*>?) {
+            override fun onResponse(requestCall: b_2<*>?, response: SsResponse<*>?) {
                 val result = response?.e() as RESULT?
                 if (result != null && apiName.isNotEmpty() && shouldCache &&
                     (result !is RespOfFeedList || (result.cellList != null && result.cellList.isNotEmpty()))
@@ -107,7 +107,7 @@ object NetCacheManager {
                 }
             }
 
-            override fun onResponse(requestCall: b_2<*>?, response: r<*>?) {
+            override fun onResponse(requestCall: b_2<*>?, response: SsResponse<*>?) {
                 val byteArray: ByteArray? = response?.a()?.e()?.f_()?.readBytes()
                 val diskCacheManager = KaiyanCacheManager.getInstance().diskCacheManager
                 // Every response is written here, whatever its content, unlike
@@ -154,7 +154,7 @@ object NetCacheManager {
                 callBackResult(listener, null, false, false, t)
             }
 
-            override fun onResponse(requestCall: b_2<*>?, response: r<*>?) {
+            override fun onResponse(requestCall: b_2<*>?, response: SsResponse<*>?) {
                 val result = response?.e() as RESULT?
                 if (result != null &&
                     (result !is RespOfFeedList || (result.cellList != null && result.cellList.isNotEmpty()))
@@ -215,7 +215,7 @@ object NetCacheManager {
                             callBackResult(listener, null, false, false, t)
                         }
 
-                        override fun onResponse(requestCall: b_2<*>?, response: r<*>?) {
+                        override fun onResponse(requestCall: b_2<*>?, response: SsResponse<*>?) {
                             val byteArray: ByteArray? = response?.a()?.e()?.f_()?.readBytes()
 
                             val diskCacheManager = KaiyanCacheManager.getInstance().diskCacheManager
@@ -296,7 +296,7 @@ object NetCacheManager {
                 }
             }
 
-            override fun onResponse(requestCall: b_2<*>?, response: r<*>?) {
+            override fun onResponse(requestCall: b_2<*>?, response: SsResponse<*>?) {
                 // The disk write runs on its own background task. The listener call below does not
                 // wait for it.
                 Task.callInBackground {

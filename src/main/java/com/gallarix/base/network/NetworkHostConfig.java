@@ -67,7 +67,7 @@ public class NetworkHostConfig implements c_2{
 
     @Override
     public String a(int type, String url) throws Exception {
-        return RetrofitHttpClient.getInstance().executeGet(url);
+        return new RetrofitHttpClient().a(url, null, null);
     }
 
     @Override

@@ -2,8 +2,8 @@ package com.gallarix.base.network
 
 import com.bytedance.retrofit2.b_2
 import com.bytedance.retrofit2.d
-import com.bytedance.retrofit2.s
-import com.google.protobuf.nano.c
+import com.bytedance.retrofit2.SsResponse
+import com.google.protobuf.nano.MessageNano
 import com.gallarix.feed.MainApplication
 
 /**
@@ -14,11 +14,11 @@ object ProtoRequester {
     /**
      * Results always reach the listener through postResult, on the main handler.
      */
-    fun <RESULT : c> enqueue(call: b_2<RESULT>, listener: ResponseCallback<RESULT>) {
+    fun <RESULT : MessageNano> enqueue(call: b_2<RESULT>, listener: ResponseCallback<RESULT>) {
         call.enqueue(ProtoCallback(listener))
     }
 
-    private fun <RESULT : c> postResult(
+    private fun <RESULT : MessageNano> postResult(
         listener: ResponseCallback<RESULT>?,
         data: RESULT?,
         success: Boolean,
@@ -32,9 +32,9 @@ object ProtoRequester {
         }
     }
 
-    private class ProtoCallback<RESULT : c>(private val listener: ResponseCallback<RESULT>?): d<RESULT> {
+    private class ProtoCallback<RESULT : MessageNano>(private val listener: ResponseCallback<RESULT>?): d<RESULT> {
 
-        override fun onResponse(call: b_2<RESULT>?, response: s<RESULT>?) {
+        override fun onResponse(call: b_2<RESULT>?, response: SsResponse<RESULT>?) {
             // A response that fails the d() check is reported as failure with null data and null
             // error; only onFailure supplies a Throwable.
             if (response != null && response.d()) {
@@ -50,7 +50,7 @@ object ProtoRequester {
         }
     }
 
-    private class ResultDelivery<RESULT : c>(
+    private class ResultDelivery<RESULT : MessageNano>(
         private val listener: ResponseCallback<RESULT>,
         private val data: RESULT?,
         private val success: Boolean,

@@ -3,7 +3,7 @@ package com.gallarix.base.network
 /**
  * Protobuf结果回调
  */
-interface ResponseCallback<in RESULT : com.google.protobuf.nano.c> {
+interface ResponseCallback<in RESULT : com.google.protobuf.nano.MessageNano?> {
 
     /**
      * 请求结果

@@ -4,6 +4,7 @@ import android.net.Uri
 import android.text.TextUtils
 import android.util.Pair
 import com.bytedance.common.utility.CommonHttpException
+import com.bytedance.common.utility.NetworkClient
 import com.bytedance.common.utility.i
 import com.bytedance.frameworks.baselib.network.http.exception.HttpResponseException
 import com.bytedance.ttnet.utils.RetrofitUtils
@@ -13,7 +14,7 @@ import org.json.JSONObject
 /**
  * Retrofit版本的网络请求实现
  */
-class RetrofitHttpClient : i() {
+class RetrofitHttpClient : NetworkClient() {
 
     /**
      * A service is built for each URL's own base, so one client serves any host.

@@ -1,9 +1,9 @@
 package com.gallarix.base.settings;
 
 import com.bytedance.common.utility.l;
-import com.bytedance.retrofit2.r;
+import com.bytedance.retrofit2.SsResponse;
 import com.gallarix.base.network.ICommonApi;
-import com.gallarix.base.network.RetrofitFactory;
+import com.gallarix.base.network.RetrofitServiceFactory;
 import com.gallarix.base.util.SettingsJsonUtils;
 
 import java.util.ArrayList;
@@ -39,10 +39,10 @@ public class AppSettingPipelineRunnable implements Runnable {
         com.ss.android.agilelogger.a_2.c(TAG, "AppSettingPipelineRunnable start run");
         AppSettings.getInstance().startRefresh();
 
-        ICommonApi api = RetrofitFactory.sInstance.createService("https://api.app.example", ICommonApi.class);
-        List<com.bytedance.retrofit2.a.b_2> headerList = new ArrayList<>();
-        headerList.add(new com.bytedance.retrofit2.a.b_2("app", "1"));
-        headerList.add(new com.bytedance.retrofit2.a.b_2("default", "0"));
+        ICommonApi api = RetrofitServiceFactory.INSTANCE.createService("https://api.app.example", ICommonApi.class);
+        List<com.bytedance.retrofit2.a.b> headerList = new ArrayList<>();
+        headerList.add(new com.bytedance.retrofit2.a.b("app", "1"));
+        headerList.add(new com.bytedance.retrofit2.a.b("default", "0"));
 
         api.get(-1, GET_SETTINGS_URL, headerList, true).enqueue(mSettingsCallback);
     }
@@ -50,7 +50,7 @@ public class AppSettingPipelineRunnable implements Runnable {
     private com.bytedance.retrofit2.d<String> mSettingsCallback = new com.bytedance.retrofit2.d<String>() {
 
         @Override
-        public void a(com.bytedance.retrofit2.b_2<String> call, r<String> response) {
+        public void onResponse(com.bytedance.retrofit2.b_2<String> call, SsResponse<String> response) {
             // A null or empty body is neither applied nor treated as failure, so no postpone
             // happens.
             if(response != null && !l.a(response.e())) {
@@ -72,13 +72,13 @@ public class AppSettingPipelineRunnable implements Runnable {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // Malformed JSON goes through the failure path so the refresh is postponed.
-                    a(call, e);
+                    onFailure(call, e);
                 }
             }
         }
 
         @Override
-        public void a(com.bytedance.retrofit2.b_2<String> call, Throwable throwable) {
+        public void onFailure(com.bytedance.retrofit2.b_2<String> call, Throwable throwable) {
             com.ss.android.agilelogger.a_2.a(TAG, throwable);
             // Failure pushes the next refresh back by REFRESH_DURATION (2 minutes).
             AppSettings.getInstance().postponeRefresh(REFRESH_DURATION);

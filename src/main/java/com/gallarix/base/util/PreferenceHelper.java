@@ -46,4 +46,20 @@ public class PreferenceHelper {
     public void putBoolean(String key, boolean value) {
         mPreferences.edit().putBoolean(key, value).apply();
     }
+
+    public void remove(String key) {
+        mPreferences.edit().remove(key).apply();
+    }
+
+    /**
+     * Removes every key; with commit true the file is written before this returns.
+     */
+    public void clear(boolean commit) {
+        SharedPreferences.Editor editor = mPreferences.edit().clear();
+        if (commit) {
+            editor.commit();
+        } else {
+            editor.apply();
+        }
+    }
 }

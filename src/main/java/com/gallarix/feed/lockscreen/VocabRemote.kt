@@ -10,7 +10,6 @@ import com.gallarix.feed.proto.IdList
 import com.gallarix.feed.proto.LogResponse
 import com.gallarix.feed.proto.LogVocStudyRequest
 import com.gallarix.feed.proto.PlayProgress
-import com.gallarix.feed.proto.RemoveUnknownVocsRequest
 import com.gallarix.feed.proto.RemoveUnknownVocsResponse
 import com.gallarix.feed.proto.SearchResponse
 import com.gallarix.feed.proto.SugVocRequest
@@ -26,7 +25,7 @@ object VocabRemote {
         val req = SugVocRequest()
         req.setKeyword(keyword)
         ApiFactory.getEzClientApi().SugVoc(req).apply {
-            ProtoRequester.instance.enqueue(this, callback)
+            ProtoRequester.enqueue(this, callback)
         }
     }
 
@@ -36,7 +35,7 @@ object VocabRemote {
     fun search2(keyword: String, offset: Int, count: Int, callback: ResponseCallback<SearchResponse>) {
 
         ApiFactory.getEzClientApi().search(keyword, offset, count).apply {
-            ProtoRequester.instance.enqueue(this, callback)
+            ProtoRequester.enqueue(this, callback)
         }
     }
 
@@ -44,7 +43,7 @@ object VocabRemote {
     fun getVocsInScreen(callback: ResponseCallback<GetVocsInScreenResponse>) {
 
         ApiFactory.getEzClientApi().GetVocsInScreen(10).apply {
-            ProtoRequester.instance.enqueue(this, callback)
+            ProtoRequester.enqueue(this, callback)
         }
     }
 
@@ -57,7 +56,7 @@ object VocabRemote {
         req.values = LongArray(1) { vocId }
 
         ApiFactory.getEzClientApi().AddUnknownVocs(req).apply {
-            ProtoRequester.instance.enqueue(this, callback)
+            ProtoRequester.enqueue(this, callback)
         }
     }
 
@@ -66,12 +65,12 @@ object VocabRemote {
      */
     fun removeUnknownVocs(vocId: Long, callback: ResponseCallback<RemoveUnknownVocsResponse>) {
 
-        val req = RemoveUnknownVocsRequest().apply {
+        val req = IdList().apply {
             values = LongArray(1) { vocId }
         }
 
         ApiFactory.getEzClientApi().RemoveUnknownVocs(req).apply {
-            ProtoRequester.instance.enqueue(this, callback)
+            ProtoRequester.enqueue(this, callback)
         }
     }
 
@@ -91,7 +90,7 @@ object VocabRemote {
         req.progress = progress
 
         ApiFactory.getEzClientApi().LogVocStudy(req).apply {
-            ProtoRequester.instance.enqueue(this, callback)
+            ProtoRequester.enqueue(this, callback)
         }
     }
 

@@ -1,0 +1,17 @@
+package com.gallarix.base.network
+
+/**
+ * The app's API interfaces, each created once over RetrofitServiceFactory.
+ */
+object ApiFactory {
+
+    private const val EZ_CLIENT_HOST = "https://api.service.example"
+
+    private val ezClient by lazy {
+        RetrofitServiceFactory.createService(EZ_CLIENT_HOST, EzClientApi::class.java)!!
+    }
+
+    fun getEzClientApi(): EzClientApi {
+        return ezClient
+    }
+}

@@ -1,0 +1,7 @@
+package com.gallarix.feed.proto;
+
+/**
+ * Answer of AddUnknownVocs (word-book add): only the error code and message.
+ */
+public final class AddUnknownVocsResponse extends BaseResponse {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the monitor SDK's log (private SDK, not served by any registry): nothing is reported.
+package com.bytedance.article.common.a;
+
+import org.json.JSONObject;
+
+public class d {
+
+    public static void a(String tag, JSONObject json) {
+    }
+}

@@ -1,0 +1,287 @@
+// Stand-in for the app's API backend (its hosts are not reachable from here): an HTTP server on 127.0.0.1 that answers the app's requests from its Store.
+package com.gallarix.backend;
+
+import com.bytedance.ttnet.c.c;
+import com.google.gson.JsonObject;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.WireFormatNano;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpCookie;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+/**
+ * Serves, under the paths the app calls on any of its hosts:
+ * - /ezf/client/v1/{SugVoc, Search, GetVocsInScreen, AddUnknownVocs, RemoveUnknownVocs, LogVocStudy}: the
+ *   vocabulary API (protobuf: answers start with error 1 and message 2);
+ * - /ez/studentapp/study/add: a study record (protobuf ReqOfStudyAdd / RespOfStudyAdd); every /ez/studentapp/
+ *   request needs a live session (cookie sessionid), else it gets errNo 10001 (none) or 10016 (unknown or expired);
+ * - /service/settings/v2/ and /v3/: the settings (JSON).
+ */
+public final class LocalBackend {
+    private static LocalBackend running;
+
+    private final Store store = new Store();
+    private final HttpServer server;
+
+    private LocalBackend() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool(runnable -> {
+            Thread thread = new Thread(runnable, "local-backend");
+            thread.setDaemon(true);
+            return thread;
+        }));
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /**
+     * Starts the backend once per process and points the network stand-in at it: every request of the
+     * app then goes to this server instead of its own host (system property ttnet.redirect).
+     */
+    public static synchronized LocalBackend start() throws IOException {
+        if (running == null) {
+            running = new LocalBackend();
+            System.setProperty(c.REDIRECT, running.url());
+        }
+        return running;
+    }
+
+    /** host:port, as the app's SERVER_HOST preference takes it. */
+    public String host() {
+        return "127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public String url() {
+        return "http://" + host();
+    }
+
+    public Store store() {
+        return store;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        try {
+            if (path.startsWith("/ezf/client/v1/")) {
+                reply(exchange, 200, "application/x-protobuf", vocab(path.substring(15), query, body));
+            } else if (path.startsWith("/ez/studentapp/")) {
+                reply(exchange, 200, "application/x-protobuf", studentApp(path.substring(15), exchange, body));
+            } else if (path.equals("/service/settings/v2/") || path.equals("/service/settings/v3/")) {
+                reply(exchange, 200, "application/json", settings().getBytes(StandardCharsets.UTF_8));
+            } else {
+                reply(exchange, 404, "text/plain", ("no such API: " + path).getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (IOException | RuntimeException e) {
+            reply(exchange, 400, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private byte[] vocab(String method, Map<String, String> query, byte[] body) throws IOException {
+        ProtoWriter answer = new ProtoWriter();
+        switch (method) {
+            case "SugVoc":
+                for (Store.Word word : store.suggest(readString(body, 1), 10)) {
+                    answer.message(3, payload(word));
+                }
+                break;
+            case "Search": {
+                String keyword = query.getOrDefault("keyword", "");
+                Store.Word hit = store.find(keyword);
+                if (hit != null) {
+                    answer.message(3, feedResponse(hit));
+                }
+                int offset = Integer.parseInt(query.getOrDefault("offset", "0"));
+                int count = Integer.parseInt(query.getOrDefault("count", "10"));
+                for (Store.Word word : store.related(keyword, offset, count)) {
+                    answer.message(5, payload(word));
+                }
+                break;
+            }
+            case "GetVocsInScreen":
+                for (Store.Word word : store.screenWords(Integer.parseInt(query.getOrDefault("count", "10")))) {
+                    answer.message(3, feedResponse(word));
+                }
+                break;
+            case "AddUnknownVocs":
+            case "RemoveUnknownVocs":
+                for (long id : readIds(body)) {
+                    if (store.word(id) == null) {
+                        return new ProtoWriter().varint(1, 1).string(2, "单词不存在: " + id).toByteArray();
+                    }
+                    if (method.startsWith("Add")) {
+                        store.addToWordBook(id);
+                    } else {
+                        store.removeFromWordBook(id);
+                    }
+                }
+                break;
+            case "LogVocStudy":
+                logStudy(body);
+                break;
+            default:
+                throw new IllegalArgumentException("no such method: " + method);
+        }
+        return answer.toByteArray();
+    }
+
+    private byte[] studentApp(String method, HttpExchange exchange, byte[] body) throws IOException {
+        String sessionId = cookie(exchange, "sessionid");
+        if (sessionId == null) {
+            return new ProtoWriter().varint(1, 10001).string(2, "请先登录").toByteArray();
+        }
+        if (store.user(sessionId) == null) {
+            return new ProtoWriter().varint(1, 10016).string(2, "登录过期，请重新登录").toByteArray();
+        }
+        if (!method.equals("study/add")) {
+            throw new IllegalArgumentException("no such method: " + method);
+        }
+        // ReqOfStudyAdd: groupId 1, fluency 2, accuracy 3, integrity 4 (the score kept is the accuracy)
+        String[] groupId = {""};
+        int[] accuracy = {0};
+        read(body, (input, tag) -> {
+            if (tag == 10) {
+                groupId[0] = input.readString();
+            } else if (tag == 24) {
+                accuracy[0] = input.readInt32();
+            }
+            return tag == 10 || tag == 24;
+        });
+        store.logStudy(0, groupId[0], 0, accuracy[0]);
+        return new ProtoWriter().varint(1, 0).string(2, "").toByteArray();
+    }
+
+    private String settings() {
+        JsonObject data = new JsonObject();
+        data.add("settings", store.settings());
+        data.add("vid_info", new JsonObject());
+        data.addProperty("ctx_infos", "");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("message", "success");
+        answer.add("data", data);
+        return answer.toString();
+    }
+
+    // LogVocStudyRequest: vocId 1, studyType 2, progress 3 (PlayProgress: width 1)
+    private void logStudy(byte[] body) throws IOException {
+        long[] vocId = {0};
+        int[] studyTypeAndWidth = {0, 0};
+        read(body, (input, tag) -> {
+            if (tag == 8) {
+                vocId[0] = input.readInt64();
+            } else if (tag == 16) {
+                studyTypeAndWidth[0] = input.readInt32();
+            } else if (tag == 26) {
+                read(input.readBytes(), (progress, inner) -> {
+                    if (inner == 8) {
+                        studyTypeAndWidth[1] = progress.readInt32();
+                    }
+                    return inner == 8;
+                });
+            }
+            return tag == 8 || tag == 16 || tag == 26;
+        });
+        if (store.word(vocId[0]) == null) {
+            throw new IllegalArgumentException("no word " + vocId[0]);
+        }
+        store.logStudy(vocId[0], "", studyTypeAndWidth[0], studyTypeAndWidth[1]);
+    }
+
+    // Payload: id 1, word 2, explains 3, articles 4 (Article: title 1, author 2 = phonetic, summary 3 = video id)
+    private ProtoWriter payload(Store.Word word) {
+        ProtoWriter payload = new ProtoWriter().varint(1, word.id).string(2, word.word);
+        for (String explain : word.explains) {
+            payload.string(3, explain);
+        }
+        for (String[] pronounce : word.pronounces) {
+            payload.message(4, new ProtoWriter().string(1, pronounce[0]).string(2, pronounce[1]).string(3, pronounce[2]));
+        }
+        return payload;
+    }
+
+    // FeedResponse: payload 1, code 2 (1 = in the word book)
+    private ProtoWriter feedResponse(Store.Word word) {
+        return new ProtoWriter().message(1, payload(word)).varint(2, store.inWordBook(word.id) ? 1 : 0);
+    }
+
+    private static String readString(byte[] body, int field) throws IOException {
+        String[] value = {""};
+        read(body, (input, tag) -> {
+            if (tag == (field << 3 | 2)) {
+                value[0] = input.readString();
+            }
+            return tag == (field << 3 | 2);
+        });
+        return value[0];
+    }
+
+    // IdList: values 1 (repeated int64)
+    private static List<Long> readIds(byte[] body) throws IOException {
+        List<Long> ids = new ArrayList<>();
+        read(body, (input, tag) -> tag == 8 && ids.add(input.readInt64()));
+        return ids;
+    }
+
+    private interface FieldReader {
+        /** Reads the field of the tag; false when the field is not one it reads. */
+        boolean read(CodedInputByteBufferNano input, int tag) throws IOException;
+    }
+
+    /** Reads a protobuf message field by field, skipping those the reader does not read. */
+    private static void read(byte[] body, FieldReader reader) throws IOException {
+        CodedInputByteBufferNano input = CodedInputByteBufferNano.newInstance(body);
+        for (int tag = input.readTag(); tag != 0; tag = input.readTag()) {
+            if (!reader.read(input, tag)) {
+                WireFormatNano.parseUnknownField(input, tag);
+            }
+        }
+    }
+
+    private static String cookie(HttpExchange exchange, String name) {
+        List<String> headers = exchange.getRequestHeaders().get("Cookie");
+        if (headers != null) {
+            for (String header : headers) {
+                for (String pair : header.split(";")) {
+                    List<HttpCookie> cookies = HttpCookie.parse(pair.trim());
+                    if (!cookies.isEmpty() && cookies.get(0).getName().equals(name) && !cookies.get(0).getValue().isEmpty()) {
+                        return cookies.get(0).getValue();
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, String> query(String rawQuery) {
+        Map<String, String> params = new HashMap<>();
+        if (rawQuery != null) {
+            for (String pair : rawQuery.split("&")) {
+                int eq = pair.indexOf('=');
+                String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+                params.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return params;
+    }
+
+    private static void reply(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}

@@ -1,0 +1,188 @@
+// Stand-in for the app's API backend (its hosts are not reachable from here): the data it serves and changes — words, word book, study log, sessions, settings.
+package com.gallarix.backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+public final class Store {
+
+    public static final class Word {
+        public final long id;
+        public final String word;
+        public final List<String> explains;
+        /** Each {label ("US"/"UK"), phonetic spelling, video id of the sound}. */
+        public final List<String[]> pronounces;
+
+        Word(long id, String word, List<String> explains, List<String[]> pronounces) {
+            this.id = id;
+            this.word = word;
+            this.explains = explains;
+            this.pronounces = pronounces;
+        }
+    }
+
+    /** One LogVocStudy or study/add entry. */
+    public static final class Study {
+        public final long vocId;
+        public final String groupId;
+        public final int studyType;
+        public final int width;
+
+        Study(long vocId, String groupId, int studyType, int width) {
+            this.vocId = vocId;
+            this.groupId = groupId;
+            this.studyType = studyType;
+            this.width = width;
+        }
+    }
+
+    private final Map<Long, Word> words = new LinkedHashMap<>();
+    private final Set<Long> wordBook = new LinkedHashSet<>();
+    private final List<Study> studyLog = new ArrayList<>();
+    private final Map<String, Long> sessions = new HashMap<>();
+    private final Set<String> expiredSessions = new HashSet<>();
+    private final JsonObject settings = new JsonObject();
+    private long nextId = 1001;
+
+    Store() {
+        addWord("abandon", new String[]{"v. 放弃；抛弃", "n. 放任"}, "/əˈbændən/");
+        addWord("ability", new String[]{"n. 能力；才能"}, "/əˈbɪləti/");
+        addWord("absorb", new String[]{"v. 吸收；吸引（注意力）"}, "/əbˈzɔːrb/");
+        addWord("abstract", new String[]{"adj. 抽象的", "n. 摘要"}, "/ˈæbstrækt/");
+        addWord("academic", new String[]{"adj. 学术的", "n. 大学教师"}, "/ˌækəˈdemɪk/");
+        addWord("accent", new String[]{"n. 口音；重音"}, "/ˈæksent/");
+        addWord("accept", new String[]{"v. 接受；同意"}, "/əkˈsept/");
+        addWord("access", new String[]{"n. 通道；机会", "v. 访问"}, "/ˈækses/");
+        addWord("brave", new String[]{"adj. 勇敢的"}, "/breɪv/");
+        addWord("breath", new String[]{"n. 呼吸；气息"}, "/breθ/");
+        addWord("campus", new String[]{"n. 校园"}, "/ˈkæmpəs/");
+        addWord("journey", new String[]{"n. 旅行；旅程"}, "/ˈdʒɜːrni/");
+    }
+
+    /** Adds a word with its explanations and one phonetic spelling for both US and UK sounds. */
+    public synchronized Word addWord(String word, String[] explains, String phonetic) {
+        long id = nextId++;
+        List<String[]> pronounces = new ArrayList<>();
+        pronounces.add(new String[]{"US", phonetic, "v_" + word + "_us"});
+        pronounces.add(new String[]{"UK", phonetic, "v_" + word + "_uk"});
+        Word added = new Word(id, word, Arrays.asList(explains), pronounces);
+        words.put(id, added);
+        return added;
+    }
+
+    public synchronized Word word(long id) {
+        return words.get(id);
+    }
+
+    /** The word spelled as keyword (any case), or null. */
+    public synchronized Word find(String keyword) {
+        for (Word word : words.values()) {
+            if (word.word.equalsIgnoreCase(keyword.trim())) {
+                return word;
+            }
+        }
+        return null;
+    }
+
+    /** Up to max words that start with the prefix. */
+    public synchronized List<Word> suggest(String prefix, int max) {
+        List<Word> found = new ArrayList<>();
+        String start = prefix.trim().toLowerCase(Locale.ROOT);
+        for (Word word : words.values()) {
+            if (found.size() < max && !start.isEmpty() && word.word.startsWith(start)) {
+                found.add(word);
+            }
+        }
+        return found;
+    }
+
+    /** Words other than the exact match that start with the keyword or whose explanations hold it, from offset on. */
+    public synchronized List<Word> related(String keyword, int offset, int count) {
+        String key = keyword.trim().toLowerCase(Locale.ROOT);
+        List<Word> found = new ArrayList<>();
+        for (Word word : words.values()) {
+            boolean inExplains = false;
+            for (String explain : word.explains) {
+                inExplains |= !key.isEmpty() && explain.contains(key);
+            }
+            if (!word.word.equals(key) && !key.isEmpty() && (word.word.startsWith(key) || inExplains)) {
+                found.add(word);
+            }
+        }
+        return found.subList(Math.min(offset, found.size()), Math.min(offset + count, found.size()));
+    }
+
+    /** Words for the lock screen: word-book words first, then the least studied, at most count. */
+    public synchronized List<Word> screenWords(int count) {
+        List<Word> all = new ArrayList<>(words.values());
+        all.sort(Comparator.comparing((Word word) -> !wordBook.contains(word.id)).thenComparing(this::studyCount));
+        return new ArrayList<>(all.subList(0, Math.min(count, all.size())));
+    }
+
+    private int studyCount(Word word) {
+        int count = 0;
+        for (Study study : studyLog) {
+            count += study.vocId == word.id ? 1 : 0;
+        }
+        return count;
+    }
+
+    public synchronized boolean inWordBook(long id) {
+        return wordBook.contains(id);
+    }
+
+    public synchronized List<Long> wordBook() {
+        return new ArrayList<>(wordBook);
+    }
+
+    public synchronized void addToWordBook(long id) {
+        wordBook.add(id);
+    }
+
+    public synchronized void removeFromWordBook(long id) {
+        wordBook.remove(id);
+    }
+
+    public synchronized void logStudy(long vocId, String groupId, int studyType, int width) {
+        studyLog.add(new Study(vocId, groupId, studyType, width));
+    }
+
+    public synchronized List<Study> studyLog() {
+        return new ArrayList<>(studyLog);
+    }
+
+    /** A signed-in session: the sessionid cookie value and its user. */
+    public synchronized void addSession(String sessionId, long userId) {
+        sessions.put(sessionId, userId);
+        expiredSessions.remove(sessionId);
+    }
+
+    public synchronized void expireSession(String sessionId) {
+        expiredSessions.add(sessionId);
+    }
+
+    /** The user of a live session, or null when the session is unknown or expired. */
+    public synchronized Long user(String sessionId) {
+        return expiredSessions.contains(sessionId) ? null : sessions.get(sessionId);
+    }
+
+    public synchronized void putSetting(String key, JsonElement value) {
+        settings.add(key, value);
+    }
+
+    public synchronized JsonObject settings() {
+        return settings.deepCopy();
+    }
+}
