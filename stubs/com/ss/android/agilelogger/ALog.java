@@ -7,4 +7,8 @@ public class ALog {
     public static void b(String tag, String msg) { Log.d(tag, msg); }
 
     public static void c(String tag, String msg) { Log.i(tag, msg); }
+
+    public static void a(String tag, Throwable t) { Log.w(tag, t); }
+
+    public static void e(String tag, String msg) { Log.e(tag, msg); }
 }
