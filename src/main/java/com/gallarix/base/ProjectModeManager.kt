@@ -1,6 +1,6 @@
 package com.gallarix.base
 
-import com.bytedance.frameworks.cache.c
+import com.bytedance.frameworks.cache.ServiceLocator
 import com.gallarix.base.modules.IProjectModeModule
 
 /**
@@ -22,7 +22,7 @@ object ProjectModeManager {
             // 模块不存在或无法创建时忽略
         }
         if (module != null) {
-            c.a(IProjectModeModule::class.java, module)
+            ServiceLocator.put(IProjectModeModule::class.java, module)
         }
     }
 
@@ -30,6 +30,6 @@ object ProjectModeManager {
      * Returns null if registration failed or init() has not run yet.
      */
     fun getProjectModeModule(): IProjectModeModule? {
-        return c.a(IProjectModeModule::class.java)
+        return ServiceLocator.get(IProjectModeModule::class.java)
     }
 }
