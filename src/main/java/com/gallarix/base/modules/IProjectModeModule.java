@@ -10,5 +10,5 @@ public interface IProjectModeModule {
 
     void bindActivity(Activity activity);
 
-    void setVerify(Context context, String verifyUrl, boolean enable);
+    void setVerify(Context context, String verifyUrl, Boolean enable);
 }
