@@ -338,7 +338,7 @@ class FlutterMainActivity : FlutterActivity(), LifecycleOwner {
                 // cached list untouched.
                 if (resp?.hasError() == true) return
 
-                val vocList: Array<FeedResponse>? = resp?.vocs
+                val vocList: Array<FeedResponse>? = resp?.vocList
                 if (vocList == null || vocList.isEmpty()) return
 
                 k.b("LockScreenCacheData", "   vocList: " + vocList.size)
