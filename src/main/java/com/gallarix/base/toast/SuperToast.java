@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
-import com.bytedance.tlog.R;
+import com.gallarix.feed.R;
 import com.gallarix.base.toast.utils.ToastAnimations;
 import com.gallarix.base.toast.utils.ToastDrawables;
 import com.gallarix.base.toast.utils.ToastViewHelper;

@@ -29,7 +29,7 @@ public class ToastAnimations {
 
     /**
      * Builds the animator but does not start it; the caller must start it. Every variant fades
-     * alpha from 0 to 1 over 250 ms, and the code from dismissed() picks any added movement.
+     * alpha from 0 to 1 over 250 ms, and the code from getAnimations() picks any added movement.
      */
     public static Animator createEnterAnimator(SuperActivityToast toast) {
 
@@ -39,7 +39,7 @@ public class ToastAnimations {
 
         int animationDuration = 250;
 
-        switch (toast.dismissed()) {
+        switch (toast.getAnimations()) {
             case 1:
                 animator =
                         ObjectAnimator.ofPropertyValuesHolder(toast.getView(), alpha)
@@ -89,7 +89,7 @@ public class ToastAnimations {
 
         int animationDuration = 250;
 
-        switch (toast.dismissed()) {
+        switch (toast.getAnimations()) {
             case 1:
                 animator =
                         ObjectAnimator.ofPropertyValuesHolder(toast.getView(), alpha)
