@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.gallarix.base.app.AppConfig;
 import com.gallarix.base.app.AppHelper;
 import com.gallarix.base.update.UpdateChecker;
 import com.gallarix.base.update.model.UpdateInfo;
 import com.gallarix.base.update.utils.ApkInstaller;
-import com.gallarix.base.util.ActivityStackHelper;
+import com.gallarix.framework.app.AppInfo;
+import com.gallarix.framework.utils.ActivityStackHelper;
 import com.gallarix.feed.MainApplication;
 import com.ss.android.agilelogger.ALog;
 
@@ -33,7 +33,9 @@ public class VersionPlugin extends BaseMethodCallHandler implements PluginRegist
 
     public static void register(PluginRegistry.Registrar registrar) {
         final MethodChannel channel = new MethodChannel(registrar.messenger(), "version");
-        channel.setMethodCallHandler(new VersionPlugin(registrar.activity()));
+        final VersionPlugin plugin = new VersionPlugin(registrar.activity());
+        channel.setMethodCallHandler(plugin);
+        registrar.addActivityResultListener(plugin);
     }
 
     @Override
@@ -81,7 +83,7 @@ public class VersionPlugin extends BaseMethodCallHandler implements PluginRegist
     }
 
     void getVersion(MethodCall call, MethodChannel.Result result) {
-        result.success(AppConfig.getInstance().getVersionName());
+        result.success(AppInfo.getInstance().getVersion());
     }
 
     @Override

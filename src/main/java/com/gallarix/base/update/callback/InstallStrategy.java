@@ -10,8 +10,8 @@ import android.os.Build;
 import android.provider.Settings;
 
 import com.gallarix.base.update.utils.ApkInstaller;
-import com.ss.android.common.app.permission.PermissionManager;
-import com.ss.android.common.app.permission.PermissionResultAction;
+import com.ss.android.common.app.permission.f;
+import com.ss.android.common.app.permission.g;
 import com.ss.android.common.util.ToastUtils;
 
 import java.io.File;
@@ -39,9 +39,9 @@ public class InstallStrategy  {
                         return;
                     }
 
-                    PermissionManager.getInstance().requestPermissions((Activity)context,
+                    f.a().a((Activity)context,
                             new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES},
-                            new PermissionResultAction() {
+                            new g() {
                                 @Override
                                 public void onGranted() {
                                     ApkInstaller.install(context,apkFile);

@@ -14,20 +14,20 @@ public class DefaultDownloadAppDisplay extends DownloadAppDisplay {
     @Override
     public Notification createProgressNotification(Context context, UpdateInfo updateInfo, int progress) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "update");
-        builder.a(context.getString(R.string.downloading_title));
-        builder.a(System.currentTimeMillis());
-        builder.a(true);
+        builder.setContentTitle(context.getString(R.string.downloading_title));
+        builder.setWhen(System.currentTimeMillis());
+        builder.setOngoing(true);
 
         if (updateInfo != null && !TextUtils.isEmpty(updateInfo.title)) {
-            builder.d(updateInfo.title);
+            builder.setContentInfo(updateInfo.title);
         }
 
         if (progress > 0) {
-            builder.b(progress + "%");
+            builder.setContentText(progress + "%");
             builder.setProgress(100, progress, false);
         }
 
-        builder.a(R.drawable.status_icon_l);
+        builder.setSmallIcon(R.drawable.status_icon_l);
         return builder.build();
     }
 }

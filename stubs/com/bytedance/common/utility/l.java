@@ -1,0 +1,12 @@
+// Stand-in for the common utility UIUtils (not served by any registry): sets a view's visibility.
+package com.bytedance.common.utility;
+
+import android.view.View;
+
+public class l {
+    public static void a(View view, int visibility) {
+        if (view != null && view.getVisibility() != visibility) {
+            view.setVisibility(visibility);
+        }
+    }
+}
