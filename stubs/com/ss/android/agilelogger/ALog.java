@@ -4,9 +4,11 @@ package com.ss.android.agilelogger;
 import android.util.Log;
 
 public class ALog {
-    public static void a(String tag, Throwable t) { Log.e(tag, t.toString(), t); }
-
     public static void b(String tag, String msg) { Log.d(tag, msg); }
 
     public static void c(String tag, String msg) { Log.i(tag, msg); }
+
+    public static void a(String tag, Throwable t) { Log.w(tag, t); }
+
+    public static void e(String tag, String msg) { Log.e(tag, msg); }
 }
