@@ -33,9 +33,7 @@ public class VersionPlugin extends BaseMethodCallHandler implements PluginRegist
 
     public static void register(PluginRegistry.Registrar registrar) {
         final MethodChannel channel = new MethodChannel(registrar.messenger(), "version");
-        final VersionPlugin plugin = new VersionPlugin(registrar.activity());
-        channel.setMethodCallHandler(plugin);
-        registrar.addActivityResultListener(plugin);
+        channel.setMethodCallHandler(new VersionPlugin(registrar.activity()));
     }
 
     @Override
