@@ -1,10 +1,15 @@
-// Stand-in for the APM SDK's log helper (not served by any registry): hands lines to android.util.Log.
+// Stand-in for the APM SDK's log (private SDK, not served by any registry): goes to the Android log.
 package com.bytedance.apm.util;
 
 import android.util.Log;
 
 public class k {
-    public static void a(String tag, String msg) { Log.e(tag, msg); }
 
-    public static void b(String tag, String msg) { Log.d(tag, msg); }
+    public static void a(String tag, String message) {
+        Log.e(tag, message);
+    }
+
+    public static void b(String tag, String message) {
+        Log.d(tag, message);
+    }
 }

@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.gallarix.base.app.AppConfig;
 import com.gallarix.base.app.AppHelper;
 import com.gallarix.base.update.UpdateChecker;
 import com.gallarix.base.update.model.UpdateInfo;
 import com.gallarix.base.update.utils.ApkInstaller;
-import com.gallarix.base.util.ActivityStackHelper;
+import com.gallarix.framework.app.AppInfo;
+import com.gallarix.framework.utils.ActivityStackHelper;
 import com.gallarix.feed.MainApplication;
 import com.ss.android.agilelogger.ALog;
 
@@ -81,7 +81,7 @@ public class VersionPlugin extends BaseMethodCallHandler implements PluginRegist
     }
 
     void getVersion(MethodCall call, MethodChannel.Result result) {
-        result.success(AppConfig.getInstance().getVersionName());
+        result.success(AppInfo.getInstance().getVersion());
     }
 
     @Override

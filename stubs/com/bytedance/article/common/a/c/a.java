@@ -5,4 +5,7 @@ public class a {
 
     public static void a(Throwable throwable) {
     }
+
+    public static void a(String message) {
+    }
 }
