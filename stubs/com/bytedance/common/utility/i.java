@@ -3,6 +3,7 @@ package com.bytedance.common.utility;
 
 import android.util.Pair;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -10,6 +11,17 @@ public abstract class i {
     private static i sDefault;
 
     public static void a(i client) { sDefault = client; }
+
+    public static i a() { return sDefault; }
+
+    /** Body POST of content with its content type; the body is sent as given. */
+    public String a(String url, byte[] content, boolean compress, String contentType, boolean addCommonParams) throws Exception {
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Content-Type", contentType);
+        a params = new a();
+        params.a = addCommonParams;
+        return a(url, content, headers, params);
+    }
 
     public abstract String a(String url, Map<String, String> headers, a params) throws Exception;
 
@@ -20,5 +32,8 @@ public abstract class i {
     /** Options of one request: whether the common parameters are added. */
     public static class a {
         public boolean a;
+
+        private a() {
+        }
     }
 }

@@ -15,8 +15,8 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
 import com.bytedance.common.utility.NetworkUtils;
-import com.bytedance.frameworks.core.thread.ThreadExecutor;
-import com.bytedance.frameworks.core.thread.ThreadTask;
+import com.bytedance.frameworks.core.thread.BackgroundTask;
+import com.bytedance.frameworks.core.thread.TaskExecutor;
 import com.bytedance.news.common.settings.SettingsManager;
 import com.facebook.common.executors.CallerThreadExecutor;
 import com.facebook.datasource.BaseDataSubscriber;
@@ -25,13 +25,13 @@ import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.gallarix.base.account.LoginManager;
-import com.gallarix.base.app.AppConfig;
+import com.gallarix.framework.app.AppInfo;
 import com.gallarix.base.app.AppHelper;
-import com.gallarix.base.model.BooleanFlag;
+import com.gallarix.base.event.EnableFlag;
 import com.gallarix.base.saveu.MiraPluginHelper;
 import com.gallarix.base.settings.sdk.config.LocalSetting;
 import com.gallarix.base.settings.sdk.config.Setting;
-import com.gallarix.base.util.ActivityStackHelper;
+import com.gallarix.framework.utils.ActivityStackHelper;
 import com.gallarix.feed.MainApplication;
 import com.ss.android.agilelogger.ALog;
 import com.ss.android.common.app.permission.PermissionCallback;
@@ -108,7 +108,7 @@ public class CommonPlugin extends BaseMethodCallHandler {
         Map<String, String> params = new HashMap<>();
         NetUtil.putCommonParams(params, false);
         params.put("ezf_version", "" + 2);
-        params.put("appkey", AppConfig.getInstance().getFeedAppName());
+        params.put("appkey", AppInfo.getInstance().getAppName());
         result.success(params);
     }
 
@@ -119,7 +119,7 @@ public class CommonPlugin extends BaseMethodCallHandler {
         Map<String, String> params = new HashMap<>();
         NetUtil.putCommonParams(params, false);
         params.put("ezf_version", "" + 2);
-        params.put("appkey", AppConfig.getInstance().getFeedAppName());
+        params.put("appkey", AppInfo.getInstance().getAppName());
         params.put("sid", getSessionId());
         result.success(params);
     }
@@ -181,7 +181,7 @@ public class CommonPlugin extends BaseMethodCallHandler {
     void clearCache(MethodCall methodCall, MethodChannel.Result result) {
         // Deletion runs on a worker thread. Order: the internal cache, then the external cache,
         // then the image pipeline caches.
-        ThreadExecutor.getInstance().execute(new ThreadTask() {
+        TaskExecutor.getInstance().execute(new BackgroundTask() {
             @Override
             public void run() {
 
@@ -309,7 +309,7 @@ public class CommonPlugin extends BaseMethodCallHandler {
     }
 
     private void downloadImageToGallery(final String imageUrl, final MethodChannel.Result result) {
-        ThreadExecutor.getInstance().execute(new ThreadTask() {
+        TaskExecutor.getInstance().execute(new BackgroundTask() {
             @Override
             public void run() {
                 FileOutputStream outStream = null;
@@ -485,7 +485,7 @@ public class CommonPlugin extends BaseMethodCallHandler {
      * of them to see it set answers.
      */
     private void preLoadImage(MethodCall methodCall, MethodChannel.Result result) {
-        final BooleanFlag flag = new BooleanFlag();
+        final EnableFlag flag = new EnableFlag();
 
         String imageUrl = (String) methodCall.argument("image_url");
         ImageRequest request = ImageRequestBuilder
@@ -515,7 +515,7 @@ public class CommonPlugin extends BaseMethodCallHandler {
                 if (flag.enabled) {
                     flag.enabled = false;
                     MainApplication.INSTANCE.getMainHandler().post(() -> {
-                        result.success(true);
+                        result.success(false);
                     });
                 }
             }

@@ -2,10 +2,14 @@ package com.gallarix.feed.plugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.NotificationManager;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.provider.Settings;
@@ -22,13 +26,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J5, J7, J9, J10, J11: the app's channels, registered on a Flutter activity and called from the Flutter side. */
+/** J5, J7, J8, J9, J10, J11: the app's channels, registered on a Flutter activity and called from the Flutter side. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginChannelsTest {
 
@@ -36,6 +42,9 @@ public class PluginChannelsTest {
 
     @Before
     public void setUp() {
+        // The app agent, which registers the activity stack, is made once per process: on a later
+        // test's application it is registered here, so the stack's top is this test's activity.
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(ActivityStackHelper.getInstance());
         activity = Robolectric.buildActivity(FlutterActivity.class).setup().get();
     }
 
@@ -67,16 +76,34 @@ public class PluginChannelsTest {
 
     @Test
     public void notificationStatusAndSettings() {
-        // The app agent, which registers the activity stack, is made once per process: on a later
-        // test's application it is registered here, so the stack's top is this test's activity.
-        activity.getApplication().registerActivityLifecycleCallbacks(ActivityStackHelper.getInstance());
-        activity = Robolectric.buildActivity(FlutterActivity.class).setup().get();
         NotificationPlugin.register(activity.registrarFor("com.gallarix.feed.plugin.NotificationPlugin"));
         assertEquals(1, call("notification", "hasPermission", null));
         shadowOf(activity.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
         assertEquals(0, call("notification", "hasPermission", null));
         call("notification", "openNotificationSetting", null);
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void commonAnswersParamsSettingsPathsAndApps() {
+        CommonPlugin.register(activity.registrarFor("com.gallarix.feed.plugin.CommonPlugin"));
+        Map<?, ?> params = (Map<?, ?>) call("common", "getNetworkCommonParams", null);
+        assertEquals("2", params.get("ezf_version"));
+        assertEquals("openvideo", params.get("appkey"));
+        assertEquals("android", params.get("device_platform"));
+        assertEquals("", ((Map<?, ?>) call("common", "getAppInfo", null)).get("sid"));
+        assertEquals("[]", ((Map<?, ?>) call("common", "getFeedbackParams", null)).get("plugin"));
+        assertEquals("", call("common", "getAppSettingItemByKey", args("key", "app_config")));
+        assertNull(call("common", "getAppSettingItemByKey", args("key", "other")));
+        assertEquals(false, call("common", "is_wechat_installed", null));
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(activity.getPackageManager()).installPackage(wechat);
+        assertEquals(true, call("common", "is_wechat_installed", null));
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String path = (String) call("common", "get_image_path", args("image_name", "shot"));
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "cutScreen/shot.jpg").getAbsolutePath(), path);
+        assertEquals(true, call("common", "notify_gallery", args("image_path", path)));
     }
 
     @Test

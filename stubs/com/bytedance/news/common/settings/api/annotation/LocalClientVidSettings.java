@@ -1,0 +1,9 @@
+// Stand-in for an annotation of the settings SDK (not served by any registry): marks a getter of a settings interface.
+package com.bytedance.news.common.settings.api.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface LocalClientVidSettings {
+}
