@@ -17,8 +17,10 @@ for kind in aars test-aars; do
 done
 for dir in "$target"/aars/*/; do
   [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$target/classes"
-  # androidx 1.0.0 holds the same resources as the support library 28.0.0 under the same names: one copy serves both R classes
-  case $dir in */androidx.*) ;; *) [ -d "$dir/res" ] && res+=(-S "$dir/res") ;; esac
+  # androidx 1.0.0 holds the same resources as the support library 28.0.0 under the same names: one copy serves both R
+  # classes. appcompat's is androidx's: its screen layouts name the widget classes, and the app's AppCompatActivity
+  # screens (LockScreenActivity, WebActivity) are androidx's
+  case $dir in */androidx.appcompat*) res+=(-S "$dir/res") ;; */androidx.*|*/com.android.support.appcompat-v7*) ;; *) [ -d "$dir/res" ] && res+=(-S "$dir/res") ;; esac
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
 done
 for dir in "$target"/test-aars/*/; do
