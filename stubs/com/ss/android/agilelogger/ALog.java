@@ -10,6 +10,8 @@ public class ALog {
 
     public static void d(String tag, String msg) { Log.w(tag, msg); }
 
+    public static void a(String tag, String msg) { Log.v(tag, msg); }
+
     public static void a(String tag, Throwable t) { Log.w(tag, t); }
 
     public static void e(String tag, String msg) { Log.e(tag, msg); }

@@ -37,7 +37,7 @@ class VideoPlayerImpl implements VideoPlayer {
             return;
         }
 
-        player = VideoPlayerManager.getInstance().getPlayerFactory().a(context, vid);
+        player = VideoPlayerManager.getInstance().getPlayerFactory().createPlayer(context, vid);
         player.a(new PlaybackEventListener());
     }
 
@@ -70,7 +70,7 @@ class VideoPlayerImpl implements VideoPlayer {
         player.b(21, 1);
         player.b(416, 0);
         player.a(videoId);
-        player.a(VideoPlayerManager.getInstance().getControllerFactory().a(videoId));
+        player.a(VideoPlayerManager.getInstance().getControllerFactory().createDataSource(videoId));
     }
 
     @Override
@@ -95,7 +95,7 @@ class VideoPlayerImpl implements VideoPlayer {
         released = true;
     }
 
-    private class PlaybackEventListener extends com.bytedance.flutter.plugin.videoplayer.d {
+    private class PlaybackEventListener extends com.bytedance.flutter.plugin.videoplayer.NoOpPlayerListener {
         /**
          * Holds a percentage that arrived while player.m() returned 0. A value of -1 means nothing
          * is pending.

@@ -8,7 +8,10 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.bytedance.flutter.plugin.videoplayer.j;
+import com.bytedance.flutter.plugin.videoplayer.DataSourceFactory;
+import com.bytedance.flutter.plugin.videoplayer.DefaultDataSourceFactory;
+import com.bytedance.flutter.plugin.videoplayer.DefaultPlayerFactory;
+import com.bytedance.flutter.plugin.videoplayer.PlayerFactory;
 
 import io.flutter.view.FlutterMain;
 
@@ -21,8 +24,8 @@ import java.util.List;
  */
 public class VideoPlayerManager {
 
-    private j playerFactory;
-    private com.bytedance.flutter.plugin.videoplayer.a controllerFactory;
+    private PlayerFactory playerFactory;
+    private DataSourceFactory controllerFactory;
     private final List<VideoPlayerImpl> players = new ArrayList<VideoPlayerImpl>();
     private static int lastPlayerId;
 
@@ -108,17 +111,17 @@ public class VideoPlayerManager {
     /**
      * Built on first use and then reused. There is no synchronization.
      */
-    protected j getPlayerFactory() {
+    protected PlayerFactory getPlayerFactory() {
         if (playerFactory == null) {
-            playerFactory = new com.bytedance.flutter.plugin.videoplayer.c();
+            playerFactory = new DefaultPlayerFactory();
         }
 
         return playerFactory;
     }
 
-    protected com.bytedance.flutter.plugin.videoplayer.a getControllerFactory() {
+    protected DataSourceFactory getControllerFactory() {
         if (controllerFactory == null) {
-            controllerFactory = new com.bytedance.flutter.plugin.videoplayer.b();
+            controllerFactory = new DefaultDataSourceFactory();
         }
         return controllerFactory;
     }

@@ -85,7 +85,7 @@ class LockScreenActivity : AppCompatActivity() {
         return beginTransaction().setCustomAnimations(
             R.anim.slide_right_in, R.anim.slide_left_out,
             R.anim.slide_left_in, R.anim.slide_right_out
-        ).func().c()
+        ).func().commit()
     }
 
     fun FragmentActivity.addFragment(fragment: Fragment, containerId: Int): Int = supportFragmentManager.commitTransaction {

@@ -17,8 +17,8 @@ public class VocInfoModel implements Serializable {
 
     public VocInfoModel(FeedResponse unlockModel, byte[] byteArray) {
         this.byteArray = byteArray;
-        // Starts as whether the response carries a code. The setter may change it later.
-        this.isExistNewWords = unlockModel.hasCode();
+        // Starts as whether the word is in the word book (code 1). The setter may change it later.
+        this.isExistNewWords = unlockModel.getCode() == 1;
         this.vocId = unlockModel.payload.getId();
     }
 

@@ -15,7 +15,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.fragment.app.Fragment
 import com.bytedance.apm.util.k
-import com.gallarix.base.display.ScreenUtils
+import com.gallarix.base.util.ScreenUtils
 import com.gallarix.base.util.PreferenceHelper
 import com.gallarix.base.video.DataSource2
 import com.gallarix.base.video.PlayerListener
@@ -138,6 +138,8 @@ abstract class BaseFragment : Fragment() {
     open fun onPlayError(error: String?) {}
 
     open fun onPlayRanges(ranges: List<List<Int>>?) {}
+
+    open fun clearViewCache() {}
 
     fun launchMainActivity(targetUri: Uri) {
         // API 26 and above ask the KeyguardManager to dismiss the keyguard; older versions use the

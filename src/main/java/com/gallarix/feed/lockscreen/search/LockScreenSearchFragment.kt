@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.gallarix.base.network.ResponseCallback
+import com.gallarix.base.toast.ToastUtils
 import com.gallarix.base.video.DataSource2
 import com.gallarix.base.video.PlayerListenerAdapter
 import com.gallarix.base.video.VideoPlayer
@@ -159,8 +160,8 @@ class LockScreenSearchFragment : BaseFragment(), View.OnClickListener {
         associateList?.layoutManager = layoutManager
         associateList?.adapter = associateAdapter
 
-        associateAdapter?.setListener { word ->
-            search(word.vocabulary)
+        associateAdapter?.setOnWordClickListener { word ->
+            search(word.word)
         }
 
         rootView?.findViewById<View>(R.id.tv_search)?.setOnClickListener(this)
@@ -276,7 +277,7 @@ class LockScreenSearchFragment : BaseFragment(), View.OnClickListener {
             loadVocabulary(keyword)
             hideKeyboard()
         } else {
-            com.ss.android.common.util.d.a(context, "请输入正确的搜索内容")
+            ToastUtils.show(context, "请输入正确的搜索内容")
         }
     }
 
@@ -331,7 +332,7 @@ class LockScreenSearchFragment : BaseFragment(), View.OnClickListener {
         if (hit != null) {
             wordBlock?.visibility = View.VISIBLE
 
-            vocabularyView?.text  = hit.payload.vocabulary
+            vocabularyView?.text  = hit.payload.word
 
             explainView?.text = joinExplains(hit.payload.explains)
 
@@ -340,7 +341,7 @@ class LockScreenSearchFragment : BaseFragment(), View.OnClickListener {
             usLayout?.visibility = View.GONE
             ukLayout?.visibility = View.GONE
 
-            hit.payload.pronounces.forEach {
+            hit.payload.articles.forEach {
                 // Only the entry whose title matches the pronunciation setting is shown, so at
                 // most one of the two rows appears.
                 if (it.title == "US" && pronunciation == "US"){
@@ -405,7 +406,7 @@ class LockScreenSearchFragment : BaseFragment(), View.OnClickListener {
             addWordButton?.isSelected = (hit.code == 1)
             addWordButton?.setOnClickListener(this)
             // Kept for toggleVocabulary, which sends this id.
-            wordId = hit.payload.wordId
+            wordId = hit.payload.id
         } else {
             wordBlock?.visibility = View.GONE
         }
@@ -508,7 +509,7 @@ class LockScreenSearchFragment : BaseFragment(), View.OnClickListener {
                     if (success) {
                         removeNewWordCount()
                         addWordButton?.isSelected = false
-                        com.ss.android.common.util.d.a(context, "已从生词本移除")
+                        ToastUtils.show(context, "已从生词本移除")
                     }
                 }
             })
@@ -519,7 +520,7 @@ class LockScreenSearchFragment : BaseFragment(), View.OnClickListener {
                     if (success) {
                         addNewWordCount()
                         addWordButton?.isSelected = true
-                        com.ss.android.common.util.d.a(context, "已添加至生词本")
+                        ToastUtils.show(context, "已添加至生词本")
                     }
                 }
             })

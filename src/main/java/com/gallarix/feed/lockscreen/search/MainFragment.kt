@@ -54,7 +54,7 @@ class MainFragment : BaseFragment(), View.OnClickListener {
     }
 
     override fun initViews() {
-        val rootView = getRootView()
+        val rootView = this.rootView
 
         timeText = rootView?.findViewById(R.id.tv_time)
         weekText = rootView?.findViewById(R.id.tv_week)
@@ -240,7 +240,7 @@ class MainFragment : BaseFragment(), View.OnClickListener {
                 if (isInit && (response == null || response.hasError() || response.vocList == null || response.vocList.isEmpty())) {
                     // Falls back to the activity's cached list only on the first load. If that
                     // cache is also empty, the page stays empty and no toast is shown.
-                    val cacheData = (activity as LockScreenActivity).cacheData
+                    val cacheData = (activity as LockScreenActivity).getCacheData()
                     if (null != cacheData && cacheData.isNotEmpty()) {
                         adapter?.setItems(cacheData)
                         updatePage(false, 0)

@@ -10,7 +10,7 @@ import com.gallarix.feed.proto.Payload
 
 class SearchAssociateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    interface OnWordClickListener {
+    fun interface OnWordClickListener {
         fun onWordClick(word: Payload)
     }
 
@@ -53,7 +53,7 @@ class SearchAssociateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         var explainText = ""
         // Each entry gets a trailing space, so ["n. a", "v. b"] gives "n. a v. b "; no
         // explanations leaves the text empty.
-        words[position].explanations.forEach { explainText += "$it " }
+        words[position].explains.forEach { explainText += "$it " }
 
         holder.explainView?.text = explainText
 

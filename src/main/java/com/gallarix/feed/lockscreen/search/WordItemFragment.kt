@@ -76,7 +76,7 @@ class WordItemFragment : BaseFragment(), View.OnClickListener, View.OnLongClickL
     override fun onViewReady() {
 
         vocInfoModel = arguments?.getSerializable("key_word_info") as VocInfoModel
-        k.b(tag, " init data " + vocInfoModel?.vocInfo + "  pronunciationPrefer:" + getPronunciationPrefer())
+        k.b(tag, " init data " + vocInfoModel?.vocInfo + "  pronunciationPrefer:" + pronunciation)
 
         if(vocInfoModel == null){
             return
@@ -94,10 +94,10 @@ class WordItemFragment : BaseFragment(), View.OnClickListener, View.OnLongClickL
                 // picked. With no match, article stays null and both the soundmark and the trumpet
                 // are hidden.
                 for (item in vocInfoModel?.vocInfo?.payload?.articles!!) {
-                    if (item.title == "US" && getPronunciationPrefer() == "US") {
+                    if (item.title == "US" && pronunciation == "US") {
                         article = item
                         break;
-                    } else if (item.title == "UK" && getPronunciationPrefer() == "UK") {
+                    } else if (item.title == "UK" && pronunciation == "UK") {
                         article = item
                         break;
                     }
@@ -142,7 +142,7 @@ class WordItemFragment : BaseFragment(), View.OnClickListener, View.OnLongClickL
         when (v?.id) {
             R.id.lin_word_sound_group -> {
                 // play sound
-                getVideoPlayer()?.pause()
+                videoPlayer?.pause()
 
                 // The animated background must be set before the cast below. The cast holds only
                 // while this resource is an AnimationDrawable.
@@ -171,7 +171,7 @@ class WordItemFragment : BaseFragment(), View.OnClickListener, View.OnLongClickL
                         return
                     }
 
-                    VocabRemote.instance.logVocStudy(
+                    VocabRemote.logVocStudy(
                         vocInfoModel?.vocId!!, false,
                         object : ResponseCallback<LogResponse> {
 
@@ -180,7 +180,7 @@ class WordItemFragment : BaseFragment(), View.OnClickListener, View.OnLongClickL
                                 success: Boolean,
                                 throwable: Throwable?
                             ) {
-                                if (response != null && response.isFailed) {
+                                if (response != null && response.hasError()) {
                                     return
                                 }
 
@@ -201,7 +201,7 @@ class WordItemFragment : BaseFragment(), View.OnClickListener, View.OnLongClickL
                 eventParams.put("enter_from", "lock_screen")
                 com.ss.android.common.b.a.a("enter_page", eventParams)
 
-                val wordId = vocInfoModel?.vocInfo?.payload?.vocId
+                val wordId = vocInfoModel?.vocInfo?.payload?.id
 
                 // packId is always 0 in this link.
                 val url = "olschema1638://word_detail_page?vocId=" + wordId!! + "&packId=0"
@@ -219,7 +219,7 @@ class WordItemFragment : BaseFragment(), View.OnClickListener, View.OnLongClickL
                 showParaphraseText?.visibility = View.GONE
                 paraphraseLayout?.visibility = View.VISIBLE
 
-                getVideoPlayer()?.pause()
+                videoPlayer?.pause()
 
                 trumpetIcon?.setBackgroundResource(R.drawable.anmi_play_voice_white)
                 voiceAnimation = trumpetIcon?.background as AnimationDrawable
@@ -230,7 +230,7 @@ class WordItemFragment : BaseFragment(), View.OnClickListener, View.OnLongClickL
                     return true
                 }
 
-                VocabRemote.instance.logVocStudy(
+                VocabRemote.logVocStudy(
                     vocInfoModel?.vocId!!, false,
                     object : ResponseCallback<LogResponse> {
 
@@ -239,7 +239,7 @@ class WordItemFragment : BaseFragment(), View.OnClickListener, View.OnLongClickL
                             success: Boolean,
                             throwable: Throwable?
                         ) {
-                            if (response != null && response.isFailed) {
+                            if (response != null && response.hasError()) {
                                 return
                             }
 
