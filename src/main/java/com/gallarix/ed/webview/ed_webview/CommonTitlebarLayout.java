@@ -225,7 +225,7 @@ public class CommonTitlebarLayout extends LinearLayout {
 
 
   public static void setWindowFitsSystemWindows(Window window, boolean value) {
-    WindowInsetsHelper.setFitsSystemWindows(window, value);
+    StatusBarUtils.setContentFitsSystemWindows(window, value);
   }
 
 }

@@ -57,7 +57,7 @@ public class StatusBarUtils {
   }
 
   public static void setWindowFitsSystemWindows(Window window, boolean value) {
-    WindowInsetsHelper.setFitsSystemWindows(window, value);
+    setContentFitsSystemWindows(window, value);
   }
 
   /**
@@ -79,8 +79,8 @@ public class StatusBarUtils {
       ViewGroup mContentView = (ViewGroup) window.findViewById(Window.ID_ANDROID_CONTENT);
       View mChildView = mContentView.getChildAt(0);
       if (mChildView != null) {
-        ViewCompat.a(mChildView, false);
-        ViewCompat.q(mChildView);
+        ViewCompat.setFitsSystemWindows(mChildView, false);
+        ViewCompat.requestApplyInsets(mChildView);
       }
     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       if (isLight) {

@@ -147,7 +147,7 @@ public class WebActivity extends AppCompatActivity {
                 }
             }
         });
-        new WebViewHelper().attach(webView);
+        new WebViewHelper().injectBridge(webView);
     }
 
     @Override

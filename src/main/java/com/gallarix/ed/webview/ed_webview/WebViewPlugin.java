@@ -27,6 +27,7 @@ public class WebViewPlugin implements MethodChannel.MethodCallHandler {
     // Only "open_web_view" is handled; any other method is reported as not implemented.
     if (call.method.equals("open_web_view")) {
       openWebView(call);
+      result.success(null);
     } else {
       result.notImplemented();
     }
