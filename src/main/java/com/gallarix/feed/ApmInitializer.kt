@@ -9,10 +9,10 @@ import com.bytedance.memory.model.MemoryWidgetConfig
 import com.bytedance.memory.model.MemoryWidgetResult
 import com.gallarix.base.account.LoginManager
 import com.gallarix.framework.app.AppInfo
-import com.gallarix.base.app.AppLogSession
-import com.gallarix.base.crash.CrashManager
+import com.gallarix.framework.app.AppLogSession
+import com.gallarix.framework.crash.SystemCrashManager
 import com.gallarix.base.saveu.MiraPluginHelper
-import com.gallarix.base.util.ActivityStackHelper
+import com.gallarix.framework.utils.ActivityStackHelper
 import com.ss.android.common.applog.NetUtil
 import com.ss.android.common.applog.TeaAgent
 import org.json.JSONObject
@@ -35,10 +35,10 @@ object ApmInitializer {
         apmBuilder.b(30 * 1000L)
         apmBuilder.a(true)
         apmBuilder.a(1000L)
-        apmBuilder.b(appContext.isOnlineBuild)
+        apmBuilder.b(appContext.isOnlineBuild())
         com.bytedance.apm.a_2.a().a(appContext, apmBuilder.a())
 
-        com.bytedance.apm.c_2.a(appContext.isOnlineBuild)
+        com.bytedance.apm.c_2.a(appContext.isOnlineBuild())
     }
 
     fun initMonitor(appContext: MainApplication) {
@@ -87,7 +87,7 @@ object ApmInitializer {
         config.a(ApmParamsProvider())
         com.bytedance.apm.a_2.a().a(config.a())
 
-        // The crash toggle starts off here. CrashToggleObserver then switches it, and CrashManager
+        // The crash toggle starts off here. CrashToggleObserver then switches it, and SystemCrashManager
         // with it, on each value the activity stack reports.
         ActivityStackHelper.getInstance().addObserver(CrashToggleObserver)
         d.a(false)
@@ -150,9 +150,9 @@ object ApmInitializer {
             val enable = data as Boolean
             d.a(enable)
             if (enable) {
-                CrashManager.getInstance().enable()
+                SystemCrashManager.getInstance().start()
             } else {
-                CrashManager.getInstance().disable()
+                SystemCrashManager.getInstance().stop()
             }
         }
     }

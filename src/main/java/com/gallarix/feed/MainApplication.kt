@@ -10,6 +10,13 @@ import com.gallarix.framework.app.LauncherApplication
  */
 class MainApplication : LauncherApplication() {
 
+    override fun onCreate() {
+        super.onCreate()
+        // A later launch (the user agreed before) runs the SDK init at once.
+        AppInitializer.initEarly(this, !isFirstInstallLaunch())
+        AppInitializer.initLate(this, !isFirstInstallLaunch())
+    }
+
     fun isOnlineBuild(): Boolean = isDebugMode()
 
     fun isBoeEnabled(): Boolean = false

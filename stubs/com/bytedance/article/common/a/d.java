@@ -7,4 +7,13 @@ public class d {
 
     public static void a(String tag, JSONObject json) {
     }
+
+    public static void a(boolean enable) {
+    }
+
+    public static void a(String serviceName, int status, JSONObject extra) {
+    }
+
+    public static void a(String serviceName, int status, JSONObject extra, JSONObject header) {
+    }
 }

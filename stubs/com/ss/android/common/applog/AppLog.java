@@ -28,6 +28,11 @@ public class AppLog {
 
     public static String j() { return sUserId; }
 
+    /** No device is registered, so there is no server device id nor install id. */
+    public static String getServerDeviceId() { return null; }
+
+    public static String getInstallId() { return null; }
+
     public static void recordMiscLog(Context context, String logType, JSONObject log) { }
 
     public interface i {

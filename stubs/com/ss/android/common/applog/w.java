@@ -1,10 +1,13 @@
-// Stand-in for the AppLog SDK's device-config listener registry (not served by any registry): keeps the listener.
+// Stand-in for the AppLog SDK's device-config listener registry (not served by any registry): keeps every listener.
 package com.ss.android.common.applog;
 
 import com.ss.android.deviceregister.DeviceRegisterManager;
 
-public class w {
-    private static DeviceRegisterManager.OnDeviceConfigUpdateListener sListener;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-    public static void a(DeviceRegisterManager.OnDeviceConfigUpdateListener listener) { sListener = listener; }
+public class w {
+    private static final List<DeviceRegisterManager.OnDeviceConfigUpdateListener> sListeners = new CopyOnWriteArrayList<>();
+
+    public static void a(DeviceRegisterManager.OnDeviceConfigUpdateListener listener) { sListeners.add(listener); }
 }

@@ -8,4 +8,7 @@ public class b {
 
     public static void a(android.content.Context context, String category, String eventTag, String label, long value,
                          long extValue, org.json.JSONObject extJson) { }
+
+    public static void a(android.content.Context context, String category, String eventTag, long value, long extValue,
+                         org.json.JSONObject extJson) { }
 }

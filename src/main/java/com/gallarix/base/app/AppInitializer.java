@@ -6,6 +6,7 @@ import com.gallarix.base.saveu.MiraPluginHelper;
 import com.gallarix.base.saveu.SaveuBootstrap;
 import com.gallarix.feed.MainApplication;
 import com.gallarix.feed.plugin.EventChannelManager;
+import com.gallarix.framework.app.AppInfo;
 import com.gallarix.security.SecurityHelper;
 import com.ss.android.agilelogger.ALog;
 import com.ss.android.common.applog.AppLog;
@@ -29,7 +30,7 @@ public class AppInitializer implements com.ss.android.deviceregister.d.a {
             try {
                 scheduleInit();
                 //在did和iid拿到后，初始化安全sdk
-                SecurityHelper.getInstance().init(MainApplication.INSTANCE.getApplication(), AppConfig.getInstance().s(), MainApplication.INSTANCE.getApplication().isBoeEnabled());
+                SecurityHelper.getInstance().init(MainApplication.INSTANCE.getApplication(), AppInfo.getInstance().getAid(), MainApplication.INSTANCE.getApplication().isBoeEnabled());
                 SecurityHelper.getInstance().updateDeviceInfo(AppLog.getServerDeviceId(), AppLog.getInstallId());
                 EventChannelManager.getInstance().sendDeviceId(AppLog.getServerDeviceId());
             } catch (Throwable t) {
@@ -45,7 +46,7 @@ public class AppInitializer implements com.ss.android.deviceregister.d.a {
             try {
                 scheduleInit();
                 //在did和iid拿到后，初始化安全sdk
-                SecurityHelper.getInstance().init(MainApplication.INSTANCE.getApplication(), AppConfig.getInstance().s(), MainApplication.INSTANCE.getApplication().isBoeEnabled());
+                SecurityHelper.getInstance().init(MainApplication.INSTANCE.getApplication(), AppInfo.getInstance().getAid(), MainApplication.INSTANCE.getApplication().isBoeEnabled());
                 SecurityHelper.getInstance().updateDeviceInfo(AppLog.getServerDeviceId(), AppLog.getInstallId());
                 EventChannelManager.getInstance().sendDeviceId(AppLog.getServerDeviceId());
             } catch (Throwable t) {
@@ -72,9 +73,9 @@ public class AppInitializer implements com.ss.android.deviceregister.d.a {
                 CrashCallBackConstants.CrashType.ANR,
                 anrFile -> onAnr(anrFile));
         SaveuBootstrap.configureSaveu(
-                AppConfig.getInstance().o(),
-                AppConfig.getInstance().k(),
-                AppConfig.getInstance().getReleaseBuild());
+                AppInfo.getInstance().getUpdateVersionCode(),
+                AppInfo.getInstance().getChannel(),
+                AppInfo.getInstance().getReleaseBuild());
         SaveuBootstrap.trySync();
         MiraPluginHelper.INSTANCE.startMira();
         // Set last, so if an earlier step throws, it stays false and a later callback tries again.

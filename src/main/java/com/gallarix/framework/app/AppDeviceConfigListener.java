@@ -2,7 +2,7 @@ package com.gallarix.framework.app;
 
 import com.gallarix.framework.crash.CrashCallBackConstants;
 import com.gallarix.framework.crash.CrashCallbackManager;
-// Out until J44 brings SaveU/Mira in: import com.gallarix.framework.mira.SaveuHelper;
+import com.gallarix.base.saveu.SaveuBootstrap;
 import com.ss.android.agilelogger.AgileLogger;
 import com.ss.android.deviceregister.DeviceRegisterManager;
 import com.ss.android.saveu.SaveuManager;
@@ -56,9 +56,9 @@ public class AppDeviceConfigListener implements DeviceRegisterManager.OnDeviceCo
                 CrashCallbackManager.getInstance().registerForCrashHandler(CrashCallBackConstants.CrashType.ANR, crashInfo ->
                         SaveuManager.getInstance(LauncherApplication.getInstance()).onCrash());
 
-                // Out until J44 brings SaveU/Mira in: SaveuHelper.init(AppInfo.getInstance().getUpdateVersionCode(),
-                // Out until J44 brings SaveU/Mira in:         AppInfo.getInstance().getChannel(), 1, AppInfo.getInstance().getReleaseBuild());
-                // Out until J44 brings SaveU/Mira in: SaveuHelper.tryGetSetting();
+                SaveuBootstrap.configureSaveu(AppInfo.getInstance().getUpdateVersionCode(),
+                        AppInfo.getInstance().getChannel(), AppInfo.getInstance().getReleaseBuild());
+                SaveuBootstrap.trySync();
                 mSaveuInit = true;
             }
         });

@@ -20,7 +20,7 @@ import com.bytedance.frameworks.plugin.PluginApplication;
 import com.bytedance.ttnet.d_2;
 import com.gallarix.framework.mira.MiraPluginHelper;
 // Out until J44 brings SaveU/Mira in: import com.gallarix.framework.mira.SaveuDependAdapter;
-// Out until J44 brings SaveU/Mira in: import com.gallarix.framework.mira.SaveuHelper;
+import com.gallarix.base.saveu.SaveuBootstrap;
 import com.ss.android.agilelogger.a_2;
 import com.ss.android.agilelogger.b_2;
 import com.ss.android.common.applog.AppLog;
@@ -126,7 +126,7 @@ public class LauncherApplication extends PluginApplication {
 
         // Registers the crash parameter provider before onCreate runs.
         initNpth();
-        // Out until J44 brings SaveU/Mira in: SaveuHelper.initMira();
+        com.gallarix.base.saveu.MiraPluginHelper.INSTANCE.init();
     }
 
     @Override
@@ -289,12 +289,12 @@ public class LauncherApplication extends PluginApplication {
 
             @Override
             public Map<String, Integer> getPluginInfo() {
-                return null; // Out until J44 brings SaveU/Mira in: return SaveuHelper.getPluginInfoMap();
+                return com.gallarix.base.saveu.MiraPluginHelper.INSTANCE.getInstalledPluginVersions();
             }
 
             @Override
             public List<String> getPatchInfo() {
-                return null; // Out until J44 brings SaveU/Mira in: return SaveuHelper.getPatchInfoList(sApp);
+                return SaveuBootstrap.loadStoredNames(sApp);
             }
         }, true, true, true);
     }
