@@ -5,6 +5,10 @@ import android.util.Log;
 
 public class k {
 
+    public static void a(String tag, String message) {
+        Log.e(tag, message);
+    }
+
     public static void b(String tag, String message) {
         Log.d(tag, message);
     }
