@@ -1,4 +1,4 @@
-// Stand-in for the Morpheus plug-in download SDK's host (not served by any registry): what the app gives the SDK.
+// Stand-in for the Morpheus plug-in installer's host interface (not served by any registry): application, POST, release build.
 package com.bytedance.morpheus;
 
 import android.app.Application;

@@ -1,4 +1,4 @@
-// Stand-in for the Morpheus plug-in download SDK (not served by any registry): keeps its host and install callback; nothing is downloaded.
+// Stand-in for the Morpheus plug-in installer (not served by any registry): keeps the host and the install callback, installs nothing.
 package com.bytedance.morpheus;
 
 public class c {

@@ -1,4 +1,4 @@
-// Stand-in for the common utility NetworkUtils (not served by any registry): the kind of the active network, from the system's ConnectivityManager.
+// Stand-in for the common utility NetworkUtils (not served by any registry): asks Android's ConnectivityManager.
 package com.bytedance.common.utility;
 
 import android.content.Context;
@@ -6,10 +6,16 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 public class NetworkUtils {
-    /** "wifi" or "mobile"; "" when no network is connected. */
-    public static String getNetworkAccessType(Context context) {
+    /** Whether a network is connected. */
+    public static boolean c(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info == null || !info.isConnected() ? "" : info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
+        return info != null && info.isConnected();
+    }
+
+    /** "wifi" or "mobile"; "" when no network is connected. */
+    public static String getNetworkAccessType(Context context) {
+        return !c(context) ? "" : ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
     }
 }

@@ -14,13 +14,11 @@ public abstract class i {
 
     public static i a() { return sDefault; }
 
-    /** Body POST of content with its content type; the body is sent as given. */
+    /** POSTs the content as the given type through the body POST (uncompressed). */
     public String a(String url, byte[] content, boolean compress, String contentType, boolean addCommonParams) throws Exception {
         Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type", contentType);
-        a params = new a();
-        params.a = addCommonParams;
-        return a(url, content, headers, params);
+        return a(url, content, headers, new a(addCommonParams));
     }
 
     public abstract String a(String url, Map<String, String> headers, a params) throws Exception;
@@ -33,7 +31,6 @@ public abstract class i {
     public static class a {
         public boolean a;
 
-        private a() {
-        }
+        public a(boolean addCommonParams) { a = addCommonParams; }
     }
 }

@@ -8,6 +8,9 @@ public class d {
     public static void a(String tag, JSONObject json) {
     }
 
+    public static void a(boolean enable) {
+    }
+
     public static void a(String serviceName, int status, JSONObject extra) {
     }
 
