@@ -7,7 +7,7 @@ import com.bytedance.common.utility.i
 import com.bytedance.frameworks.plugin.pm.PluginPackageManager
 import com.bytedance.morpheus.mira.MiraMorpheusHelper
 import com.gallarix.framework.app.AppInfo
-// Out until J40 brings the network layer in: import com.gallarix.base.network.NetworkManager
+import com.gallarix.base.network.NetworkManager
 import com.gallarix.feed.MainApplication
 import com.ss.android.agilelogger.ALog
 import com.ss.android.common.applog.TeaAgent
@@ -62,7 +62,7 @@ object MiraPluginHelper {
         // Only the cronet plugin needs a follow-up after install. Other packages are ignored.
         when (packageName) {
             "com.bytedance.common.plugin.cronet" -> {
-                // Out until J40 brings the network layer in: NetworkManager.onCronetPluginInstalled()
+                NetworkManager.onCronetPluginInstalled()
             }
         }
 
