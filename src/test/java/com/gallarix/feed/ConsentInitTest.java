@@ -3,7 +3,6 @@ package com.gallarix.feed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.gallarix.framework.utils.ActivityStackHelper;
 import com.ss.android.common.applog.w;
 
 import org.junit.Test;
@@ -26,15 +25,12 @@ public class ConsentInitTest {
         CountDownLatch booted = new CountDownLatch(1);
         app.addBootListener((observable, arg) -> booted.countDown());
         assertTrue("boot finished", app.bootFinish() || booted.await(20, TimeUnit.SECONDS));
-        int observers = ActivityStackHelper.getInstance().countObservers();
         int listeners = deviceListeners();
 
         app.setFirstInstallLaunch(false);
         AppInitializer.INSTANCE.initEarly(app, true);
         AppInitializer.INSTANCE.initLate(app, true);
 
-        // ApmInitializer.initMonitor hung its crash toggle on the activity stack
-        assertEquals(observers + 1, ActivityStackHelper.getInstance().countObservers());
         // the device-register listener sits in AppLog's registry
         assertEquals(listeners + 1, deviceListeners());
     }

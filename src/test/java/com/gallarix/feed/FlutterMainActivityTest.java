@@ -1,0 +1,62 @@
+package com.gallarix.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ShortcutManager;
+import android.net.Uri;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.StandardMethodCodec;
+
+/** J3: the Flutter host registers the app's channels, adds its shortcut, routes deep links, and a second instance closes. */
+@RunWith(RobolectricTestRunner.class)
+public class FlutterMainActivityTest {
+
+    @Test
+    public void hostsTheChannelsAndRoutesDeepLinks() {
+        ActivityController<FlutterMainActivity> controller = Robolectric.buildActivity(FlutterMainActivity.class).setup();
+        FlutterMainActivity activity = controller.get();
+        Map<String, Object> args = new HashMap<>();
+        args.put("key", "level");
+        args.put("value", "B1");
+        call(activity, "data_center", "putString", args);
+        args.remove("value");
+        assertEquals("B1", call(activity, "data_center", "getString", args));
+
+        ShortcutManager shortcuts = activity.getSystemService(ShortcutManager.class);
+        assertEquals("dynamic_shortcut_1", shortcuts.getDynamicShortcuts().get(0).getId());
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("olschema1638://detail?group_id=7"));
+        controller.newIntent(link);
+        assertNull(link.getData());
+    }
+
+    @Test
+    public void secondInstanceFinishes() {
+        ActivityController<FlutterMainActivity> controller = Robolectric.buildActivity(FlutterMainActivity.class);
+        shadowOf(controller.get()).setIsTaskRoot(false);
+        controller.setup();
+        assertTrue(controller.get().isFinishing());
+    }
+
+    private static Object call(FlutterMainActivity activity, String channel, String method, Object arguments) {
+        Object[] answer = new Object[1];
+        activity.getFlutterView().dispatchFromFlutter(channel,
+                StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall(method, arguments)),
+                reply -> answer[0] = StandardMethodCodec.INSTANCE.decodeEnvelope(reply));
+        return answer[0];
+    }
+}
