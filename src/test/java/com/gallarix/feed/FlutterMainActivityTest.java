@@ -1,6 +1,7 @@
 package com.gallarix.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ShortcutManager;
 import android.net.Uri;
+import android.os.Looper;
+
+import com.gallarix.base.util.PreferenceHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,12 +25,15 @@ import java.util.Map;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.StandardMethodCodec;
 
-/** J3: the Flutter host registers the app's channels, adds its shortcut, routes deep links, and a second instance closes. */
+/**
+ * J3 and J27: the Flutter host registers the app's channels, adds its shortcut, caches the lock-screen words, routes deep
+ * links, and a second instance closes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FlutterMainActivityTest {
 
     @Test
-    public void hostsTheChannelsAndRoutesDeepLinks() {
+    public void hostsTheChannelsAndRoutesDeepLinks() throws InterruptedException {
         ActivityController<FlutterMainActivity> controller = Robolectric.buildActivity(FlutterMainActivity.class).setup();
         FlutterMainActivity activity = controller.get();
         Map<String, Object> args = new HashMap<>();
@@ -38,6 +45,14 @@ public class FlutterMainActivityTest {
 
         ShortcutManager shortcuts = activity.getSystemService(ShortcutManager.class);
         assertEquals("dynamic_shortcut_1", shortcuts.getDynamicShortcuts().get(0).getId());
+
+        // the lock-screen words come from the backend stand-in and are cached for the lock screen
+        PreferenceHelper prefs = PreferenceHelper.getInstance(activity);
+        for (int i = 0; i < 100 && prefs.getStringList("key_lock_screen_cache_data") == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(prefs.getStringList("key_lock_screen_cache_data").isEmpty());
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("olschema1638://detail?group_id=7"));
         controller.newIntent(link);
