@@ -23,6 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import io.flutter.app.FlutterActivity;
 import io.flutter.view.FlutterNativeView;
@@ -40,6 +42,10 @@ public class AppStart {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("== Application: " + app.getClass().getName());
+        CountDownLatch booted = new CountDownLatch(1);
+        ((MainApplication) app).addBootListener((observable, arg) -> booted.countDown());
+        boolean bootFinished = ((MainApplication) app).bootFinish() || booted.await(20, TimeUnit.SECONDS);
+        System.out.println("== Boot " + (bootFinished ? "finished" : "not finished after 20 s"));
         if ("later".equals(System.getProperty("launch"))) {
             ((MainApplication) app).setFirstInstallLaunch(false);
         }
