@@ -27,7 +27,9 @@ import java.util.concurrent.Executors;
  *   vocabulary API (protobuf: answers start with error 1 and message 2);
  * - /ez/studentapp/study/add: a study record (protobuf ReqOfStudyAdd / RespOfStudyAdd); every /ez/studentapp/
  *   request needs a live session (cookie sessionid), else it gets errNo 10001 (none) or 10016 (unknown or expired);
- * - /service/settings/v2/ and /v3/: the settings (JSON).
+ * - /service/settings/v2/ and /v3/: the settings (JSON);
+ * - /check_version/v6/: the newest release the store holds (JSON; data is empty when none is published), and
+ *   /download/{version name}.apk, its APK file.
  */
 public final class LocalBackend {
     private static LocalBackend running;
@@ -82,6 +84,11 @@ public final class LocalBackend {
                 reply(exchange, 200, "application/x-protobuf", studentApp(path.substring(15), exchange, body));
             } else if (path.equals("/service/settings/v2/") || path.equals("/service/settings/v3/")) {
                 reply(exchange, 200, "application/json", settings().getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/check_version/v6/")) {
+                reply(exchange, 200, "application/json", checkVersion().getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/download/") && store.release() != null
+                    && path.equals("/download/" + store.release().versionName + ".apk")) {
+                reply(exchange, 200, "application/vnd.android.package-archive", store.release().apk);
             } else {
                 reply(exchange, 404, "text/plain", ("no such API: " + path).getBytes(StandardCharsets.UTF_8));
             }
@@ -169,6 +176,25 @@ public final class LocalBackend {
         data.add("settings", store.settings());
         data.add("vid_info", new JsonObject());
         data.addProperty("ctx_infos", "");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("message", "success");
+        answer.add("data", data);
+        return answer.toString();
+    }
+
+    private String checkVersion() {
+        Store.Release release = store.release();
+        JsonObject data = new JsonObject();
+        if (release != null) {
+            data.addProperty("tip_version_code", release.versionCode);
+            data.addProperty("tip_version_name", release.versionName);
+            data.addProperty("real_version_name", release.versionName);
+            data.addProperty("title", "发现新版本 " + release.versionName);
+            data.addProperty("whats_new", release.whatsNew);
+            data.addProperty("download_url", url() + "/download/" + release.versionName + ".apk");
+            data.addProperty("force_update", 0);
+            data.addProperty("pre_download", 0);
+        }
         JsonObject answer = new JsonObject();
         answer.addProperty("message", "success");
         answer.add("data", data);

@@ -1,4 +1,4 @@
-// Stand-in for the app's API backend (its hosts are not reachable from here): the data it serves and changes — words, word book, study log, sessions, settings.
+// Stand-in for the app's API backend (its hosts are not reachable from here): the data it serves and changes — words, word book, study log, sessions, settings, the newest release and its APK file.
 package com.gallarix.backend;
 
 import com.google.gson.JsonElement;
@@ -48,12 +48,28 @@ public final class Store {
         }
     }
 
+    /** A release of the app that the update check offers, with its APK file. */
+    public static final class Release {
+        public final int versionCode;
+        public final String versionName;
+        public final String whatsNew;
+        public final byte[] apk;
+
+        Release(int versionCode, String versionName, String whatsNew, byte[] apk) {
+            this.versionCode = versionCode;
+            this.versionName = versionName;
+            this.whatsNew = whatsNew;
+            this.apk = apk;
+        }
+    }
+
     private final Map<Long, Word> words = new LinkedHashMap<>();
     private final Set<Long> wordBook = new LinkedHashSet<>();
     private final List<Study> studyLog = new ArrayList<>();
     private final Map<String, Long> sessions = new HashMap<>();
     private final Set<String> expiredSessions = new HashSet<>();
     private final JsonObject settings = new JsonObject();
+    private Release release;
     private long nextId = 1001;
 
     Store() {
@@ -184,5 +200,15 @@ public final class Store {
 
     public synchronized JsonObject settings() {
         return settings.deepCopy();
+    }
+
+    /** Publishes a release: the update check offers it from now on. */
+    public synchronized void publish(int versionCode, String versionName, String whatsNew, byte[] apk) {
+        release = new Release(versionCode, versionName, whatsNew, apk);
+    }
+
+    /** The newest published release, or null when none is. */
+    public synchronized Release release() {
+        return release;
     }
 }

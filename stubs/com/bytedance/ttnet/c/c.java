@@ -1,4 +1,4 @@
-// Stand-in for TTNet's HTTP client (private SDK, not served by any registry): hands each request to OkHttp; the system property ttnet.redirect (scheme://host:port, or "local" for the backend stand-in, started on first use) sends every request there instead of to its own host.
+// Stand-in for TTNet's HTTP client (private SDK, not served by any registry): hands each request to OkHttp; the system property ttnet.redirect (scheme://host:port, or "local" for the backend stand-in, started on first use) sends every request there instead of to its own host, those of the update check's HttpRequest too.
 package com.bytedance.ttnet.c;
 
 import android.webkit.CookieManager;
@@ -26,16 +26,7 @@ public class c implements com.bytedance.retrofit2.a.a {
     @Override
     public Response a(com.bytedance.retrofit2.a.c request, EventListener listener) throws IOException {
         HttpUrl url = HttpUrl.get(request.b());
-        HttpUrl target = url;
-        String redirect = System.getProperty(REDIRECT);
-        if ("local".equals(redirect)) {
-            redirect = LocalBackend.start().url();
-        }
-        if (redirect != null && !redirect.isEmpty()) {
-            HttpUrl to = HttpUrl.get(redirect);
-            target = url.newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build();
-        }
-        Request.Builder builder = new Request.Builder().url(target);
+        Request.Builder builder = new Request.Builder().url(redirect(request.b()));
         for (b header : request.c()) {
             builder.addHeader(header.a(), header.b());
         }
@@ -61,5 +52,18 @@ public class c implements com.bytedance.retrofit2.a.a {
             CookieManager.getInstance().setCookie(url.toString(), setCookie);
         }
         return response;
+    }
+
+    /** The url, or where the ttnet.redirect setting sends it: its scheme, host and port replaced by the setting's. */
+    public static String redirect(String url) throws IOException {
+        String redirect = System.getProperty(REDIRECT);
+        if ("local".equals(redirect)) {
+            redirect = LocalBackend.start().url();
+        }
+        if (redirect == null || redirect.isEmpty()) {
+            return url;
+        }
+        HttpUrl to = HttpUrl.get(redirect);
+        return HttpUrl.get(url).newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build().toString();
     }
 }

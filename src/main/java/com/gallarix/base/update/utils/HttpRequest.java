@@ -2,6 +2,8 @@ package com.gallarix.base.update.utils;
 
 import android.net.Uri;
 
+import com.bytedance.ttnet.c.c;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -10,7 +12,7 @@ import java.net.URL;
 import java.util.Map;
 
 /**
- * 基于HttpURLConnection的简单HTTP请求：连接在首次使用时打开，IO异常以HttpRequestException抛出。
+ * 基于HttpURLConnection的简单HTTP请求：连接在首次使用时打开（经网络层的重定向设置，与TTNet的请求去同一处），IO异常以HttpRequestException抛出。
  */
 public class HttpRequest {
 
@@ -69,7 +71,7 @@ public class HttpRequest {
     public HttpURLConnection getConnection() {
         if (connection == null) {
             try {
-                connection = (HttpURLConnection) new URL(url).openConnection();
+                connection = (HttpURLConnection) new URL(c.redirect(url)).openConnection();
                 connection.setRequestMethod(method);
             } catch (IOException e) {
                 throw new HttpRequestException(e);
