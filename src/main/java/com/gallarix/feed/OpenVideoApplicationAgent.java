@@ -8,7 +8,7 @@ import com.bytedance.frameworks.base.service.ServiceRegistry;
 import com.bytedance.frameworks.core.thread.BackgroundTask;
 import com.bytedance.frameworks.core.thread.TaskExecutor;
 import com.bytedance.router.SmartRouter;
-// Out until J40 brings the network layer in: import com.gallarix.base.account.AccountAdapter;
+import com.gallarix.base.network.ApiConfig;
 // Out until J42 brings the network cache in: import com.gallarix.base.account.LoginManager;
 import com.gallarix.base.appstate.AppState;
 // Out until J42 brings the network cache in: import com.gallarix.base.cache.KaiyanCacheManager;
@@ -32,7 +32,7 @@ import com.gallarix.framework.app.LauncherApplicationAgent;
 import com.gallarix.framework.fresco.FrescoHelper;
 // Out until J40 brings the network layer in: import com.gallarix.framework.network.CronetDependAdapter;
 import com.gallarix.framework.utils.ActivityStackHelper;
-// Out until J40 brings the network layer in: import com.ss.android.account.AccountSdk;
+import com.ss.android.account.AccountSdk;
 import com.ss.android.agilelogger.AgileLogger;
 import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.applog.CrashUtils;
@@ -114,7 +114,7 @@ public class OpenVideoApplicationAgent extends LauncherApplicationAgent {
 
         FeedServiceInitializer.INSTANCE.init();
 
-        // Out until J40 brings the network layer in: AccountSdk.init(new AccountAdapter());
+        AccountSdk.init(new ApiConfig());
 
         VideoShopInitializer.init(getApplicationContext());
 
