@@ -12,7 +12,9 @@ import com.bytedance.retrofit2.http.FieldMap;
 import com.bytedance.retrofit2.http.FormUrlEncoded;
 import com.bytedance.retrofit2.http.GET;
 import com.bytedance.retrofit2.http.HeaderList;
+import com.bytedance.retrofit2.http.Multipart;
 import com.bytedance.retrofit2.http.POST;
+import com.bytedance.retrofit2.http.PartMap;
 import com.bytedance.retrofit2.http.Query;
 import com.bytedance.retrofit2.http.QueryMap;
 import com.bytedance.retrofit2.http.Url;
@@ -30,6 +32,9 @@ import java.util.concurrent.Executor;
 import okhttp3.EventListener;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 import okio.Buffer;
 
@@ -71,6 +76,7 @@ public final class o {
         String httpMethod = null;
         String path = "";
         boolean form = false;
+        boolean multipart = false;
         for (Annotation annotation : method.getAnnotations()) {
             if (annotation instanceof GET) {
                 httpMethod = "GET";
@@ -80,6 +86,8 @@ public final class o {
                 path = ((POST) annotation).a();
             } else if (annotation instanceof FormUrlEncoded) {
                 form = true;
+            } else if (annotation instanceof Multipart) {
+                multipart = true;
             }
         }
         if (httpMethod == null) {
@@ -90,6 +98,7 @@ public final class o {
         boolean commonParams = false;
         List<Object[]> query = new ArrayList<>();
         FormBody.Builder fields = new FormBody.Builder();
+        MultipartBody.Builder parts = new MultipartBody.Builder().setType(MultipartBody.FORM);
         Annotation[][] parameterAnnotations = method.getParameterAnnotations();
         for (int i = 0; i < args.length; i++) {
             Object arg = args[i];
@@ -109,6 +118,12 @@ public final class o {
                         } else {
                             fields.add(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
                         }
+                    }
+                } else if (annotation instanceof PartMap && arg != null) {
+                    for (Map.Entry<?, ?> entry : ((Map<?, ?>) arg).entrySet()) {
+                        h part = (h) entry.getValue();
+                        parts.addFormDataPart(String.valueOf(entry.getKey()), null,
+                                RequestBody.create(part.a() == null ? null : MediaType.parse(part.a()), part.b()));
                     }
                 } else if (annotation instanceof Body) {
                     body = converter.a(arg);
@@ -138,15 +153,21 @@ public final class o {
             fullUrl = networkParams.a(fullUrl);
         }
         if (form) {
-            Buffer buffer = new Buffer();
-            try {
-                fields.build().writeTo(buffer);
-            } catch (java.io.IOException impossible) {
-                throw new IllegalStateException(impossible);
-            }
-            body = new e("application/x-www-form-urlencoded", buffer.readByteArray());
+            body = encoded(fields.build());
+        } else if (multipart) {
+            body = encoded(parts.build());
         }
         return new c(httpMethod, fullUrl, headers, body);
+    }
+
+    private static e encoded(RequestBody requestBody) {
+        Buffer buffer = new Buffer();
+        try {
+            requestBody.writeTo(buffer);
+        } catch (java.io.IOException impossible) {
+            throw new IllegalStateException(impossible);
+        }
+        return new e(requestBody.contentType().toString(), buffer.readByteArray());
     }
 
     private final class SsCall<T> implements b_2<T> {

@@ -8,6 +8,8 @@ import com.google.protobuf.nano.WireFormatNano;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpCookie;
@@ -17,9 +19,14 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 /**
  * Serves, under the paths the app calls on any of its hosts:
@@ -29,7 +36,9 @@ import java.util.concurrent.Executors;
  *   request needs a live session (cookie sessionid), else it gets errNo 10001 (none) or 10016 (unknown or expired);
  * - /service/settings/v2/ and /v3/: the settings (JSON);
  * - /check_version/v6/: the newest release the store holds (JSON; data is empty when none is published), and
- *   /download/{version name}.apk, its APK file.
+ *   /download/{version name}.apk, its APK file;
+ * - /feedback/2/list/ (JSON), /feedback/1/post_message/ (multipart content, image_url; JSON) and
+ *   /ezf/client/v1/uploadImage (multipart image; protobuf RespOfUploadImage), /image/{uri}: the image uploaded.
  */
 public final class LocalBackend {
     private static LocalBackend running;
@@ -78,7 +87,9 @@ public final class LocalBackend {
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         byte[] body = exchange.getRequestBody().readAllBytes();
         try {
-            if (path.startsWith("/ezf/client/v1/")) {
+            if (path.equals("/ezf/client/v1/uploadImage")) {
+                reply(exchange, 200, "application/x-protobuf", uploadImage(multipart(exchange, body)));
+            } else if (path.startsWith("/ezf/client/v1/")) {
                 reply(exchange, 200, "application/x-protobuf", vocab(path.substring(15), query, body));
             } else if (path.startsWith("/ez/studentapp/")) {
                 reply(exchange, 200, "application/x-protobuf", studentApp(path.substring(15), exchange, body));
@@ -89,6 +100,17 @@ public final class LocalBackend {
             } else if (path.startsWith("/download/") && store.release() != null
                     && path.equals("/download/" + store.release().versionName + ".apk")) {
                 reply(exchange, 200, "application/vnd.android.package-archive", store.release().apk);
+            } else if (path.equals("/feedback/2/list/")) {
+                reply(exchange, 200, "application/json", feedbackList().getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/feedback/1/post_message/")) {
+                Map<String, Object[]> parts = multipart(exchange, body);
+                JsonObject answer = new JsonObject();
+                answer.addProperty("message", "success");
+                answer.add("data", store.addFeedback(text(parts.get("content")), text(parts.get("image_url"))));
+                reply(exchange, 200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/image/") && store.image(path.substring(7)) != null) {
+                Object[] image = store.image(path.substring(7));
+                reply(exchange, 200, (String) image[0], (byte[]) image[1]);
             } else {
                 reply(exchange, 404, "text/plain", ("no such API: " + path).getBytes(StandardCharsets.UTF_8));
             }
@@ -201,6 +223,27 @@ public final class LocalBackend {
         return answer.toString();
     }
 
+    private String feedbackList() {
+        JsonObject defaultItem = new JsonObject();
+        defaultItem.addProperty("pub_date", String.valueOf(System.currentTimeMillis() / 1000));
+        defaultItem.addProperty("content", "有什么问题或建议，请告诉我们");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("message", "success");
+        answer.add("data", store.feedback());
+        answer.add("default_item", defaultItem);
+        return answer.toString();
+    }
+
+    // RespOfUploadImage: errNo 1, errTips 2, uri 3, url 4; the image is the first part, its size goes in the uri
+    private byte[] uploadImage(Map<String, Object[]> parts) throws IOException {
+        Object[] image = parts.values().iterator().next();
+        BufferedImage decoded = ImageIO.read(new ByteArrayInputStream((byte[]) image[1]));
+        String type = image[0] == null ? "image/png" : (String) image[0];
+        String suffix = decoded == null ? "" : "~" + decoded.getWidth() + "x" + decoded.getHeight() + "." + type.substring(type.indexOf('/') + 1);
+        String uri = store.addImage(suffix, type, (byte[]) image[1]);
+        return new ProtoWriter().varint(1, 0).string(3, uri).string(4, url() + "/image/" + uri).toByteArray();
+    }
+
     // LogVocStudyRequest: vocId 1, studyType 2, progress 3 (PlayProgress: width 1)
     private void logStudy(byte[] body) throws IOException {
         long[] vocId = {0};
@@ -289,6 +332,33 @@ public final class LocalBackend {
             }
         }
         return null;
+    }
+
+    /** The parts of a multipart/form-data body by name: {content type or null, bytes}. */
+    private static Map<String, Object[]> multipart(HttpExchange exchange, byte[] body) {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        String delimiter = "--" + type.substring(type.indexOf("boundary=") + 9);
+        // ISO-8859-1 maps each byte to one char and back, so the parts' bytes come back unchanged
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        Map<String, Object[]> parts = new LinkedHashMap<>();
+        for (int start = text.indexOf(delimiter), end; start >= 0
+                && (end = text.indexOf("\r\n" + delimiter, start + delimiter.length())) >= 0; start = end + 2) {
+            String part = text.substring(start + delimiter.length() + 2, end);
+            int split = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("\\bname=\"([^\"]*)\"").matcher(part.substring(0, split));
+            Matcher contentType = Pattern.compile("(?i)content-type: *([^\r]*)").matcher(part.substring(0, split));
+            parts.put(name.find() ? name.group(1) : "", new Object[]{contentType.find() ? contentType.group(1) : null,
+                    part.substring(split + 4).getBytes(StandardCharsets.ISO_8859_1)});
+        }
+        if (parts.isEmpty()) {
+            throw new IllegalArgumentException("no multipart parts");
+        }
+        return parts;
+    }
+
+    /** A text part as a string; "" when there is none. */
+    private static String text(Object[] part) {
+        return part == null ? "" : new String((byte[]) part[1], StandardCharsets.UTF_8);
     }
 
     private static Map<String, String> query(String rawQuery) {

@@ -1,6 +1,7 @@
-// Stand-in for the app's API backend (its hosts are not reachable from here): the data it serves and changes — words, word book, study log, sessions, settings, the newest release and its APK file.
+// Stand-in for the app's API backend (its hosts are not reachable from here): the data it serves and changes — words, word book, study log, sessions, settings, the newest release and its APK file, feedback messages and uploaded images.
 package com.gallarix.backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -70,6 +71,9 @@ public final class Store {
     private final Set<String> expiredSessions = new HashSet<>();
     private final JsonObject settings = new JsonObject();
     private Release release;
+    private final JsonArray feedback = new JsonArray();
+    /** Uploaded images by uri: {mime type, bytes}. */
+    private final Map<String, Object[]> images = new HashMap<>();
     private long nextId = 1001;
 
     Store() {
@@ -210,5 +214,34 @@ public final class Store {
     /** The newest published release, or null when none is. */
     public synchronized Release release() {
         return release;
+    }
+
+    /** Stores a feedback message of the user (type 0), sent now, in FeedbackInfo's fields; returns it. */
+    public synchronized JsonObject addFeedback(String content, String imageUrl) {
+        JsonObject message = new JsonObject();
+        message.addProperty("id", feedback.size() + 1);
+        message.addProperty("type", 0);
+        message.addProperty("content", content);
+        message.addProperty("image_url", imageUrl);
+        message.addProperty("pub_date", String.valueOf(System.currentTimeMillis() / 1000));
+        feedback.add(message);
+        return message.deepCopy();
+    }
+
+    /** The feedback messages posted so far, oldest first. */
+    public synchronized JsonArray feedback() {
+        return feedback.deepCopy();
+    }
+
+    /** Stores an uploaded image under a new uri that ends in suffix (e.g. its "~WxH.png" size); returns the uri. */
+    public synchronized String addImage(String suffix, String mimeType, byte[] bytes) {
+        String uri = "feedback/" + (images.size() + 1) + suffix;
+        images.put(uri, new Object[]{mimeType, bytes});
+        return uri;
+    }
+
+    /** {mime type, bytes} of the image stored under uri, or null. */
+    public synchronized Object[] image(String uri) {
+        return images.get(uri);
     }
 }

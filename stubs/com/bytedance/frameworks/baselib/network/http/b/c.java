@@ -1,9 +1,9 @@
-// Stand-in for the TTNet base library's body converter (private SDK, not served by any registry): protobuf
-// messages go as protobuf, Strings as text, other types as JSON (Gson).
+// Stand-in for the TTNet base library's body converter (private SDK, not served by any registry): protobuf messages go as protobuf (answers of a type marked @IgnoreProto are read as JSON), Strings as text, other types as JSON (Gson).
 package com.bytedance.frameworks.baselib.network.http.b;
 
 import com.bytedance.retrofit2.c.e;
 import com.bytedance.retrofit2.c.h;
+import com.gallarix.base.network.converter.IgnoreProto;
 import com.google.gson.Gson;
 import com.google.protobuf.nano.MessageNano;
 
@@ -32,7 +32,8 @@ public class c {
         if (type == String.class) {
             return new String(body, StandardCharsets.UTF_8);
         }
-        if (type instanceof Class && MessageNano.class.isAssignableFrom((Class<?>) type)) {
+        if (type instanceof Class && MessageNano.class.isAssignableFrom((Class<?>) type)
+                && !((Class<?>) type).isAnnotationPresent(IgnoreProto.class)) {
             MessageNano message = (MessageNano) ((Class<?>) type).getDeclaredConstructor().newInstance();
             return MessageNano.mergeFrom(message, body);
         }

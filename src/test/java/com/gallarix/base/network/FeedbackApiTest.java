@@ -1,0 +1,61 @@
+package com.gallarix.base.network;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.bytedance.retrofit2.c.e;
+import com.bytedance.retrofit2.c.h;
+import com.bytedance.ttnet.c.c;
+import com.gallarix.backend.LocalBackend;
+import com.gallarix.feed.entities.FeedbackInfo;
+import com.gallarix.feed.feedback.api.IFeedbackApi;
+import com.gallarix.feed.feedback.model.FeedbackListResp;
+import com.gallarix.feed.feedback.model.RespOfUploadImage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/** Feedback against the backend stand-in: multipart upload of an image, a message naming it, the list. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackApiTest {
+
+    @Test
+    public void postedMessageWithUploadedImageIsInTheList() throws Exception {
+        LocalBackend.start();
+        IFeedbackApi api = RetrofitServiceFactory.INSTANCE.createService("https://api.service.example", IFeedbackApi.class);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(6, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+
+        RespOfUploadImage uploaded = api.uploadImage(Collections.<String, h>singletonMap("image",
+                new e("image/png", png.toByteArray()))).execute().e();
+        assertEquals(0, uploaded.getErrNo());
+        assertTrue(uploaded.getUrl(), uploaded.getUrl().endsWith(uploaded.getUri()) && uploaded.getUri().endsWith("~6x4.png"));
+        byte[] served = new OkHttpClient().newCall(new Request.Builder().url(c.redirect(uploaded.getUrl())).build()).execute().body().bytes();
+        assertArrayEquals(png.toByteArray(), served);
+
+        Map<String, h> message = new HashMap<>();
+        message.put("content", new e("text/plain; charset=utf-8", "图片打不开".getBytes(StandardCharsets.UTF_8)));
+        message.put("image_url", new e("text/plain; charset=utf-8", uploaded.getUrl().getBytes(StandardCharsets.UTF_8)));
+        assertTrue(api.postMessage(message).execute().e().contains("success"));
+
+        FeedbackListResp list = api.feedbackList(Collections.singletonMap("count", "20")).execute().e();
+        FeedbackInfo last = list.data.get(list.data.size() - 1);
+        assertEquals("图片打不开", last.content);
+        assertEquals(uploaded.getUrl(), last.image_url);
+        assertEquals(0, last.type);
+    }
+}
