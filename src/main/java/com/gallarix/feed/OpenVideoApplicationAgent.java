@@ -30,7 +30,7 @@ import com.gallarix.feed.detail.video.VideoDetailConfig;
 import com.gallarix.feed.push.PushManager;
 import com.gallarix.framework.app.LauncherApplicationAgent;
 import com.gallarix.framework.fresco.FrescoHelper;
-// Out until J40 brings the network layer in: import com.gallarix.framework.network.CronetDependAdapter;
+import com.gallarix.framework.network.CronetDependAdapter;
 import com.gallarix.framework.utils.ActivityStackHelper;
 import com.ss.android.account.AccountSdk;
 import com.ss.android.agilelogger.AgileLogger;
@@ -136,7 +136,7 @@ public class OpenVideoApplicationAgent extends LauncherApplicationAgent {
     @Override
     public void setupTTNet() {
         // The Cronet adapter injection is kept ahead of TTNet initialization.
-        // Out until J40 brings the network layer in: CronetDependAdapter.tryInject();
+        CronetDependAdapter.tryInject();
         TTNetInitializer.init(getApplicationContext());
     }
 
