@@ -4,20 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Context;
-
 import com.gallarix.base.speech.EngineManager;
 
-import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.app.FlutterActivity;
 import io.flutter.plugin.common.MethodCall;
-import io.flutter.plugin.common.PluginRegistry;
 import io.flutter.plugin.common.StandardMethodCodec;
-import io.flutter.view.FlutterNativeView;
-import io.flutter.view.TextureRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -33,12 +28,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LanvatiaChannelTest {
 
-    private final FlutterNativeView flutter = new FlutterNativeView();
+    private final FlutterActivity host = Robolectric.buildActivity(FlutterActivity.class).setup().get();
     private final List<Object> replies = Collections.synchronizedList(new ArrayList<>());
 
     @Test
     public void prepareAndStartWithoutTheLicenceMakeNoEngine() throws Exception {
-        LanvatiaPlugin.register(new TestRegistrar());
+        LanvatiaPlugin.register(host.registrarFor("com.gallarix.feed.plugin.LanvatiaPlugin"));
 
         call("prepare", null);
         assertTrue("engine creation refused", waitForLog("960010 error result"));
@@ -55,7 +50,7 @@ public class LanvatiaChannelTest {
     }
 
     private void call(String method, Object arguments) {
-        flutter.dispatchFromFlutter("lanvatia", StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall(method, arguments)),
+        host.getFlutterView().dispatchFromFlutter("lanvatia", StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall(method, arguments)),
                 reply -> replies.add(reply));
     }
 
@@ -72,17 +67,5 @@ public class LanvatiaChannelTest {
             Thread.sleep(50);
         }
         return false;
-    }
-
-    private class TestRegistrar implements PluginRegistry.Registrar {
-        public Activity activity() { return null; }
-        public Context context() { return null; }
-        public Context activeContext() { return null; }
-        public BinaryMessenger messenger() { return flutter; }
-        public TextureRegistry textures() { return null; }
-        public String lookupKeyForAsset(String asset) { return asset; }
-        public String lookupKeyForAsset(String asset, String packageName) { return asset; }
-        public PluginRegistry.Registrar addActivityResultListener(PluginRegistry.ActivityResultListener l) { return this; }
-        public PluginRegistry.Registrar addViewDestroyListener(PluginRegistry.ViewDestroyListener l) { return this; }
     }
 }

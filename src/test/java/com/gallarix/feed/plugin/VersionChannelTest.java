@@ -3,17 +3,11 @@ package com.gallarix.feed.plugin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Context;
-
 import com.gallarix.backend.LocalBackend;
 
-import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.app.FlutterActivity;
 import io.flutter.plugin.common.MethodCall;
-import io.flutter.plugin.common.PluginRegistry;
 import io.flutter.plugin.common.StandardMethodCodec;
-import io.flutter.view.FlutterNativeView;
-import io.flutter.view.TextureRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,22 +27,21 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class VersionChannelTest {
 
-    private final FlutterNativeView flutter = new FlutterNativeView();
-    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final FlutterActivity host = Robolectric.buildActivity(FlutterActivity.class).setup().get();
 
     @Test
     public void getVersion() {
-        VersionPlugin.register(new TestRegistrar());
+        VersionPlugin.register(host.registrarFor("com.gallarix.feed.plugin.VersionPlugin"));
 
         List<ByteBuffer> replies = new ArrayList<>();
-        flutter.dispatchFromFlutter("version", StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall("getVersion", null)),
+        host.getFlutterView().dispatchFromFlutter("version", StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall("getVersion", null)),
                 replies::add);
         assertEquals("1.0.0", StandardMethodCodec.INSTANCE.decodeEnvelope(replies.get(0)));
     }
 
     @Test
     public void hasNewVersionAsksTheBackend() throws Exception {
-        VersionPlugin.register(new TestRegistrar());
+        VersionPlugin.register(host.registrarFor("com.gallarix.feed.plugin.VersionPlugin"));
         assertEquals(false, hasNewVersion());
 
         LocalBackend.start().store().publish(2, "1.1.0", "更稳定的锁屏", "APK".getBytes(StandardCharsets.UTF_8));
@@ -57,7 +50,7 @@ public class VersionChannelTest {
 
     private Object hasNewVersion() throws InterruptedException {
         List<ByteBuffer> replies = new ArrayList<>();
-        flutter.dispatchFromFlutter("version", StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall("hasNewVersion", null)),
+        host.getFlutterView().dispatchFromFlutter("version", StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall("hasNewVersion", null)),
                 replies::add);
         for (int i = 0; i < 500 && replies.isEmpty(); i++) {
             ShadowLooper.idleMainLooper();
@@ -65,17 +58,5 @@ public class VersionChannelTest {
         }
         assertTrue(!replies.isEmpty());
         return StandardMethodCodec.INSTANCE.decodeEnvelope(replies.get(0));
-    }
-
-    private class TestRegistrar implements PluginRegistry.Registrar {
-        public Activity activity() { return activity; }
-        public Context context() { return activity.getApplicationContext(); }
-        public Context activeContext() { return activity; }
-        public BinaryMessenger messenger() { return flutter; }
-        public TextureRegistry textures() { return null; }
-        public String lookupKeyForAsset(String asset) { return asset; }
-        public String lookupKeyForAsset(String asset, String packageName) { return asset; }
-        public PluginRegistry.Registrar addActivityResultListener(PluginRegistry.ActivityResultListener l) { return this; }
-        public PluginRegistry.Registrar addViewDestroyListener(PluginRegistry.ViewDestroyListener l) { return this; }
     }
 }
