@@ -3,6 +3,7 @@ package com.gallarix.backend;
 
 import com.bytedance.ttnet.c.c;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.WireFormatNano;
 import com.sun.net.httpserver.HttpExchange;
@@ -31,11 +32,13 @@ import javax.imageio.ImageIO;
 /**
  * Serves, under the paths the app calls on any of its hosts:
  * - /ezf/client/v1/{SugVoc, Search, GetVocsInScreen, AddUnknownVocs, RemoveUnknownVocs, LogVocStudy}: the
- *   vocabulary API (protobuf: answers start with error 1 and message 2);
+ *   vocabulary API (protobuf: answers start with error 1 and message 2; a search hit comes with its related videos);
  * - /ez/studentapp/study/add: a study record (protobuf ReqOfStudyAdd / RespOfStudyAdd); every /ez/studentapp/
  *   request needs a live session (cookie sessionid), else it gets errNo 10001 (none) or 10016 (unknown or expired);
  * - /service/settings/v2/ and /v3/: the settings (JSON);
- * - /check_version/v6/: the newest release the store holds (JSON; data is empty when none is published), and
+ * - /service/2/device_register/: the device and install ids of the registering client (JSON);
+ * - /check_version/v6/: the newest release the store holds when it is newer than the asking app's update_version_code
+ *   (JSON; data is empty otherwise), and
  *   /download/{version name}.apk, its APK file;
  * - /feedback/2/list/ (JSON), /feedback/1/post_message/ (multipart content, image_url; JSON) and
  *   /ezf/client/v1/uploadImage (multipart image; protobuf RespOfUploadImage), /image/{uri}: the image uploaded.
@@ -95,8 +98,10 @@ public final class LocalBackend {
                 reply(exchange, 200, "application/x-protobuf", studentApp(path.substring(15), exchange, body));
             } else if (path.equals("/service/settings/v2/") || path.equals("/service/settings/v3/")) {
                 reply(exchange, 200, "application/json", settings().getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/service/2/device_register/")) {
+                reply(exchange, 200, "application/json", registerDevice(body).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/check_version/v6/")) {
-                reply(exchange, 200, "application/json", checkVersion().getBytes(StandardCharsets.UTF_8));
+                reply(exchange, 200, "application/json", checkVersion(query).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/download/") && store.release() != null
                     && path.equals("/download/" + store.release().versionName + ".apk")) {
                 reply(exchange, 200, "application/vnd.android.package-archive", store.release().apk);
@@ -132,6 +137,9 @@ public final class LocalBackend {
                 Store.Word hit = store.find(keyword);
                 if (hit != null) {
                     answer.message(3, feedResponse(hit));
+                    for (Store.Video video : store.videos(hit.id)) {
+                        answer.message(4, searchVideoItem(video));
+                    }
                 }
                 int offset = Integer.parseInt(query.getOrDefault("offset", "0"));
                 int count = Integer.parseInt(query.getOrDefault("count", "10"));
@@ -204,17 +212,27 @@ public final class LocalBackend {
         return answer.toString();
     }
 
-    private String checkVersion() {
+    // the device's header.clientudid in; device_id and install_id out
+    private String registerDevice(byte[] body) {
+        JsonObject request = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+        String[] ids = store.registerDevice(request.getAsJsonObject("header").get("clientudid").getAsString());
+        JsonObject answer = new JsonObject();
+        answer.addProperty("device_id", ids[0]);
+        answer.addProperty("install_id", ids[1]);
+        return answer.toString();
+    }
+
+    private String checkVersion(Map<String, String> query) {
         Store.Release release = store.release();
         JsonObject data = new JsonObject();
-        if (release != null) {
+        if (release != null && release.versionCode > Integer.parseInt(query.getOrDefault("update_version_code", "0"))) {
             data.addProperty("tip_version_code", release.versionCode);
             data.addProperty("tip_version_name", release.versionName);
             data.addProperty("real_version_name", release.versionName);
             data.addProperty("title", "发现新版本 " + release.versionName);
             data.addProperty("whats_new", release.whatsNew);
             data.addProperty("download_url", url() + "/download/" + release.versionName + ".apk");
-            data.addProperty("force_update", 0);
+            data.addProperty("force_update", release.force ? 1 : 0);
             data.addProperty("pre_download", 0);
         }
         JsonObject answer = new JsonObject();
@@ -279,6 +297,15 @@ public final class LocalBackend {
             payload.message(4, new ProtoWriter().string(1, pronounce[0]).string(2, pronounce[1]).string(3, pronounce[2]));
         }
         return payload;
+    }
+
+    // SearchVideoItem: itemData 1 (ItemData: itemInfo 1 (ItemInfo2: eventDetail 1 (cover 1, title 2, duration 3),
+    // itemExtra 2 (playCount 1)))
+    private ProtoWriter searchVideoItem(Store.Video video) {
+        ProtoWriter event = new ProtoWriter().string(1, url() + "/image/" + video.coverUri).string(2, video.title)
+                .varint(3, video.durationMs);
+        ProtoWriter itemInfo = new ProtoWriter().message(1, event).message(2, new ProtoWriter().varint(1, video.playCount));
+        return new ProtoWriter().message(1, new ProtoWriter().message(1, itemInfo));
     }
 
     // FeedResponse: payload 1, code 2 (1 = in the word book)

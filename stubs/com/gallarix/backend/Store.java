@@ -1,10 +1,16 @@
-// Stand-in for the app's API backend (its hosts are not reachable from here): the data it serves and changes — words, word book, study log, sessions, settings, the newest release and its APK file, feedback messages and uploaded images.
+// Stand-in for the app's API backend (its hosts are not reachable from here): the data it serves and changes — words and their related videos, word book, study log, sessions, settings, registered devices, the newest release and its APK file, feedback messages and uploaded images.
 package com.gallarix.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -16,6 +22,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 public final class Store {
 
@@ -31,6 +39,23 @@ public final class Store {
             this.word = word;
             this.explains = explains;
             this.pronounces = pronounces;
+        }
+    }
+
+    /** A video related to a word, with its cover image's uri, length in ms and play count. */
+    public static final class Video {
+        public final long wordId;
+        public final String title;
+        public final String coverUri;
+        public final int durationMs;
+        public final int playCount;
+
+        Video(long wordId, String title, String coverUri, int durationMs, int playCount) {
+            this.wordId = wordId;
+            this.title = title;
+            this.coverUri = coverUri;
+            this.durationMs = durationMs;
+            this.playCount = playCount;
         }
     }
 
@@ -55,16 +80,19 @@ public final class Store {
         public final String versionName;
         public final String whatsNew;
         public final byte[] apk;
+        public final boolean force;
 
-        Release(int versionCode, String versionName, String whatsNew, byte[] apk) {
+        Release(int versionCode, String versionName, String whatsNew, byte[] apk, boolean force) {
             this.versionCode = versionCode;
             this.versionName = versionName;
             this.whatsNew = whatsNew;
             this.apk = apk;
+            this.force = force;
         }
     }
 
     private final Map<Long, Word> words = new LinkedHashMap<>();
+    private final List<Video> videos = new ArrayList<>();
     private final Set<Long> wordBook = new LinkedHashSet<>();
     private final List<Study> studyLog = new ArrayList<>();
     private final Map<String, Long> sessions = new HashMap<>();
@@ -75,20 +103,52 @@ public final class Store {
     /** Uploaded images by uri: {mime type, bytes}. */
     private final Map<String, Object[]> images = new HashMap<>();
     private long nextId = 1001;
+    /** Registered devices by the client's own id: {device id, install id}. */
+    private final Map<String, String[]> devices = new HashMap<>();
 
     Store() {
-        addWord("abandon", new String[]{"v. 放弃；抛弃", "n. 放任"}, "/əˈbændən/");
-        addWord("ability", new String[]{"n. 能力；才能"}, "/əˈbɪləti/");
-        addWord("absorb", new String[]{"v. 吸收；吸引（注意力）"}, "/əbˈzɔːrb/");
-        addWord("abstract", new String[]{"adj. 抽象的", "n. 摘要"}, "/ˈæbstrækt/");
-        addWord("academic", new String[]{"adj. 学术的", "n. 大学教师"}, "/ˌækəˈdemɪk/");
-        addWord("accent", new String[]{"n. 口音；重音"}, "/ˈæksent/");
-        addWord("accept", new String[]{"v. 接受；同意"}, "/əkˈsept/");
-        addWord("access", new String[]{"n. 通道；机会", "v. 访问"}, "/ˈækses/");
-        addWord("brave", new String[]{"adj. 勇敢的"}, "/breɪv/");
-        addWord("breath", new String[]{"n. 呼吸；气息"}, "/breθ/");
-        addWord("campus", new String[]{"n. 校园"}, "/ˈkæmpəs/");
-        addWord("journey", new String[]{"n. 旅行；旅程"}, "/ˈdʒɜːrni/");
+        addWord("abandon", new String[]{"v. 放弃；抛弃", "n. 放任"}, "əˈbændən");
+        addWord("ability", new String[]{"n. 能力；才能"}, "əˈbɪləti");
+        addWord("absorb", new String[]{"v. 吸收；吸引（注意力）"}, "əbˈzɔːrb");
+        addWord("abstract", new String[]{"adj. 抽象的", "n. 摘要"}, "ˈæbstrækt");
+        addWord("academic", new String[]{"adj. 学术的", "n. 大学教师"}, "ˌækəˈdemɪk");
+        addWord("accent", new String[]{"n. 口音；重音"}, "ˈæksent");
+        addWord("accept", new String[]{"v. 接受；同意"}, "əkˈsept");
+        addWord("access", new String[]{"n. 通道；机会", "v. 访问"}, "ˈækses");
+        addWord("brave", new String[]{"adj. 勇敢的"}, "breɪv");
+        addWord("breath", new String[]{"n. 呼吸；气息"}, "breθ");
+        addWord("campus", new String[]{"n. 校园"}, "ˈkæmpəs");
+        addWord("journey", new String[]{"n. 旅行；旅程"}, "ˈdʒɜːrni");
+        addVideo(find("brave").id, "Brave: a short story", 95000, 1234);
+        addVideo(find("journey").id, "A journey by train", 61000, 87);
+    }
+
+    /** Adds a video related to the word, with a plain one-colour cover image. */
+    public synchronized Video addVideo(long wordId, String title, int durationMs, int playCount) {
+        BufferedImage cover = new BufferedImage(140, 94, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = cover.createGraphics();
+        graphics.setColor(new Color(0x3F51B5));
+        graphics.fillRect(0, 0, 140, 94);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(cover, "png", png);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        Video video = new Video(wordId, title, addImage("-cover.png", "image/png", png.toByteArray()), durationMs, playCount);
+        videos.add(video);
+        return video;
+    }
+
+    /** The videos related to the word. */
+    public synchronized List<Video> videos(long wordId) {
+        List<Video> found = new ArrayList<>();
+        for (Video video : videos) {
+            if (video.wordId == wordId) {
+                found.add(video);
+            }
+        }
+        return found;
     }
 
     /** Adds a word with its explanations and one phonetic spelling for both US and UK sounds. */
@@ -206,14 +266,20 @@ public final class Store {
         return settings.deepCopy();
     }
 
-    /** Publishes a release: the update check offers it from now on. */
-    public synchronized void publish(int versionCode, String versionName, String whatsNew, byte[] apk) {
-        release = new Release(versionCode, versionName, whatsNew, apk);
+    /** Publishes a release (versionCode: its update version code): the update check offers it from now on to older apps. */
+    public synchronized void publish(int versionCode, String versionName, String whatsNew, byte[] apk, boolean force) {
+        release = new Release(versionCode, versionName, whatsNew, apk, force);
     }
 
     /** The newest published release, or null when none is. */
     public synchronized Release release() {
         return release;
+    }
+
+    /** The device and install ids of a client: handed out on its first registration, the same ones after. */
+    public synchronized String[] registerDevice(String clientId) {
+        return devices.computeIfAbsent(clientId, key -> new String[]{
+                String.valueOf(7000000000L + devices.size() * 2 + 1), String.valueOf(7000000000L + devices.size() * 2 + 2)});
     }
 
     /** Stores a feedback message of the user (type 0), sent now, in FeedbackInfo's fields; returns it. */

@@ -27,7 +27,10 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import io.flutter.app.FlutterActivity;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.StandardMethodCodec;
 import io.flutter.view.FlutterNativeView;
+import io.flutter.view.FlutterView;
 
 /**
  * Starts the app as Android would (README: the start command). Robolectric creates the Application named in the
@@ -48,6 +51,8 @@ public class AppStart {
         System.out.println("== Boot " + (bootFinished ? "finished" : "not finished after 20 s"));
         if ("later".equals(System.getProperty("launch"))) {
             ((MainApplication) app).setFirstInstallLaunch(false);
+            // what MainApplication.onCreate runs on a later launch (the flag is set here after Robolectric made the app)
+            AppInitializer.INSTANCE.initLate((MainApplication) app, true);
         }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int screens = 0; intent != null && screens < 10; screens++) {
@@ -65,16 +70,29 @@ public class AppStart {
         }
     }
 
-    private static void show(Activity activity) throws ReflectiveOperationException {
+    private static void show(Activity activity) throws ReflectiveOperationException, InterruptedException {
         System.out.println("== Screen: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
         print(activity.getWindow().getDecorView());
         if (activity instanceof FlutterActivity) {
             System.out.println("   channels: " + channels(((FlutterActivity) activity).getFlutterView().getFlutterNativeView()));
+            listenForEvents(((FlutterActivity) activity).getFlutterView());
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("   -- dialog:");
             print(dialog.getWindow().getDecorView());
+        }
+    }
+
+    /** Plays the Flutter side listening on the app's event channel, and prints each event it gets for 5 s. */
+    private static void listenForEvents(FlutterView view) throws InterruptedException {
+        view.setFlutterSideListener((channel, message, reply) ->
+                System.out.println("   event on " + channel + ": " + StandardMethodCodec.INSTANCE.decodeEnvelope(message)));
+        view.dispatchFromFlutter("com.renrazo/ol_event_channel",
+                StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall("listen", null)), reply -> { });
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
         }
     }
 

@@ -3,7 +3,7 @@ package com.gallarix.feed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.ss.android.common.applog.w;
+import com.ss.android.deviceregister.DeviceRegisterManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +31,12 @@ public class ConsentInitTest {
         AppInitializer.INSTANCE.initEarly(app, true);
         AppInitializer.INSTANCE.initLate(app, true);
 
-        // the device-register listener sits in AppLog's registry
+        // the listener sits in the device register's list
         assertEquals(listeners + 1, deviceListeners());
     }
 
     private static int deviceListeners() throws Exception {
-        Field field = w.class.getDeclaredField("sListeners");
+        Field field = DeviceRegisterManager.class.getDeclaredField("sListeners");
         field.setAccessible(true);
         int count = 0;
         for (Object listener : (List<?>) field.get(null)) {

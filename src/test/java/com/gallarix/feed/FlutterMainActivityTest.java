@@ -11,23 +11,27 @@ import android.content.pm.ShortcutManager;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.gallarix.backend.LocalBackend;
 import com.gallarix.base.util.PreferenceHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.StandardMethodCodec;
 
 /**
- * J3 and J27: the Flutter host registers the app's channels, adds its shortcut, caches the lock-screen words, routes deep
- * links, and a second instance closes.
+ * J3, J11 and J27: the Flutter host registers the app's channels, adds its shortcut, caches the lock-screen words, hands the device id
+ * on, routes deep links, and a second instance closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlutterMainActivityTest {
@@ -57,6 +61,25 @@ public class FlutterMainActivityTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("olschema1638://detail?group_id=7"));
         controller.newIntent(link);
         assertNull(link.getData());
+    }
+
+    @Test
+    public void deviceIdTheBackendIssuedReachesTheEventChannel() throws Exception {
+        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+        app.setFirstInstallLaunch(false);
+        AppInitializer.INSTANCE.initLate(app, true);   // as MainApplication.onCreate runs it on a later launch
+        FlutterMainActivity activity = Robolectric.buildActivity(FlutterMainActivity.class).setup().get();
+        List<Object> events = new ArrayList<>();
+        activity.getFlutterView().setFlutterSideListener((channel, message, reply) ->
+                events.add(StandardMethodCodec.INSTANCE.decodeEnvelope(message)));
+        call(activity, "com.renrazo/ol_event_channel", "listen", null);
+        for (int i = 0; i < 200 && events.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        String clientId = app.getSharedPreferences("device_register", 0).getString("clientudid", null);
+        String issued = LocalBackend.start().store().registerDevice(clientId)[0];
+        assertEquals(issued, ((Map<?, ?>) events.get(0)).get("deviceId"));
     }
 
     @Test

@@ -1,8 +1,10 @@
-// Stand-in for the AppLog analytics SDK (not served by any registry): records nothing.
+// Stand-in for the AppLog analytics SDK (not served by any registry): records nothing; the device ids are the device register's.
 package com.ss.android.common.applog;
 
 import android.content.Context;
 import android.os.Build;
+
+import com.ss.android.deviceregister.DeviceRegisterManager;
 
 import org.json.JSONObject;
 
@@ -28,10 +30,10 @@ public class AppLog {
 
     public static String j() { return sUserId; }
 
-    /** No device is registered, so there is no server device id nor install id. */
-    public static String getServerDeviceId() { return null; }
+    /** The ids the device register was given; null until then. */
+    public static String getServerDeviceId() { return DeviceRegisterManager.getDeviceId(); }
 
-    public static String getInstallId() { return null; }
+    public static String getInstallId() { return DeviceRegisterManager.getInstallId(); }
 
     public static void recordMiscLog(Context context, String logType, JSONObject log) { }
 

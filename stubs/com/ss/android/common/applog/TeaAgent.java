@@ -1,11 +1,11 @@
-// Stand-in for the AppLog analytics SDK's agent (not served by any registry): no device is registered, so there is no server device id; page events are not recorded.
+// Stand-in for the AppLog analytics SDK's agent (not served by any registry): the server device id is the device register's; page events are not recorded.
 package com.ss.android.common.applog;
 
 import android.app.Activity;
 import android.content.Context;
 
 public class TeaAgent {
-    public static String getServerDeviceId() { return null; }
+    public static String getServerDeviceId() { return AppLog.getServerDeviceId(); }
 
     public static void onActivityCreate(Activity activity) { }
 

@@ -1,13 +1,10 @@
-// Stand-in for the AppLog SDK's device-config listener registry (not served by any registry): keeps every listener.
+// Stand-in for the AppLog SDK's device-config listener registry (not served by any registry): hands each listener to the device register.
 package com.ss.android.common.applog;
 
 import com.ss.android.deviceregister.DeviceRegisterManager;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 public class w {
-    private static final List<DeviceRegisterManager.OnDeviceConfigUpdateListener> sListeners = new CopyOnWriteArrayList<>();
-
-    public static void a(DeviceRegisterManager.OnDeviceConfigUpdateListener listener) { sListeners.add(listener); }
+    public static void a(DeviceRegisterManager.OnDeviceConfigUpdateListener listener) {
+        DeviceRegisterManager.addOnDeviceConfigUpdateListener(listener);
+    }
 }

@@ -1,13 +1,25 @@
-// Stand-in for the AppLog SDK's builder (not served by any registry): builds an empty instance.
+// Stand-in for the AppLog SDK's builder (not served by any registry): building the instance starts the device register.
 package com.ss.android.common.applog;
 
 import android.content.Context;
 import android.os.Bundle;
 
 import com.ss.android.common.AppContext;
+import com.ss.android.deviceregister.DeviceRegisterManager;
 
 public class y {
-    public static y a(Context context, boolean mainProcess, E urlConfig, AppContext appContext) { return new y(); }
+    private final Context context;
+    private final E urlConfig;
+
+    private y(Context context, E urlConfig) {
+        this.context = context;
+        this.urlConfig = urlConfig;
+    }
+
+    public static y a(Context context, boolean mainProcess, E urlConfig, AppContext appContext) {
+        NetUtil.sAppContext = appContext;
+        return new y(context, urlConfig);
+    }
 
     public y b(boolean value) { return this; }
 
@@ -19,5 +31,8 @@ public class y {
 
     public y a(AppLog.i switches) { return this; }
 
-    public x a() { return new x(); }
+    public x a() {
+        DeviceRegisterManager.start(context, urlConfig.deviceRegisterUrls);
+        return new x();
+    }
 }

@@ -96,6 +96,7 @@ public class TtsPlugin extends BaseMethodCallHandler {
                 ALog.b("TtsPlugin", "textToSpeech onDone" + utteranceId);
                 if (null != pendingResult) {
                     pendingResult.success(true);
+                    pendingResult = null;
                 }
             }
 
@@ -104,6 +105,7 @@ public class TtsPlugin extends BaseMethodCallHandler {
                 ALog.b("TtsPlugin", "textToSpeech onError" + utteranceId);
                 if (null != pendingResult) {
                     pendingResult.success(false);
+                    pendingResult = null;
                 }
             }
         });
@@ -115,6 +117,7 @@ public class TtsPlugin extends BaseMethodCallHandler {
         }
         if (pendingResult != null) {
             pendingResult.success(true);
+            pendingResult = null;
         }
         result.success(true);
     }

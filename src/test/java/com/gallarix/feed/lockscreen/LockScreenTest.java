@@ -101,6 +101,11 @@ public class LockScreenTest {
         await(() -> root.findViewById(R.id.layout_search_result).getVisibility() == View.VISIBLE);
         assertEquals("brave", ((TextView) root.findViewById(R.id.tv_vocabulary)).getText().toString());
         assertEquals("adj. 勇敢的", ((TextView) root.findViewById(R.id.tv_word_explain)).getText().toString());
+        assertEquals("美 /breɪv/", ((TextView) root.findViewById(R.id.tv_us_pronounce)).getText().toString());
+        // with the word's related video from the backend
+        await(() -> root.findViewById(R.id.layout_related_video).getVisibility() == View.VISIBLE);
+        assertEquals("Brave: a short story", ((TextView) root.findViewById(R.id.tv_video_title)).getText().toString());
+        assertEquals("1.23k次观看", ((TextView) root.findViewById(R.id.tv_sub_title)).getText().toString());
         long id = backend.store().find("brave").id;
         root.findViewById(R.id.iv_add_word).performClick();
         await(() -> backend.store().inWordBook(id));

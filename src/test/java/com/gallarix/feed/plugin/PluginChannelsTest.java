@@ -14,9 +14,11 @@ import android.os.Looper;
 import android.os.PowerManager;
 import android.provider.Settings;
 
+import com.gallarix.backend.LocalBackend;
+import com.gallarix.feed.FlutterMainActivity;
+import com.gallarix.feed.MainApplication;
 import com.gallarix.framework.utils.ActivityStackHelper;
 
-import io.flutter.app.FlutterActivity;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.StandardMethodCodec;
 import io.flutter.view.FlutterView;
@@ -28,29 +30,35 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
-/** J5, J7, J8, J9, J10, J11: the app's channels, registered on a Flutter activity and called from the Flutter side. */
+import javax.imageio.ImageIO;
+
+/** J5, J7, J8, J9, J10, J11: the app's channels, as the Flutter host registers them, called from the Flutter side. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginChannelsTest {
 
-    private FlutterActivity activity;
+    private FlutterMainActivity activity;
 
     @Before
     public void setUp() {
         // The app agent, which registers the activity stack, is made once per process: on a later
         // test's application it is registered here, so the stack's top is this test's activity.
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(ActivityStackHelper.getInstance());
-        activity = Robolectric.buildActivity(FlutterActivity.class).setup().get();
+        activity = Robolectric.buildActivity(FlutterMainActivity.class).setup().get();
     }
 
     @Test
     public void dataCenterStoresStringsAndInts() {
-        DataCenterPlugin.register(activity.registrarFor("com.gallarix.feed.plugin.DataCenterPlugin"));
         assertEquals("putString result:true", call("data_center", "putString", args("key", "k", "value", "v")));
         assertEquals("v", call("data_center", "getString", args("key", "k")));
         assertEquals("putInt result:true", call("data_center", "putInt", args("key", "n", "value", 7)));
@@ -62,7 +70,6 @@ public class PluginChannelsTest {
 
     @Test
     public void projectModeSwitchesServerAndNewUserMode() {
-        DebugPlugin.register(activity.registrarFor("com.gallarix.feed.plugin.DebugPlugin"));
         assertFalse(DebugPlugin.isServerHostChanged());
         assertEquals(true, call("project_mode", "switchServer", "test.host.example"));
         assertEquals("test.host.example", call("project_mode", "getServerHost", null));
@@ -76,7 +83,6 @@ public class PluginChannelsTest {
 
     @Test
     public void notificationStatusAndSettings() {
-        NotificationPlugin.register(activity.registrarFor("com.gallarix.feed.plugin.NotificationPlugin"));
         assertEquals(1, call("notification", "hasPermission", null));
         shadowOf(activity.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
         assertEquals(0, call("notification", "hasPermission", null));
@@ -86,7 +92,6 @@ public class PluginChannelsTest {
 
     @Test
     public void commonAnswersParamsSettingsPathsAndApps() {
-        CommonPlugin.register(activity.registrarFor("com.gallarix.feed.plugin.CommonPlugin"));
         Map<?, ?> params = (Map<?, ?>) call("common", "getNetworkCommonParams", null);
         assertEquals("2", params.get("ezf_version"));
         assertEquals("openvideo", params.get("appkey"));
@@ -108,7 +113,6 @@ public class PluginChannelsTest {
 
     @Test
     public void appPermissionChecksAndOpensSettings() {
-        AppPermissionHandler.register(activity.registrarFor("com.gallarix.feed.plugin.AppPermissionPlugin"));
         assertEquals(false, call("app_permission", "check_permission", args("permissionName", "backgrounder_permission")));
         shadowOf(activity.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(activity.getPackageName(), true);
         assertEquals(true, call("app_permission", "check_permission", args("permissionName", "backgrounder_permission")));
@@ -124,7 +128,6 @@ public class PluginChannelsTest {
         FlutterView view = activity.getFlutterView();
         List<Object> events = new ArrayList<>();
         view.setFlutterSideListener((channel, message, reply) -> events.add(StandardMethodCodec.INSTANCE.decodeEnvelope(message)));
-        EventChannelManager.getInstance().attach(view);
         EventChannelManager.getInstance().sendDeviceId("42");   // kept until the Flutter side listens
         call("com.renrazo/ol_event_channel", "listen", null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -136,11 +139,38 @@ public class PluginChannelsTest {
         EventChannelManager.getInstance().detach();
     }
 
+    @Test
+    public void preLoadImageAnswersWhetherTheImageCameIn() throws Exception {
+        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+        CountDownLatch booted = new CountDownLatch(1);
+        app.addBootListener((observable, arg) -> booted.countDown());
+        assertTrue("Fresco is set up by the boot", app.bootFinish() || booted.await(20, TimeUnit.SECONDS));
+        LocalBackend backend = LocalBackend.start();
+        String served = backend.url() + "/image/" + backend.store().addImage(".png", "image/png", png());
+        assertEquals(true, call("common", "pre_load_image", args("image_url", served)));
+        assertEquals(false, call("common", "pre_load_image", args("image_url", backend.url() + "/image/none.png")));
+    }
+
+    private static byte[] png() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", out);
+        return out.toByteArray();
+    }
+
     private Object call(String channel, String method, Object arguments) {
         Object[] answer = {"no reply"};
         activity.getFlutterView().dispatchFromFlutter(channel,
                 StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall(method, arguments)),
                 reply -> answer[0] = reply == null ? null : StandardMethodCodec.INSTANCE.decodeEnvelope(reply));
+        // an answer from another thread comes through the main looper (the clock stands still meanwhile)
+        for (int i = 0; i < 500 && "no reply".equals(answer[0]); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         return answer[0];
     }
 
