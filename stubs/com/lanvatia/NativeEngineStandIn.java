@@ -1,10 +1,9 @@
-// Stand-in for the native speech engine behind AIEngine (its library can't be had): a plain engine that returns what the code needs to run (engine handles, token ids, a result JSON scored plainly from the reference text and the length of audio fed, silent WAV audio for synthesis) and activates nothing: no serial number, no provision, and no engine without the licensee's provision file.
+// Stand-in for the native speech engine behind AIEngine (its library can't be had): a plain engine that creates no engine and activates nothing (the licence stays in force: no provision file, key or serial is accepted, no serial number or provision is made); for an engine handle put into it from outside the app (a test), it returns token ids, a result JSON scored plainly from the reference text and the length of audio fed, and silent WAV audio for synthesis.
 package com.lanvatia;
 
 import android.content.Context;
 import android.provider.Settings;
 
-import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Arrays;
@@ -12,7 +11,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -25,7 +23,6 @@ final class NativeEngineStandIn extends AIEngine {
     private static final double SECONDS_PER_WORD = 0.6;     // as recordStart reckons
     private static final Pattern WORD = Pattern.compile("\\p{IsHan}|[\\p{L}\\p{N}'&&[^\\p{IsHan}]]+");
 
-    private final AtomicLong handles = new AtomicLong();
     private final Set<Long> engines = ConcurrentHashMap.newKeySet();
     private final Map<Long, Session> running = new ConcurrentHashMap<>();
     private final Map<String, Session> finished = new ConcurrentHashMap<>();
@@ -45,16 +42,7 @@ final class NativeEngineStandIn extends AIEngine {
 
     @Override
     public long aiengine_new(String cfg, Context context) {
-        try {
-            if (!new File(new JSONObject(cfg).optString("provision")).isFile()) {
-                return 0;
-            }
-        } catch (JSONException e) {
-            return 0;
-        }
-        long engine = handles.incrementAndGet();
-        engines.add(engine);
-        return engine;
+        return 0;
     }
 
     @Override
@@ -71,7 +59,7 @@ final class NativeEngineStandIn extends AIEngine {
         JSONObject request;
         try {
             JSONObject json = new JSONObject(param);
-            if ("native".equals(json.optString("coreProvideType")) && json.optString("serialNumber").isEmpty()) {
+            if ("native".equals(json.optString("coreProvideType"))) {   // needs a serial number: none is accepted
                 return -1;
             }
             request = json.getJSONObject("request");
