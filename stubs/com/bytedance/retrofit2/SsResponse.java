@@ -1,15 +1,33 @@
 // Stand-in for the Retrofit fork's response (private SDK, not served by any registry): status and decoded body.
 package com.bytedance.retrofit2;
 
+import com.bytedance.retrofit2.client.HttpHeader2;
+
+import java.util.List;
+
 public final class SsResponse<T> {
     final int code;
     final String message;
     private final T body;
+    private final List<HttpHeader2> headers;
 
-    public SsResponse(int code, String message, T body) {
+    public SsResponse(int code, String message, T body, List<HttpHeader2> headers) {
         this.code = code;
         this.message = message;
         this.body = body;
+        this.headers = headers;
+    }
+
+    public int code() {
+        return code;
+    }
+
+    public List<HttpHeader2> headers() {
+        return headers;
+    }
+
+    public T body() {
+        return body;
     }
 
     /** Whether the status is 2xx. */

@@ -6,6 +6,8 @@ import com.bytedance.retrofit2.a.b;
 import com.bytedance.retrofit2.a.c;
 import com.bytedance.retrofit2.c.e;
 import com.bytedance.retrofit2.c.h;
+import com.bytedance.retrofit2.client.HttpHeader2;
+import com.bytedance.retrofit2.http.HTTP;
 import com.bytedance.retrofit2.http.AddCommonParam;
 import com.bytedance.retrofit2.http.Body;
 import com.bytedance.retrofit2.http.FieldMap;
@@ -72,6 +74,11 @@ public final class o {
         });
     }
 
+    /** The service, as a and Retrofit's own name give it. */
+    public <S> S create(Class<S> service) {
+        return a(service);
+    }
+
     private c request(Method method, Object[] args) {
         String httpMethod = null;
         String path = "";
@@ -84,6 +91,8 @@ public final class o {
             } else if (annotation instanceof POST) {
                 httpMethod = "POST";
                 path = ((POST) annotation).a();
+            } else if (annotation instanceof HTTP) {
+                httpMethod = ((HTTP) annotation).method();
             } else if (annotation instanceof FormUrlEncoded) {
                 form = true;
             } else if (annotation instanceof Multipart) {
@@ -91,7 +100,7 @@ public final class o {
             }
         }
         if (httpMethod == null) {
-            throw new IllegalArgumentException("no @GET or @POST on " + method);
+            throw new IllegalArgumentException("no @GET, @POST or @HTTP on " + method);
         }
         List<b> headers = new ArrayList<>();
         h body = null;
@@ -103,7 +112,9 @@ public final class o {
         for (int i = 0; i < args.length; i++) {
             Object arg = args[i];
             for (Annotation annotation : parameterAnnotations[i]) {
-                if (annotation instanceof Url) {
+                if (annotation instanceof com.bytedance.retrofit2.http.Method) {
+                    httpMethod = (String) arg;
+                } else if (annotation instanceof Url) {
                     path = (String) arg;
                 } else if (annotation instanceof Query && arg != null) {
                     query.add(new Object[]{((Query) annotation).a(), String.valueOf(arg), false});
@@ -122,10 +133,10 @@ public final class o {
                 } else if (annotation instanceof PartMap && arg != null) {
                     for (Map.Entry<?, ?> entry : ((Map<?, ?>) arg).entrySet()) {
                         h part = (h) entry.getValue();
-                        parts.addFormDataPart(String.valueOf(entry.getKey()), null,
+                        parts.addFormDataPart(String.valueOf(entry.getKey()), part.fileName(),
                                 RequestBody.create(part.a() == null ? null : MediaType.parse(part.a()), part.b()));
                     }
-                } else if (annotation instanceof Body) {
+                } else if (annotation instanceof Body && arg != null) {
                     body = converter.a(arg);
                 } else if (annotation instanceof HeaderList && arg != null) {
                     for (Object header : (List<?>) arg) {
@@ -170,7 +181,7 @@ public final class o {
         return new e(requestBody.contentType().toString(), buffer.readByteArray());
     }
 
-    private final class SsCall<T> implements b_2<T> {
+    private final class SsCall<T> implements RetrofitCall<T> {
         private final Method method;
         private final Object[] args;
 
@@ -230,7 +241,11 @@ public final class o {
             try (Response raw = clientProvider.a().a(next, eventListener)) {
                 byte[] bytes = raw.body() != null ? raw.body().bytes() : new byte[0];
                 Object body = raw.isSuccessful() ? converter.a(type, bytes) : null;
-                return new SsResponse<>(raw.code(), raw.message(), body);
+                List<HttpHeader2> headers = new ArrayList<>();
+                for (int i = 0; i < raw.headers().size(); i++) {
+                    headers.add(new HttpHeader2(raw.headers().name(i), raw.headers().value(i)));
+                }
+                return new SsResponse<>(raw.code(), raw.message(), body, headers);
             }
         }
     }

@@ -38,13 +38,15 @@ import javax.imageio.ImageIO;
  * - /check_version/v6/: the newest release the store holds (JSON; data is empty when none is published), and
  *   /download/{version name}.apk, its APK file;
  * - /feedback/2/list/ (JSON), /feedback/1/post_message/ (multipart content, image_url; JSON) and
- *   /ezf/client/v1/uploadImage (multipart image; protobuf RespOfUploadImage), /image/{uri}: the image uploaded.
+ *   /ezf/client/v1/uploadImage (multipart image; protobuf RespOfUploadImage), /image/{uri}: the image uploaded;
+ * - at wsUrl(), the web-socket channel (WsRelay).
  */
 public final class LocalBackend {
     private static LocalBackend running;
 
     private final Store store = new Store();
     private final HttpServer server;
+    private final WsRelay wsRelay = new WsRelay(store);
 
     private LocalBackend() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -76,6 +78,11 @@ public final class LocalBackend {
 
     public String url() {
         return "http://" + host();
+    }
+
+    /** The web-socket channel's address (WsRelay). */
+    public String wsUrl() {
+        return wsRelay.url();
     }
 
     public Store store() {

@@ -1,4 +1,4 @@
-// Stand-in for the app's API backend (its hosts are not reachable from here): the data it serves and changes — words, word book, study log, sessions, settings, the newest release and its APK file, feedback messages and uploaded images.
+// Stand-in for the app's API backend (its hosts are not reachable from here): the data it serves and changes — words, word book, study log, sessions, settings, the newest release and its APK file, feedback messages, uploaded images and the messages of the web-socket channel.
 package com.gallarix.backend;
 
 import com.google.gson.JsonArray;
@@ -75,6 +75,7 @@ public final class Store {
     /** Uploaded images by uri: {mime type, bytes}. */
     private final Map<String, Object[]> images = new HashMap<>();
     private long nextId = 1001;
+    private final JsonArray channelMessages = new JsonArray();
 
     Store() {
         addWord("abandon", new String[]{"v. 放弃；抛弃", "n. 放任"}, "/əˈbændən/");
@@ -243,5 +244,11 @@ public final class Store {
     /** {mime type, bytes} of the image stored under uri, or null. */
     public synchronized Object[] image(String uri) {
         return images.get(uri);
+    }
+
+    /** Keeps a message sent on the web-socket channel; returns its log id (1 for the first). */
+    public synchronized long addChannelMessage(JsonObject message) {
+        channelMessages.add(message.deepCopy());
+        return channelMessages.size();
     }
 }

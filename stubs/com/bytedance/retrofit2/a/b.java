@@ -1,7 +1,7 @@
 // Stand-in for the Retrofit fork's request header (private SDK, not served by any registry): a name/value pair.
 package com.bytedance.retrofit2.a;
 
-public final class b {
+public class b {
     private final String name;
     private final String value;
 

@@ -7,4 +7,9 @@ public interface h {
     String a();
 
     byte[] b();
+
+    /** The file name of a multipart part; null when it has none. */
+    default String fileName() {
+        return null;
+    }
 }

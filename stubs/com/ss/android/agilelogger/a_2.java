@@ -1,4 +1,4 @@
-// Stand-in for the ALog logging SDK (not served by any registry): hands lines to android.util.Log.
+// Stand-in for the ALog logging SDK (not served by any registry): hands lines to android.util.Log; its config is ALog's.
 package com.ss.android.agilelogger;
 
 import android.util.Log;
@@ -14,7 +14,7 @@ public class a_2 {
     public static void c(String tag, String msg) { Log.i(tag, msg); }
     public static void e(String tag, String msg) { Log.e(tag, msg); }
     public static void a(String name) { }
-    public static void a(b_2 config) { }
+    public static void a(b_2 config) { ALog.sConfig = config; }
     public static void a(boolean debug) { }
     public static void b() { }
     public static void d() { }

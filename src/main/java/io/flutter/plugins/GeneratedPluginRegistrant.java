@@ -1,5 +1,10 @@
 package io.flutter.plugins;
 
+import com.android.plugin.monitor.MonitorPlugin;
+import com.bytedance.android.alog.AlogPlugin;
+import com.bytedance.flutter.plugin.image.ImagePlugin;
+import com.bytedance.flutter.plugin.network.NetworkPlugin;
+import com.bytedance.flutter.wschannel.WsChannelPlugin;
 import com.gallarix.ed.webview.ed_webview.WebViewPlugin;
 
 import io.flutter.plugin.common.PluginRegistry;
@@ -11,5 +16,10 @@ public final class GeneratedPluginRegistrant {
 
     public static void registerWith(PluginRegistry registry) {
         WebViewPlugin.registerWith(registry.registrarFor("com.gallarix.ed.webview.ed_webview.WebViewPlugin"));
+        MonitorPlugin.registerWith(registry.registrarFor("com.android.plugin.monitor.MonitorPlugin"));
+        AlogPlugin.register(registry.registrarFor("com.bytedance.android.alog.AlogPlugin"));
+        ImagePlugin.register(registry.registrarFor("com.bytedance.flutter.plugin.image.ImagePlugin"));
+        NetworkPlugin.register(registry.registrarFor("com.bytedance.flutter.plugin.network.NetworkPlugin"));
+        WsChannelPlugin.registerWith(registry.registrarFor("com.bytedance.flutter.wschannel.WsChannelPlugin"));
     }
 }

@@ -39,6 +39,8 @@ public class WsChannelPlugin implements EventChannel.StreamHandler, MethodChanne
         final WsChannelPlugin listener = new WsChannelPlugin();
         methodChannel.setMethodCallHandler(listener);
         eventChannel.setStreamHandler(listener);
+        // The socket SDK hands its connection events and messages to the dispatcher, which fans them out to the streams.
+        WsChannelManager.init(WsChannelDispatcher.getInstance());
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.valneren.flutter.defaultnetwork;
 
 import android.content.Context;
 
-import com.valneren.flutter.commonprotocol.ResultCallback;
+import com.valneren.flutter.commonprotocol.CommonCallback;
 import com.valneren.flutter.networkprotocol.NetworkRequest;
 import com.valneren.flutter.networkprotocol.NetworkService;
 import com.bytedance.frameworks.baselib.network.http.exception.HttpResponseException;
@@ -56,12 +56,12 @@ public class DefaultNetwork implements NetworkService {
     }
 
     @Override
-    public void download(final NetworkRequest request) {
+    public void downloadFile(final NetworkRequest request) {
 
-        final ResultCallback callback = request.callback;
+        final CommonCallback callback = request.callback;
         String url = request.url;
         String fileName = request.fileName;
-        String subDir = request.subDir;
+        String subDir = request.path;
         // A null subDir means the files directory itself.
         if (subDir == null) {
             subDir = "";
@@ -116,7 +116,7 @@ public class DefaultNetwork implements NetworkService {
     }
 
     @Override
-    public void request(final NetworkRequest request) {
+    public void send(final NetworkRequest request) {
         String method = request.method;
         String url = request.url;
 
@@ -135,7 +135,7 @@ public class DefaultNetwork implements NetworkService {
                 }
             }
         }
-        byte[] bytes = request.bodyBytes;
+        byte[] bytes = request.body;
         RequestBody2 body2 = null;
         // Without body bytes the request is sent with a null body.
         if(bytes != null){
@@ -162,7 +162,7 @@ public class DefaultNetwork implements NetworkService {
     @Override
     public void getFilePath(NetworkRequest request) {
         String fileName = request.fileName;
-        String subDir = request.subDir;
+        String subDir = request.path;
         if (subDir == null) {
             subDir = "";
         }
@@ -194,9 +194,9 @@ public class DefaultNetwork implements NetworkService {
     }
 
     @Override
-    public void uploadMultipart(NetworkRequest request) {
+    public void postMultiPart(NetworkRequest request) {
 
-        final ResultCallback callback = request.callback;
+        final CommonCallback callback = request.callback;
         String url = request.url;
         Map<String, String> headers = request.headers;
         List<HttpHeader2> headerList = null;
@@ -209,9 +209,9 @@ public class DefaultNetwork implements NetworkService {
 
 
         Map<String, String> queryParams = request.queryParams;
-        List<Map<String, String>> stringParts = request.stringParts;
-        List<Map<String, Object>> bytesParts = request.bytesParts;
-        List<Map<String, String>> fileParts = request.fileParts;
+        List<Map<String, String>> stringParts = request.formParams;
+        List<Map<String, Object>> bytesParts = request.multipartParams;
+        List<Map<String, String>> fileParts = request.fileParams;
 
         ITTNetApi service = RetrofitUtils.createRetrofit("http://ib.snssdk.com", null, new RetrofitOptions(){
 
@@ -261,13 +261,13 @@ public class DefaultNetwork implements NetworkService {
     }
 
     @Override
-    public void addCommonParams(NetworkRequest request) {
+    public void getCommonParams(NetworkRequest request) {
         HashMap<String, String> params = new HashMap<>();
         NetUtil.putCommonParams(params, false);
         sendResult(request.callback, params, true, "");
     }
 
-    private void handleSuccess(SsResponse<ResponseBody2> response, ResultCallback callback) {
+    private void handleSuccess(SsResponse<ResponseBody2> response, CommonCallback callback) {
         Map result = new HashMap();
         result.put("status_code", response.code());
         // Header names become map keys, so repeated headers keep only the last value.
@@ -288,7 +288,7 @@ public class DefaultNetwork implements NetworkService {
     }
 
 
-    private void handleError(Throwable throwable, ResultCallback callback) {
+    private void handleError(Throwable throwable, CommonCallback callback) {
         // default value
         int errorCode = 600;
         // Only HttpResponseException carries an HTTP status. Every other failure, including a null
@@ -310,7 +310,7 @@ public class DefaultNetwork implements NetworkService {
      * Writes "code" into the caller's map, and "errMsg" on failure. Error results therefore hold
      * status_code, error_message, code and errMsg.
      */
-    private void sendResult(ResultCallback callback, Map result, boolean isSuccess, String
+    private void sendResult(CommonCallback callback, Map result, boolean isSuccess, String
             errorMessage) {
         if (isSuccess) {
             result.put("code", 0);

@@ -1,5 +1,6 @@
 package com.valneren.flutter.networkprotocol;
 
+import com.valneren.flutter.commonprotocol.CommonCallback;
 import com.valneren.flutter.commonprotocol.RequestOptions;
 
 import java.util.List;
@@ -28,6 +29,9 @@ public class NetworkRequest {
     public Double timeout;
     public Map extras;
     public RequestOptions options;
+    public CommonCallback callback;
+    public String fileName;
+    public String path;
 
     /**
      * Every field starts null until its setter is called on the builder.
@@ -56,6 +60,9 @@ public class NetworkRequest {
         private Double timeout;
         private Map extras;
         private RequestOptions options;
+        private CommonCallback callback;
+        private String fileName;
+        private String path;
 
         private Builder() {
         }
@@ -126,6 +133,21 @@ public class NetworkRequest {
             this.options=options;
             return this;
         }
+
+        public Builder callback(CommonCallback callback) {
+            this.callback=callback;
+            return this;
+        }
+
+        public Builder fileName(String fileName) {
+            this.fileName=fileName;
+            return this;
+        }
+
+        public Builder path(String path) {
+            this.path=path;
+            return this;
+        }
     }
 
     /**
@@ -148,6 +170,9 @@ public class NetworkRequest {
         timeout = builder.timeout;
         extras = builder.extras;
         options = builder.options;
+        callback = builder.callback;
+        fileName = builder.fileName;
+        path = builder.path;
     }
 
 }

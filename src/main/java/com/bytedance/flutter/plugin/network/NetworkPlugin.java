@@ -147,7 +147,7 @@ public class NetworkPlugin implements MethodChannel.MethodCallHandler {
             // Unchecked casts: the element types of these lists are not verified here.
             List<Map<String, String>> stringParts = (List<Map<String, String>>) call.argument("stringParts");
             List<Map<String, Object>> binaryParts = (List<Map<String, Object>>) call.argument("binaryParts");
-            List<Map<String, Object>> fileParts = (List<Map<String, Object>>) call.argument("fileParts");
+            List<Map<String, String>> fileParts = (List<Map<String, String>>) call.argument("fileParts");
 
             networkService.postMultiPart(NetworkRequest.builder().callback(new CommonCallback() {
                         @Override
@@ -157,8 +157,8 @@ public class NetworkPlugin implements MethodChannel.MethodCallHandler {
                     }).url(url)
                     .timeout(timeout)
                     .headers(headers)
-                    .queryMap(queryMap)
-                    .stringParts(stringParts).binaryParts(binaryParts).fileParts(fileParts).build());
+                    .queryParams(queryMap)
+                    .formParams(stringParts).multipartParams(binaryParts).fileParams(fileParts).build());
         } else if (call.method.equals("getCommonParams")) {
             // Reads no arguments and only registers the callback.
             networkService.getCommonParams(NetworkRequest.builder().

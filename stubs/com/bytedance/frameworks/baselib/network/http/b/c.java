@@ -3,6 +3,8 @@ package com.bytedance.frameworks.baselib.network.http.b;
 
 import com.bytedance.retrofit2.c.e;
 import com.bytedance.retrofit2.c.h;
+import com.bytedance.retrofit2.mime.ByteArrayBody;
+import com.bytedance.retrofit2.mime.ResponseBody2;
 import com.gallarix.base.network.converter.IgnoreProto;
 import com.google.gson.Gson;
 import com.google.protobuf.nano.MessageNano;
@@ -29,6 +31,9 @@ public class c {
 
     /** A response body as the type the service method returns in its Call. */
     public Object a(Type type, byte[] body) throws Exception {
+        if (type == ResponseBody2.class) {
+            return new ByteArrayBody(null, body);
+        }
         if (type == String.class) {
             return new String(body, StandardCharsets.UTF_8);
         }
