@@ -74,6 +74,7 @@ public class SdkChannelsTest {
         assertArrayEquals(png.toByteArray(), (byte[]) image.get("data"));
 
         assertEquals(args("code", -1, "errMsg", "url is empty"), call("tt_image", "fetchImage", args("url", "")));
+        assertEquals(args("code", 0, "scale", 2.0), call("tt_image", "getScale", args("name", "web_ic_close")));
     }
 
     @Test
