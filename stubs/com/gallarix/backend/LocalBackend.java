@@ -111,6 +111,8 @@ public final class LocalBackend {
             } else if (path.startsWith("/image/") && store.image(path.substring(7)) != null) {
                 Object[] image = store.image(path.substring(7));
                 reply(exchange, 200, (String) image[0], (byte[]) image[1]);
+            } else if (path.startsWith("/video/")) {
+                VideoRoutes.serve(exchange, store, url(), path);
             } else {
                 reply(exchange, 404, "text/plain", ("no such API: " + path).getBytes(StandardCharsets.UTF_8));
             }
@@ -373,7 +375,7 @@ public final class LocalBackend {
         return params;
     }
 
-    private static void reply(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+    static void reply(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -1,6 +1,6 @@
-// Stand-in for the TTVideoEngine resolutions (not served by any registry).
+// Stand-in for the TTVideoEngine resolutions (not served by any registry), lowest first.
 package com.ss.ttvideoengine;
 
 public enum Resolution {
-    SuperHigh
+    Standard, High, SuperHigh, ExtremelyHigh, FourK
 }

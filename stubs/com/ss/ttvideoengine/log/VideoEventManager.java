@@ -6,8 +6,13 @@ import org.json.JSONArray;
 public class VideoEventManager {
     public static final VideoEventManager instance = new VideoEventManager();
     private VideoEventListener mListener;
+    private f mMonitorListener;
 
     public void setListener(VideoEventListener listener) { mListener = listener; }
 
+    public void setListener(f listener) { mMonitorListener = listener; }
+
     public JSONArray popAllEvents() { return new JSONArray(); }
+
+    public JSONArray popAllEventsV2() { return new JSONArray(); }
 }

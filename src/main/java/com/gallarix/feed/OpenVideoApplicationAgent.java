@@ -11,6 +11,7 @@ import com.bytedance.router.SmartRouter;
 import com.gallarix.base.network.ApiConfig;
 // Out until J42 brings the network cache in: import com.gallarix.base.account.LoginManager;
 import com.gallarix.base.appstate.AppState;
+import com.gallarix.base.event.VideoEventReporter;
 // Out until J42 brings the network cache in: import com.gallarix.base.cache.KaiyanCacheManager;
 // Out until J42 brings the network cache in: import com.gallarix.base.cache.NetCacheManager;
 import com.gallarix.base.network.RetrofitHttpClient;
@@ -168,6 +169,7 @@ public class OpenVideoApplicationAgent extends LauncherApplicationAgent {
     }
 
     private void initVideoEventListener() {
+        VideoEventReporter.registerListeners();
         VideoEventManager.instance.setListener(new VideoEventListener() {
             @Override
             public void onEvent() {

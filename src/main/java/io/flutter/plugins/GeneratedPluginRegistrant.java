@@ -1,5 +1,6 @@
 package io.flutter.plugins;
 
+import com.bytedance.flutter.plugin.videoplayer.VideoPlayerPlugin;
 import com.gallarix.ed.webview.ed_webview.WebViewPlugin;
 
 import io.flutter.plugin.common.PluginRegistry;
@@ -10,6 +11,7 @@ import io.flutter.plugin.common.PluginRegistry;
 public final class GeneratedPluginRegistrant {
 
     public static void registerWith(PluginRegistry registry) {
+        VideoPlayerPlugin.register(registry.registrarFor("com.bytedance.flutter.plugin.videoplayer.VideoPlayerPlugin"));
         WebViewPlugin.registerWith(registry.registrarFor("com.gallarix.ed.webview.ed_webview.WebViewPlugin"));
     }
 }

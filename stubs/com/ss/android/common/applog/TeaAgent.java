@@ -1,8 +1,10 @@
-// Stand-in for the AppLog analytics SDK's agent (not served by any registry): no device is registered, so there is no server device id; page events are not recorded.
+// Stand-in for the AppLog analytics SDK's agent (not served by any registry): no device is registered, so there is no server device id; page events and misc logs are not recorded.
 package com.ss.android.common.applog;
 
 import android.app.Activity;
 import android.content.Context;
+
+import org.json.JSONObject;
 
 public class TeaAgent {
     public static String getServerDeviceId() { return null; }
@@ -12,4 +14,6 @@ public class TeaAgent {
     public static void onResume(Context context) { }
 
     public static void onPause(Context context) { }
+
+    public static void recordMiscLog(Context context, String logType, JSONObject log) { }
 }

@@ -1,5 +1,6 @@
 package com.gallarix.base.event;
 
+import com.bytedance.flutter.plugin.videoplayer.VideoEventListener;
 import com.bytedance.flutter.plugin.videoplayer.VideoPlayerPlugin;
 import com.gallarix.feed.MainApplication;
 import com.ss.android.common.applog.TeaAgent;
@@ -53,9 +54,9 @@ public class VideoEventReporter {
                 }
             }
         });
-        VideoPlayerPlugin.a(new com.bytedance.flutter.plugin.videoplayer.f() {
+        VideoPlayerPlugin.setEventListener(new VideoEventListener() {
             @Override
-            public void a(int platformViewId, String eventName, JSONObject object) {
+            public void onEvent(int platformViewId, String eventName, JSONObject object) {
                 // Events with a null name or payload are dropped. Recording failures are caught so
                 // they never reach the player plugin.
                 if (eventName != null && object != null) {

@@ -153,7 +153,7 @@ public class DefaultVideoPreloader implements VideoPreloader {
                             map.put("event", "preloadSuccess");
                             eventSink.success(map);
                         }
-                        preloadedUrls.remove(getFirstUrl(info.a));
+                        preloadedUrls.remove(videoId);
                         break;
                     case 3:
                         if (eventSink != null) {
@@ -161,7 +161,7 @@ public class DefaultVideoPreloader implements VideoPreloader {
                             map.put("event", "preloadFail");
                             eventSink.success(map);
                         }
-                        preloadedUrls.remove(getFirstUrl(info.a));
+                        preloadedUrls.remove(videoId);
                         break;
                 }
             }

@@ -2,6 +2,7 @@ package com.bytedance.flutter.plugin.videoplayer;
 
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.Surface;
 
@@ -36,6 +37,8 @@ class PlayerController {
     private Context context;
     private String sourceUrl;
     private com.ss.ttvideoengine.f.a preloadedInfo;
+    private long watchedMs;
+    private long playingSince = -1;
 
     PlayerController(Context ctx, EventChannel eventChannel, TextureRegistry.SurfaceTextureEntry textureEntry) {
         this.context = ctx;
@@ -150,6 +153,27 @@ class PlayerController {
         }
     }
 
+    /** The engine plays, not the system's player. */
+    boolean isSystemPlayer() {
+        return false;
+    }
+
+    // prepare the source without playing; "initialized" follows
+    void prepare() {
+        restorePreloaded();
+        player.j();
+    }
+
+    void playWithStartTime(int location) {
+        player.b(location);
+        play();
+    }
+
+    /** Milliseconds spent playing so far. */
+    long getWatchedDuration() {
+        return watchedMs + (playingSince < 0 ? 0 : SystemClock.elapsedRealtime() - playingSince);
+    }
+
     void pause() {
         player.g();
     }
@@ -180,8 +204,8 @@ class PlayerController {
         player.a(volume, volume);
     }
 
-    void setOption(int category, s option) {
-        player.a(category, option);
+    void seekTo(int location, s listener) {
+        player.a(location, listener);
     }
 
     // set play back speed
@@ -311,8 +335,8 @@ class PlayerController {
         private int pendingSeek = -1;
 
         @Override
-        public void onPrepared(v p) {
-            super.onPrepared(p);
+        public void b(v p) {
+            super.b(p);
             sendInitialized();
 
             // Replayed after "initialized" so Dart has the duration first. A pending 0 percent is
@@ -324,8 +348,14 @@ class PlayerController {
         }
 
         @Override
-        public void onPlaybackState(v p, int state) {
-            super.onPlaybackState(p, state);
+        public void a(v p, int state) {
+            super.a(p, state);
+            if (state == 1 && playingSince < 0) {
+                playingSince = SystemClock.elapsedRealtime();
+            } else if (state != 1 && playingSince >= 0) {
+                watchedMs += SystemClock.elapsedRealtime() - playingSince;
+                playingSince = -1;
+            }
             if (eventSink == null) {
                 return;
             }
@@ -357,8 +387,8 @@ class PlayerController {
         }
 
         @Override
-        public void onBufferingChanged(v p, int state) {
-            super.onBufferingChanged(p, state);
+        public void b(v p, int state) {
+            super.b(p, state);
             if (eventSink == null) {
                 return;
             }
@@ -385,8 +415,8 @@ class PlayerController {
         }
 
         @Override
-        public void onCompletion(v vPlay) {
-            super.onCompletion(vPlay);
+        public void c(v vPlay) {
+            super.c(vPlay);
             if (eventSink != null) {
                 Map<String, Object> event = new HashMap<>();
                 event.put("event", "completed");
@@ -397,13 +427,13 @@ class PlayerController {
         }
 
         @Override
-        public void onProgress(int progress) {
-            super.onProgress(progress);
+        public void a(int progress) {
+            super.a(progress);
         }
 
         @Override
-        public void onBufferingUpdate(v vPlayer, int percent) {
-            super.onBufferingUpdate(vPlayer, percent);
+        public void c(v vPlayer, int percent) {
+            super.c(vPlayer, percent);
             if (eventSink == null) {
                 return;
             }
@@ -419,8 +449,8 @@ class PlayerController {
         }
 
         @Override
-        public void onVideoSizeChanged(v vPlayer, int width, int height) {
-            super.onVideoSizeChanged(vPlayer, width, height);
+        public void a(v vPlayer, int width, int height) {
+            super.a(vPlayer, width, height);
             if (!disposed) {
                 textureEntry.surfaceTexture().setDefaultBufferSize(width, height);
             }
@@ -434,8 +464,8 @@ class PlayerController {
         }
 
         @Override
-        public void onError(com.ss.ttvideoengine.utils.b error) {
-            super.onError(error);
+        public void a(com.ss.ttvideoengine.utils.b error) {
+            super.a(error);
             if (eventSink != null) {
                 // The error is sent as a stream error, with its string form in the message.
                 eventSink.error("VideoError", "Video player had error " + error, null);
