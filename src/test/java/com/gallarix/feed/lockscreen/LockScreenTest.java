@@ -1,12 +1,16 @@
 package com.gallarix.feed.lockscreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.gallarix.backend.LocalBackend;
 import com.gallarix.base.util.PreferenceHelper;
 import com.gallarix.feed.R;
+import com.gallarix.feed.WavMedia;
 import com.gallarix.feed.lockscreen.search.LockScreenSearchFragment;
 import com.gallarix.feed.lockscreen.search.MainFragment;
 import com.gallarix.feed.plugin.PluginsRegistrant;
@@ -31,9 +36,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -104,6 +113,27 @@ public class LockScreenTest {
         long id = backend.store().find("brave").id;
         root.findViewById(R.id.iv_add_word).performClick();
         await(() -> backend.store().inWordBook(id));
+    }
+
+    @Test
+    public void pronunciationPlaysTheServersSound() throws Exception {
+        WavMedia.install();
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        LockScreenActivity activity = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
+        ViewPager pager = fragment(activity, MainFragment.class).getView().findViewById(R.id.viewpager);
+        await(() -> pager.getChildCount() > 0);
+        View trumpet = pager.findViewById(R.id.iv_trumpet_icon);
+        pager.findViewById(R.id.lin_word_sound_group).performClick();
+        assertTrue(trumpet.getBackground() instanceof AnimationDrawable);
+
+        // the sound the backend makes for the word (150 ms a letter) plays; its start stops the animation
+        await(() -> !players.isEmpty() && players.get(0).isPlaying());
+        int length = ((TextView) pager.findViewById(R.id.tv_word_name)).getText().length() * 150;
+        assertEquals(length, players.get(0).getDuration());
+        assertFalse(trumpet.getBackground() instanceof AnimationDrawable);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(length));
+        assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, shadowOf(players.get(0)).getState());
     }
 
     private static <T extends Fragment> T fragment(LockScreenActivity activity, Class<T> type) {

@@ -12,6 +12,7 @@ import com.gallarix.backend.VideoRoutes;
 import com.gallarix.feed.FlutterMainActivity;
 import com.gallarix.feed.WavMedia;
 
+import io.flutter.plugin.common.FlutterException;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.StandardMethodCodec;
 
@@ -46,7 +47,12 @@ public class VideoPlayerChannelTest {
         activity = Robolectric.buildActivity(FlutterMainActivity.class).setup().get();
         activity.getFlutterView().getFlutterNativeView().setFlutterSideListener((channel, message, reply) -> {
             if (channel.startsWith(CHANNEL)) {
-                Object event = StandardMethodCodec.INSTANCE.decodeEnvelope(message);
+                Object event;
+                try {
+                    event = StandardMethodCodec.INSTANCE.decodeEnvelope(message);
+                } catch (FlutterException e) {
+                    event = "error " + e.code;
+                }
                 events.add(channel.substring(CHANNEL.length()) + " " + (event instanceof Map ? new TreeMap<>((Map<?, ?>) event) : event));
             }
             reply.reply(null);
@@ -72,6 +78,14 @@ public class VideoPlayerChannelTest {
 
         assertNull(call("dispose", args("textureId", id)));
         assertNull(call("position", args("textureId", id)));
+    }
+
+    @Test
+    public void aVideoIdTheServerDoesNotKnowEndsInAVideoError() throws Exception {
+        Object id = ((Map<?, ?>) call("create", args("type", "videoId", "videoId", "v_unknown"))).get("textureId");
+        call(CHANNEL + "/videoEvents" + id, "listen", null);
+        call("play", args("textureId", id));
+        await(() -> events.contains("/videoEvents" + id + " error VideoError"));
     }
 
     @Test
