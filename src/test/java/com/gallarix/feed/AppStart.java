@@ -41,6 +41,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        WavMedia.install();
         System.out.println("== Application: " + app.getClass().getName());
         CountDownLatch booted = new CountDownLatch(1);
         ((MainApplication) app).addBootListener((observable, arg) -> booted.countDown());
