@@ -423,6 +423,7 @@ public class v {
 
     /** Loads the stream at url into dir (its first maxBytes, or all of it for 0); returns the file. */
     private static File load(String url, File dir, int maxBytes) throws IOException {
+        dir.mkdirs();
         File file = new File(dir, c_2.b(url));
         try (InputStream in = new URL(c.redirect(url)).openStream(); OutputStream out = new FileOutputStream(file)) {
             out.write(maxBytes > 0 ? in.readNBytes(maxBytes) : in.readAllBytes());
