@@ -5,6 +5,7 @@ import com.bytedance.android.alog.AlogPlugin;
 import com.bytedance.flutter.plugin.image.ImagePlugin;
 import com.bytedance.flutter.plugin.network.NetworkPlugin;
 import com.bytedance.flutter.wschannel.WsChannelPlugin;
+import com.bytedance.flutter.plugin.videoplayer.VideoPlayerPlugin;
 import com.gallarix.ed.webview.ed_webview.WebViewPlugin;
 
 import io.flutter.plugin.common.PluginRegistry;
@@ -15,6 +16,7 @@ import io.flutter.plugin.common.PluginRegistry;
 public final class GeneratedPluginRegistrant {
 
     public static void registerWith(PluginRegistry registry) {
+        VideoPlayerPlugin.register(registry.registrarFor("com.bytedance.flutter.plugin.videoplayer.VideoPlayerPlugin"));
         WebViewPlugin.registerWith(registry.registrarFor("com.gallarix.ed.webview.ed_webview.WebViewPlugin"));
         MonitorPlugin.registerWith(registry.registrarFor("com.android.plugin.monitor.MonitorPlugin"));
         AlogPlugin.register(registry.registrarFor("com.bytedance.android.alog.AlogPlugin"));
