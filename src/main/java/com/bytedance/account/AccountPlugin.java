@@ -16,6 +16,8 @@ import com.bytedance.sdk.account.d.a.i;
 import com.bytedance.sdk.account.d.a.j;
 import com.bytedance.sdk.account.d.b.a.f;
 import com.bytedance.sdk.account.d.b.a.g;
+import com.gallarix.base.account.LoginManager;
+import com.gallarix.base.account.UserEntity;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -500,6 +502,12 @@ public class AccountPlugin implements EventChannel.StreamHandler, MethodChannel.
                         .putString("mobile", userInfo.mobile)
                         .apply();
             }
+            UserEntity user = new UserEntity();
+            user.setUserId(String.valueOf(userInfo.userId));
+            user.setPhone(userInfo.mobile != null ? userInfo.mobile : "");
+            user.setGender(userInfo.gender);
+            user.setSessionKey(com.bytedance.sdk.account.b.d.a().a());
+            LoginManager.getInstance().login(user);
         } else {
             Log.e(tag, "#################### Error, Error, login return userInfo = null");
         }
@@ -682,6 +690,7 @@ public class AccountPlugin implements EventChannel.StreamHandler, MethodChannel.
                     }
 
                     clearCookies();
+                    LoginManager.getInstance().logout();
                     result.success(new HashMap(){{
                         put("success", true);
                     }});

@@ -1,5 +1,6 @@
 package io.flutter.plugins;
 
+import com.bytedance.account.AccountPlugin;
 import com.gallarix.ed.webview.ed_webview.WebViewPlugin;
 
 import io.flutter.plugin.common.PluginRegistry;
@@ -11,5 +12,6 @@ public final class GeneratedPluginRegistrant {
 
     public static void registerWith(PluginRegistry registry) {
         WebViewPlugin.registerWith(registry.registrarFor("com.gallarix.ed.webview.ed_webview.WebViewPlugin"));
+        AccountPlugin.registerWith(registry.registrarFor("com.bytedance.account.AccountPlugin"));
     }
 }

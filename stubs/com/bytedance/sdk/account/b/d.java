@@ -1,10 +1,10 @@
-// Stand-in for the passport account SDK's entry (not served by any registry): takes settings and does nothing with them; the passport server is not stood in, so a logout succeeds at once.
+// Stand-in for the passport account SDK's entry (not served by any registry): the signed-in session and the account APIs, all kept by AccountStandIn; settings are taken and not used.
 package com.bytedance.sdk.account.b;
 
 import android.content.Context;
 
-import com.bytedance.sdk.account.api.a.c;
 import com.bytedance.sdk.account.api.e;
+import com.bytedance.sdk.account.api.g;
 
 import org.json.JSONObject;
 
@@ -15,11 +15,15 @@ public class d {
 
     public void a(JSONObject settings) { }
 
+    public static AccountStandIn a() {
+        return AccountStandIn.INSTANCE;
+    }
+
     public static e a(Context context) {
-        return callback -> {
-            c response = new c();
-            response.a = true;
-            callback.a(response);
-        };
+        return AccountStandIn.INSTANCE;
+    }
+
+    public static g c(Context context) {
+        return AccountStandIn.INSTANCE;
     }
 }

@@ -78,6 +78,17 @@ public class LoginManager {
         }
     }
 
+    /**
+     * Keeps the user who signed in: the uid and user info that isLoggedIn, getUid and the next start
+     * read.
+     */
+    public void login(UserEntity user) {
+        userInfo = user;
+        uid = user.getUserId();
+        accountPrefs.putString("pref_uid", uid);
+        accountPrefs.putString("user_info", new Gson().toJson(user));
+    }
+
     public boolean isLoggedIn() {
         // Both the in-memory uid and the stored "pref_uid" must be non-empty; clearing either one
         // counts as logged out.

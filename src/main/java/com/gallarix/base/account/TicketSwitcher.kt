@@ -16,7 +16,7 @@ object TicketSwitcher {
         }
         // 只尝试切换一次
         PreferenceHelper.getInstance(MainApplication.getInstance(), "passport").putBoolean("need_switch_ticket", false)
-        if (!com.bytedance.account.b.b(MainApplication.getInstance())) {
+        if (!com.bytedance.account.AccountPlugin.isLoggedIn(MainApplication.getInstance())) {
             return
         }
     }

@@ -103,7 +103,7 @@ class EzApiInterceptor : com.bytedance.retrofit2.b.a {
     private fun handleLoginExpired() {
         // No logout request is sent when this check is false. The logged text says this prevents
         // repeated calls.
-        if (!com.bytedance.account.b.b(MainApplication.getInstance())) {
+        if (!com.bytedance.account.AccountPlugin.isLoggedIn(MainApplication.getInstance())) {
             com.bytedance.article.common.a.c.a.a("App is already logout!!!Prevent repeated calls!!!")
             return
         }

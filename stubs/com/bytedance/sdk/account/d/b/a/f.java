@@ -1,0 +1,5 @@
+// Stand-in for the passport (account) SDK's callback to captcha (private SDK, not served by any registry).
+package com.bytedance.sdk.account.d.b.a;
+
+public abstract class f extends com.bytedance.sdk.account.api.b.b<com.bytedance.sdk.account.api.a.d<com.bytedance.sdk.account.d.a.i>> {
+}
