@@ -10,5 +10,7 @@ public class f {
 
     public static void c(String tag, String msg, Throwable t) { Log.d(tag, msg, t); }
 
+    public static void a(Throwable t) { Log.w("Logger", t); }
+
     public static void e(String tag, String msg) { Log.e(tag, String.valueOf(msg)); }
 }

@@ -1,7 +1,10 @@
-// Stand-in for the Retrofit fork's TypedByteArray (private SDK, not served by any registry): a body from bytes.
+// Stand-in for the Retrofit fork's TypedByteArray (private SDK, not served by any registry): a body from bytes, to send or to read.
 package com.bytedance.retrofit2.c;
 
-public class e implements h {
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+
+public class e implements h, g {
     private final String mimeType;
     private final byte[] bytes;
 
@@ -18,5 +21,10 @@ public class e implements h {
     @Override
     public byte[] b() {
         return bytes;
+    }
+
+    @Override
+    public InputStream d_() {
+        return new ByteArrayInputStream(bytes);
     }
 }

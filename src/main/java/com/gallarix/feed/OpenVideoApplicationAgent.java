@@ -32,6 +32,8 @@ import com.gallarix.framework.app.LauncherApplicationAgent;
 import com.gallarix.framework.fresco.FrescoHelper;
 import com.gallarix.framework.network.CronetDependAdapter;
 import com.gallarix.framework.utils.ActivityStackHelper;
+import com.renrazo.middleware.share.ShareConfig;
+import com.renrazo.middleware.share.SharePlugin;
 import com.ss.android.account.AccountSdk;
 import com.ss.android.agilelogger.AgileLogger;
 import com.ss.android.common.applog.AppLog;
@@ -115,6 +117,8 @@ public class OpenVideoApplicationAgent extends LauncherApplicationAgent {
         FeedServiceInitializer.INSTANCE.init();
 
         AccountSdk.init(new ApiConfig());
+        SharePlugin.setShareConfig(new ShareConfig().setAppId("YOUR_WX_APP_ID").setAppSecret("YOUR_QQ_APP_ID")
+                .setAppName(getApplicationContext().getString(R.string.app_name)));
 
         VideoShopInitializer.init(getApplicationContext());
 

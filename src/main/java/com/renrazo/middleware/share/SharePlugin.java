@@ -70,7 +70,7 @@ public class SharePlugin implements MethodChannel.MethodCallHandler, PluginRegis
 
   private void handleShare(MethodCall call, final Result result) {
     // argument() is unboxed into int, so a missing shareType throws NullPointerException. Values
-    // outside 0-3 are ignored.
+    // outside 0-3 are answered with "error".
     int shareType = call.argument("shareType");
     // 0: wechat, 1: moment, 2: qq, 3: qzone
     switch (shareType) {
@@ -81,7 +81,9 @@ public class SharePlugin implements MethodChannel.MethodCallHandler, PluginRegis
       case 2:
       case 3:
         shareViaTencent(call, result, shareType);
+        break;
       default:
+        result.error("error", null, null);
     }
   }
 
@@ -95,6 +97,7 @@ public class SharePlugin implements MethodChannel.MethodCallHandler, PluginRegis
     if (contentType == 0) {
       String text = call.argument("title");
       if (TextUtils.isEmpty(text)) {
+        result.error("error", null, null);
         return;
       }
       params = WeChatParamsFactory.createTextParams(isMoment, text);
@@ -109,6 +112,7 @@ public class SharePlugin implements MethodChannel.MethodCallHandler, PluginRegis
       params = WeChatParamsFactory.createWebParams(isMoment, webUrl, image, title, summary);
     }
     if (params == null) {
+      result.error("error", null, null);
       return;
     }
     // Given the application rather than the activity. The reply arrives later through
@@ -163,6 +167,7 @@ public class SharePlugin implements MethodChannel.MethodCallHandler, PluginRegis
       String image = call.argument("imgUrl");
       shareInfo.buildWebContent(webUrl, image, title, summary);
     } else {
+      result.error("error", null, null);
       return;
     }
 

@@ -16,7 +16,7 @@ import com.bytedance.common.utility.f;
 import com.bytedance.common.utility.io.FileUtils;
 import com.bytedance.frameworks.baselib.network.http.util.h;
 import com.bytedance.retrofit2.c.g;
-import com.bytedance.retrofit2.s;
+import com.bytedance.retrofit2.SsResponse;
 import com.bytedance.ttnet.INetworkApi;
 import com.bytedance.ttnet.utils.RetrofitUtils;
 import com.renrazo.middleware.share.LoadingDialog;
@@ -190,7 +190,7 @@ public class WeChatShareHelper {
             String subUrl = pair.second;
             INetworkApi iNetworkApi = RetrofitUtils.a(baseUrl, INetworkApi.class);
             if (iNetworkApi != null) {
-                s<g> resp = iNetworkApi.downloadFile(false, -1, subUrl, headers).execute();
+                SsResponse<g> resp = iNetworkApi.downloadFile(false, -1, subUrl, headers).execute();
                 if (resp != null && FileUtils.a(resp.e().d_(), shareCacheDir.getAbsolutePath(), imgFileName)) {
                     params.getParams().putString("key_wx_img", dstImgFile.getAbsolutePath());
                 }

@@ -1,4 +1,4 @@
-// Stand-in for the TTNet base library's body converter (private SDK, not served by any registry): protobuf messages go as protobuf (answers of a type marked @IgnoreProto are read as JSON), Strings as text, other types as JSON (Gson).
+// Stand-in for the TTNet base library's body converter (private SDK, not served by any registry): protobuf messages go as protobuf (answers of a type marked @IgnoreProto are read as JSON), Strings as text, a TypedInput as the bytes, other types as JSON (Gson).
 package com.bytedance.frameworks.baselib.network.http.b;
 
 import com.bytedance.retrofit2.c.e;
@@ -29,6 +29,9 @@ public class c {
 
     /** A response body as the type the service method returns in its Call. */
     public Object a(Type type, byte[] body) throws Exception {
+        if (type == com.bytedance.retrofit2.c.g.class) {
+            return new e(null, body);
+        }
         if (type == String.class) {
             return new String(body, StandardCharsets.UTF_8);
         }
