@@ -1,15 +1,18 @@
 package com.renrazo.middleware.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.gallarix.backend.LocalBackend;
 import com.gallarix.feed.FlutterMainActivity;
 import com.gallarix.feed.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -25,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
@@ -42,13 +47,7 @@ public class ShareChannelTest {
     public void webPageToWeChatAnswersWeChatsReply() throws InterruptedException {
         install("com.tencent.mm", new Signature(WECHAT_SIGNATURE));
         ByteBuffer[] answer = share(0, 4, "webUrl", "https://example.org/lesson/1", "title", "Lesson 1");
-        Intent toWeChat = null;
-        for (int i = 0; i < 200 && toWeChat == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            Intent started = shadowOf(host.getApplication()).getNextStartedActivity();
-            toWeChat = started != null && "com.tencent.mm".equals(started.getComponent().getPackageName()) ? started : null;
-        }
+        Intent toWeChat = awaitWeChat();
         assertEquals(SendMessageToWX.Req.WXSceneSession, toWeChat.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
 
         // WeChat answers as its SDK sends a reply: to the app's wxapi entry activity
@@ -65,6 +64,19 @@ public class ShareChannelTest {
     }
 
     @Test
+    public void imageToWeChatIsDownloadedFirst() throws Exception {
+        install("com.tencent.mm", new Signature(WECHAT_SIGNATURE));
+        Bitmap image = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        image.compress(Bitmap.CompressFormat.PNG, 100, png);
+        LocalBackend backend = LocalBackend.start();
+        String uri = backend.store().addImage(".png", "image/png", png.toByteArray());
+        share(0, 1, "imgUrl", backend.url() + "/image/" + uri);
+        Intent toWeChat = awaitWeChat();
+        assertTrue(new File(toWeChat.getStringExtra("_wximageobject_imagePath")).isFile());
+    }
+
+    @Test
     public void imageToQQAnswersQQsResult() {
         install("com.tencent.mobileqq", null);
         ByteBuffer[] answer = share(2, 1, "imgUrl", "/sdcard/lesson.png");
@@ -78,6 +90,18 @@ public class ShareChannelTest {
     @Test(expected = FlutterException.class)
     public void unknownShareTypeIsAnError() {
         StandardMethodCodec.INSTANCE.decodeEnvelope(share(7, 4)[0]);
+    }
+
+    private Intent awaitWeChat() throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            Intent started = shadowOf(host.getApplication()).getNextStartedActivity();
+            if (started != null && "com.tencent.mm".equals(started.getComponent().getPackageName())) {
+                return started;
+            }
+        }
+        throw new AssertionError("nothing sent to WeChat");
     }
 
     private void install(String packageName, Signature signature) {
