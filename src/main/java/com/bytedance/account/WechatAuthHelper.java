@@ -61,7 +61,7 @@ public class WechatAuthHelper {
                     success = true;
                 }
             } catch (Exception e) {
-                Log.w(platformName, "weixin sso exception: $e");
+                Log.w(platformName, "weixin sso exception: " + e);
             }
 
             if (!success) {
