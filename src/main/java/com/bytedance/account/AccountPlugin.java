@@ -438,8 +438,8 @@ public class AccountPlugin implements EventChannel.StreamHandler, MethodChannel.
 
 
     /**
-     * A null userData only logs an error and leaves the cache and preferences untouched. userId
-     * and newUser are always copied. The profile fields and connects change only for the b_2
+     * A null userData only logs an error and leaves the cache, preferences and LoginManager
+     * untouched. userId and newUser are always copied. The profile fields and connects change only for the b_2
      * subtype; otherwise earlier values stay.
      */
     private void saveUserInfo(com.bytedance.sdk.account.g.b userData) {
@@ -675,7 +675,8 @@ public class AccountPlugin implements EventChannel.StreamHandler, MethodChannel.
 
     /**
      * Order on success: clear the memory cache, clear every preference key including isLogin,
-     * expire cookies, then reply. A failure leaves all local state as it was.
+     * expire cookies, log the app's LoginManager out, then reply. A failure leaves all local state
+     * as it was.
      */
     private void logout(MethodCall methodCall, final MethodChannel.Result result) {
         accountManager.a(new com.bytedance.sdk.account.api.a.a<com.bytedance.sdk.account.api.a.c>() {
