@@ -16,6 +16,8 @@ import com.bytedance.sdk.account.d.a.i;
 import com.bytedance.sdk.account.d.a.j;
 import com.bytedance.sdk.account.d.b.a.f;
 import com.bytedance.sdk.account.d.b.a.g;
+import com.gallarix.base.account.LoginManager;
+import com.gallarix.base.account.UserEntity;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -436,8 +438,8 @@ public class AccountPlugin implements EventChannel.StreamHandler, MethodChannel.
 
 
     /**
-     * A null userData only logs an error and leaves the cache and preferences untouched. userId
-     * and newUser are always copied. The profile fields and connects change only for the b_2
+     * A null userData only logs an error and leaves the cache, preferences and LoginManager
+     * untouched. userId and newUser are always copied. The profile fields and connects change only for the b_2
      * subtype; otherwise earlier values stay.
      */
     private void saveUserInfo(com.bytedance.sdk.account.g.b userData) {
@@ -500,6 +502,12 @@ public class AccountPlugin implements EventChannel.StreamHandler, MethodChannel.
                         .putString("mobile", userInfo.mobile)
                         .apply();
             }
+            UserEntity user = new UserEntity();
+            user.setUserId(String.valueOf(userInfo.userId));
+            user.setPhone(userInfo.mobile != null ? userInfo.mobile : "");
+            user.setGender(userInfo.gender);
+            user.setSessionKey(com.bytedance.sdk.account.b.d.a().a());
+            LoginManager.getInstance().login(user);
         } else {
             Log.e(tag, "#################### Error, Error, login return userInfo = null");
         }
@@ -667,7 +675,8 @@ public class AccountPlugin implements EventChannel.StreamHandler, MethodChannel.
 
     /**
      * Order on success: clear the memory cache, clear every preference key including isLogin,
-     * expire cookies, then reply. A failure leaves all local state as it was.
+     * expire cookies, log the app's LoginManager out, then reply. A failure leaves all local state
+     * as it was.
      */
     private void logout(MethodCall methodCall, final MethodChannel.Result result) {
         accountManager.a(new com.bytedance.sdk.account.api.a.a<com.bytedance.sdk.account.api.a.c>() {
@@ -682,6 +691,7 @@ public class AccountPlugin implements EventChannel.StreamHandler, MethodChannel.
                     }
 
                     clearCookies();
+                    LoginManager.getInstance().logout();
                     result.success(new HashMap(){{
                         put("success", true);
                     }});

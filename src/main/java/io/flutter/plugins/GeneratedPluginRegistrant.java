@@ -6,7 +6,9 @@ import com.bytedance.flutter.plugin.image.ImagePlugin;
 import com.bytedance.flutter.plugin.network.NetworkPlugin;
 import com.bytedance.flutter.wschannel.WsChannelPlugin;
 import com.bytedance.flutter.plugin.videoplayer.VideoPlayerPlugin;
+import com.bytedance.account.AccountPlugin;
 import com.gallarix.ed.webview.ed_webview.WebViewPlugin;
+import com.renrazo.middleware.share.SharePlugin;
 
 import io.flutter.plugin.common.PluginRegistry;
 
@@ -23,5 +25,7 @@ public final class GeneratedPluginRegistrant {
         ImagePlugin.register(registry.registrarFor("com.bytedance.flutter.plugin.image.ImagePlugin"));
         NetworkPlugin.register(registry.registrarFor("com.bytedance.flutter.plugin.network.NetworkPlugin"));
         WsChannelPlugin.registerWith(registry.registrarFor("com.bytedance.flutter.wschannel.WsChannelPlugin"));
+        AccountPlugin.registerWith(registry.registrarFor("com.bytedance.account.AccountPlugin"));
+        SharePlugin.register(registry.registrarFor("com.renrazo.middleware.share.SharePlugin"));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the TTNet base library's body converter (private SDK, not served by any registry): protobuf messages go as protobuf (answers of a type marked @IgnoreProto are read as JSON), Strings as text, other types as JSON (Gson).
+// Stand-in for the TTNet base library's body converter (private SDK, not served by any registry): protobuf messages go as protobuf (answers of a type marked @IgnoreProto are read as JSON), Strings as text, a TypedInput as the bytes, other types as JSON (Gson).
 package com.bytedance.frameworks.baselib.network.http.b;
 
 import com.bytedance.retrofit2.c.e;
@@ -31,7 +31,7 @@ public class c {
 
     /** A response body as the type the service method returns in its Call. */
     public Object a(Type type, byte[] body) throws Exception {
-        if (type == ResponseBody2.class) {
+        if (type == ResponseBody2.class || type == com.bytedance.retrofit2.c.g.class) {
             return new ByteArrayBody(null, body);
         }
         if (type == String.class) {
