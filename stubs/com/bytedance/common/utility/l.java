@@ -1,4 +1,4 @@
-// Stand-in for the common utility UIUtils (not served by any registry): sets a view's visibility.
+// Stand-in for the common utility UIUtils (not served by any registry): sets a view's visibility; tells an empty string.
 package com.bytedance.common.utility;
 
 import android.view.View;
@@ -8,5 +8,9 @@ public class l {
         if (view != null && view.getVisibility() != visibility) {
             view.setVisibility(visibility);
         }
+    }
+
+    public static boolean a(String s) {
+        return s == null || s.length() == 0;
     }
 }

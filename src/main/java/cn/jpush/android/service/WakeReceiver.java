@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import cn.jiguang.wakesdk.a.a.c;
-import cn.jiguang.wakesdk.b.b_2;
+import cn.jiguang.wakesdk.b_2;
 
 public class WakeReceiver extends BroadcastReceiver {
     @Override

@@ -37,5 +37,5 @@ public interface IMessageApi {
      * above.
      */
     @POST
-    com.bytedance.retrofit2.b_2<String> postMZCallback(@MaxLength int retryCount, @Url String url, @Body com.bytedance.retrofit2.c.h postParams, @HeaderList List<com.bytedance.retrofit2.a.b_2> params, @ExtraInfo Object obj);
+    com.bytedance.retrofit2.b_2<String> postMZCallback(@MaxLength int retryCount, @Url String url, @Body com.bytedance.retrofit2.c.h postParams, @HeaderList List<com.bytedance.retrofit2.a.b> params, @ExtraInfo Object obj);
 }

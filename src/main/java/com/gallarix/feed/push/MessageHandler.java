@@ -206,7 +206,7 @@ public class MessageHandler extends MessageReceiverService {
                         }
                     }
                 }
-                com.ss.android.common.b.a_2.a("rt_dislike", category);
+                com.ss.android.common.b.a.a("rt_dislike", category);
             } else if ("com.ss.android.newmedia.message.notify.ScreenOnShow.action".equals(action)) {
                 List<PushNotifier.NotifyMessage> messageList = PushCacheManager.get(MessageHandler.this).getCachedMessages();
                 g.e("MessageHandler", "ScreenOnShowPushCacheMa SHOW_SCREEN_ON_SHOW_PUSH_CACHE_ACTION messageList = " + messageList);

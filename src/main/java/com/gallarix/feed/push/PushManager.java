@@ -3,6 +3,7 @@ package com.gallarix.feed.push;
 import android.content.Context;
 import android.content.Intent;
 
+import com.gallarix.feed.push.cache.PushCacheManager;
 import com.gallarix.framework.app.AppContextDelegate;
 
 /**
@@ -21,6 +22,13 @@ public class PushManager {
             context.startService(new Intent(context, Class.forName("com.gallarix.feed.push.MessageHandler")));
         } catch (Throwable ignored) {
         }
+    }
+
+    /** A tapped message leaves the notifier's list and the screen-off cache. */
+    public void onMessageClicked(int msgId) {
+        Context context = AppContextDelegate.getInstance();
+        PushNotifier.get(context).cancel(msgId);
+        PushCacheManager.get(context).remove(msgId);
     }
 
     private static class ManagerCreator {

@@ -5,13 +5,13 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.bytedance.common.utility.k;
 import com.gallarix.base.utility.SchemeRouter;
-import com.gallarix.base.utils.StatusBarUtils;
+import com.gallarix.ed.webview.ed_webview.StatusBarUtils;
 import com.gallarix.feed.push.PushManager;
-import com.gallarix.feed.push.PushTracker;
+import com.gallarix.feed.push.PushStatistics;
 import com.gallarix.framework.utils.ActivityStackHelper;
 import com.ss.android.pushmanager.client.MessageAppManager;
 
@@ -40,7 +40,7 @@ public class SchemaHandlerActivity
     if (Build.VERSION.SDK_INT != 26) {
         setRequestedOrientation(1);
     }
-    StatusBarUtils.setTranslucent(getWindow(), true);
+    StatusBarUtils.setTranslucentStatusBar(getWindow(), true);
     // When this is the only activity, handling waits until the window gets focus
     this.isOnlyActivity = ActivityStackHelper.getInstance().getActivityStack().length > 1 ? false : true;
     if (!this.isOnlyActivity) {
@@ -96,7 +96,7 @@ public class SchemaHandlerActivity
                 this.msgId = intent.getIntExtra("msg_id", -1);
                 this.isStrong = intent.getBooleanExtra("is_strong_message", false);
                 this.postBack = intent.getStringExtra("msg_post_back");
-                PushManager.getInstance(this).onMessageClicked(this.msgId);
+                PushManager.getInstance().onMessageClicked(this.msgId);
                 JSONObject extra = new JSONObject();
                 extra.put("isStrong", this.isStrong);
                 extra.put("rule_id", this.msgId);
@@ -130,7 +130,7 @@ public class SchemaHandlerActivity
                 }
                 JSONObject eventParams = new JSONObject();
                 eventParams.put("push_type", pushType);
-                PushTracker.trackEvent(this, "news_push_click", this.msgId, -1L, false, eventParams);
+                PushStatistics.sendEvent(this, "news_push_click", this.msgId, -1L, false, eventParams);
             } catch (Exception ignored) {
             }
         }

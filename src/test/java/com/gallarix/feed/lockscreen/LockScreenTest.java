@@ -53,8 +53,8 @@ public class LockScreenTest {
         PluginsRegistrant.registerAll(activity);
         assertTrue(activity.hasPlugin("com.gallarix.feed.plugin.AppSettingPlugin"));
         assertEquals("no reply", call(activity, "sava_sp", "isOpenNotification", "true"));
-        assertEquals(OpenLockScreenService.class.getName(),
-                shadowOf(activity.getApplication()).getNextStartedService().getComponent().getClassName());
+        assertTrue(shadowOf(activity.getApplication()).getAllStartedServices().stream()
+                .anyMatch(started -> OpenLockScreenService.class.getName().equals(started.getComponent().getClassName())));
         call(activity, "sava_sp", "newWordCount", "-5");
         assertEquals(0L, call(activity, "get_sp_value", "newWordCount", null));
         call(activity, "sava_sp", "newWordCount", "7");

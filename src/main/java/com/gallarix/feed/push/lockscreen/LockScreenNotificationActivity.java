@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.bytedance.common.utility.g;
 import com.gallarix.feed.R;
+import com.gallarix.feed.customviews.AppendableEllipsisTextView;
 import com.gallarix.feed.push.PushStatistics;
 
 import java.lang.ref.WeakReference;
@@ -216,8 +217,8 @@ public class LockScreenNotificationActivity extends Activity {
         }
 
         titleView.setText(title);
-        textView.setContentText(text);
-        textView.setAppendText("更多 >");
+        textView.setFullText(text);
+        textView.setExpandText("更多 >");
         // Style 1 gets one line of text and every other style gets two, with "更多 >" appended to
         // the text.
         textView.setMaxLines(computeMaxLines());

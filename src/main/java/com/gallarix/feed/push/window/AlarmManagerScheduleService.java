@@ -54,10 +54,10 @@ public class AlarmManagerScheduleService extends IntentService{
 
             // Runs whether or not the screen is on. Cached messages take priority, and pending
             // windows are checked only when the cache is empty.
-            if(PushCacheManager.getInstance(getApplicationContext()).hasCachedMessages()){
-                PushCacheManager.getInstance(getApplicationContext()).showCachedMessages();
+            if(PushCacheManager.get(getApplicationContext()).hasCachedMessages()){
+                PushCacheManager.get(getApplicationContext()).showCachedMessages();
             } else {
-                PushWindowManager.getInstance(getApplicationContext()).checkPendingWindow();
+                PushWindowManager.get(getApplicationContext()).checkPendingWindow();
             }
         } catch (Exception ex) {
             ex.printStackTrace();

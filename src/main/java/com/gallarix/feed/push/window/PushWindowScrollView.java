@@ -1,8 +1,8 @@
 package com.gallarix.feed.push.window;
 
 import android.content.Context;
-import android.support.v4.view.h;
-import android.support.v4.view.r;
+import android.support.v4.view.MotionEventCompat;
+import android.support.v4.view.VelocityTrackerCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -83,7 +83,7 @@ public class PushWindowScrollView extends FrameLayout{
 			}
 
 			case MotionEvent.ACTION_DOWN: {
-				activePointerId = h.b(ev, h.b(ev));
+				activePointerId = MotionEventCompat.getPointerId(ev, MotionEventCompat.getActionIndex(ev));
 				if (activePointerId == MotionEvent.INVALID_POINTER_ID) {
 					break;
 				}
@@ -115,7 +115,7 @@ public class PushWindowScrollView extends FrameLayout{
 	 * A lookup that fails also clears activePointerId, so callers test the id after calling this.
 	 */
 	private int findPointerIndex(MotionEvent ev, int pointerId) {
-		int pointerIndex = h.a(ev, pointerId);
+		int pointerIndex = MotionEventCompat.findPointerIndex(ev, pointerId);
 		if (pointerIndex == -1) {
 			activePointerId = MotionEvent.INVALID_POINTER_ID;
 		}
@@ -132,7 +132,7 @@ public class PushWindowScrollView extends FrameLayout{
 		switch (action & MotionEvent.ACTION_MASK) {
 			case MotionEvent.ACTION_DOWN:
 				//Remember where the motion event started
-				activePointerId = h.b(ev, h.b(ev));
+				activePointerId = MotionEventCompat.getPointerId(ev, MotionEventCompat.getActionIndex(ev));
 				lastY = downY = ev.getRawY();
 				lastX = downX = ev.getRawX();
 
@@ -170,7 +170,7 @@ public class PushWindowScrollView extends FrameLayout{
 				if (dragging) {
 					VelocityTracker velocityTracker = this.velocityTracker;
 					velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
-					int initialVelocity = (int)r.a(velocityTracker, activePointerId);
+					int initialVelocity = (int)VelocityTrackerCompat.getYVelocity(velocityTracker, activePointerId);
 					final int pointerIndex = findPointerIndex(ev, activePointerId);
 
 					if (activePointerId != MotionEvent.INVALID_POINTER_ID) {
@@ -206,10 +206,10 @@ public class PushWindowScrollView extends FrameLayout{
 				}
 				break;
 			case MotionEvent.ACTION_POINTER_DOWN: {
-				final int index = h.b(ev);
+				final int index = MotionEventCompat.getActionIndex(ev);
 				lastY = ev.getRawY();
 				lastX = ev.getRawX();
-				activePointerId = h.b(ev, index);
+				activePointerId = MotionEventCompat.getPointerId(ev, index);
 				break;
 			}
 			case MotionEvent.ACTION_POINTER_UP: {

@@ -23,9 +23,9 @@ public class ScreenReceiver extends BroadcastReceiver {
             g.b("ScreenReceiver", "action = " + action);
         }
         if(Intent.ACTION_USER_PRESENT.equals(action)){
-            com.ss.android.common.b.a_2.a("receiver_user_present", null);
+            com.ss.android.common.b.a.a("receiver_user_present", null);
             // The unlocked state is set before MessageHandler is asked to show anything.
-            PushCacheManager.getInstance(context).setScreenLocked(false);
+            PushCacheManager.get(context).setScreenLocked(false);
             try {
                 // One try covers both requests, so if the first start fails the second is skipped.
                 Intent intent2 = new Intent(context, MessageHandler.class);

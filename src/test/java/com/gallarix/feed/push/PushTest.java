@@ -1,0 +1,172 @@
+package com.gallarix.feed.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.KeyguardManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.PowerManager;
+import android.widget.TextView;
+
+import com.gallarix.feed.MainActivity;
+import com.gallarix.feed.MainApplication;
+import com.gallarix.feed.R;
+import com.gallarix.feed.push.cache.PushCacheManager;
+import com.gallarix.feed.push.lockscreen.LockScreenNotificationActivity;
+import com.gallarix.feed.schema.SchemaHandlerActivity;
+import com.ss.android.newmedia.message.MessageReceiverService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** J37, J38: push messages from the push stand-in to notifications, the lock-screen card and the tap's screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PushTest.NoWallpaper.class)
+public class PushTest {
+    /** Robolectric's SDK 35 jar cannot read a wallpaper (a class of a later SDK is missing): there is none. */
+    @Implements(WallpaperManager.class)
+    public static class NoWallpaper {
+        @Implementation
+        protected Drawable getDrawable() {
+            return null;
+        }
+    }
+
+    private Application app;
+    private MessageHandler handler;
+
+    /** Plays Android: creates the receiver service that the boot (PushManager.start) asked for. */
+    @Before
+    public void startPush() throws Exception {
+        MainApplication main = (MainApplication) RuntimeEnvironment.getApplication();
+        CountDownLatch booted = new CountDownLatch(1);
+        main.addBootListener((observable, arg) -> booted.countDown());
+        assertTrue("boot finished", main.bootFinish() || booted.await(20, TimeUnit.SECONDS));
+        app = main;
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (!MessageHandler.class.getName().equals(started.getComponent().getClassName()));
+        handler = Robolectric.buildService(MessageHandler.class, started).create().startCommand(0, 1).get();
+    }
+
+    private static String message(int id, String extra) {
+        return "{\"id\":" + id + ",\"title\":\"Word " + id + "\",\"text\":\"Ten new words\","
+                + "\"open_url\":\"olschema1638://search?source=push\"" + extra + "}";
+    }
+
+    private Notification notification(int id) {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification("app_notify", id);
+    }
+
+    private void setScreenOn(boolean on) {
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(on);
+    }
+
+    /** Hands each request the app made of the running MessageHandler to it. */
+    private void runHandlerRequests() {
+        ShadowLooper.idleMainLooper();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            if (MessageHandler.class.getName().equals(intent.getComponent().getClassName())) {
+                handler.onStartCommand(intent, 0, 2);
+            }
+        }
+    }
+
+    @Test
+    public void screenOnMessageIsNotified() {
+        assertTrue(MessageReceiverService.deliver(11, message(11, "")));
+        assertEquals("Word 11", shadowOf(notification(11)).getContentTitle());
+    }
+
+    @Test
+    public void screenOffMessagesWaitForTheUnlockOnePerInterval() {
+        app.getSharedPreferences("push_cache", Context.MODE_PRIVATE).edit().putBoolean("frequency_control", true).apply();
+        setScreenOn(false);
+        MessageReceiverService.deliver(21, message(21, ""));
+        MessageReceiverService.deliver(22, message(22, ""));
+        assertNull(notification(21));
+        assertNull(notification(22));
+        assertEquals(2, PushCacheManager.get(app).getCachedMessages().size());
+
+        setScreenOn(true);
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        runHandlerRequests();
+        assertNotNull(notification(22));
+        assertNull(notification(21));
+        // frequency control: the alarm brings the next one after the interval
+        for (ShadowAlarmManager.ScheduledAlarm alarm
+                : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            if (MessageHandler.class.getName().equals(intent.getComponent().getClassName())) {
+                handler.onStartCommand(intent, 0, 3);
+            }
+        }
+        assertNotNull(notification(21));
+        assertFalse(PushCacheManager.get(app).hasCachedMessages());
+    }
+
+    @Test
+    public void lockScreenCardOpensTheMessage() {
+        setScreenOn(false);
+        shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setKeyguardLocked(true);
+        MessageReceiverService.deliver(31, message(31, ",\"lock_style\":3"));
+        Intent card = shadowOf(app).getNextStartedActivity();
+        assertEquals(LockScreenNotificationActivity.class.getName(), card.getComponent().getClassName());
+
+        LockScreenNotificationActivity activity = Robolectric.buildActivity(LockScreenNotificationActivity.class, card).setup().get();
+        assertEquals("Word 31", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        activity.findViewById(R.id.content).performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals("olschema1638://search?source=push", opened.getDataString());
+        assertNull(notification(31));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void notificationTapOpensTheScreenOfItsUrl() {
+        MessageReceiverService.deliver(41, message(41, ""));
+        Intent tap = shadowOf(notification(41).contentIntent).getSavedIntent();
+        ActivityController<SchemaHandlerActivity> controller = Robolectric.buildActivity(SchemaHandlerActivity.class, tap).setup();
+        controller.windowFocusChanged(true);
+        ShadowLooper.idleMainLooper();
+        Intent target = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), target.getComponent().getClassName());
+        assertEquals("olschema1638://search?source=push", target.getDataString());
+        assertTrue(target.getBooleanExtra("from_notification", false));
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void dislikeRemovesTheNotification() {
+        MessageReceiverService.deliver(51, message(51, ""));
+        Intent dislike = new Intent(app, MessageHandler.class).setAction("com.ss.android.newmedia.message.notify.dislike.action")
+                .putExtra("id", 51).putExtra("open_url", "olschema1638://detail?groupid=12");
+        handler.onStartCommand(dislike, 0, 2);
+        assertNull(notification(51));
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the wake SDK's task that starts its crash listener (private SDK, not served by any registry): does nothing.
+package cn.jiguang.wakesdk.api;
+
+import android.content.Context;
+
+public class a_2 implements Runnable {
+    public a_2(Context context) { }
+
+    @Override
+    public void run() { }
+}
