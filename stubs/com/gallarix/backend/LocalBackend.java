@@ -38,7 +38,8 @@ import javax.imageio.ImageIO;
  * - /check_version/v6/: the newest release the store holds (JSON; data is empty when none is published), and
  *   /download/{version name}.apk, its APK file;
  * - /feedback/2/list/ (JSON), /feedback/1/post_message/ (multipart content, image_url; JSON) and
- *   /ezf/client/v1/uploadImage (multipart image; protobuf RespOfUploadImage), /image/{uri}: the image uploaded.
+ *   /ezf/client/v1/uploadImage (multipart image; protobuf RespOfUploadImage), /image/{uri}: the image uploaded;
+ * - /push/update_ids/: the device ids of the push client (form; PushRoute).
  */
 public final class LocalBackend {
     private static LocalBackend running;
@@ -111,6 +112,8 @@ public final class LocalBackend {
             } else if (path.startsWith("/image/") && store.image(path.substring(7)) != null) {
                 Object[] image = store.image(path.substring(7));
                 reply(exchange, 200, (String) image[0], (byte[]) image[1]);
+            } else if (path.equals("/push/update_ids/")) {
+                reply(exchange, 200, "application/json", PushRoute.updateIds(store, query(new String(body, StandardCharsets.UTF_8))));
             } else {
                 reply(exchange, 404, "text/plain", ("no such API: " + path).getBytes(StandardCharsets.UTF_8));
             }

@@ -244,4 +244,17 @@ public final class Store {
     public synchronized Object[] image(String uri) {
         return images.get(uri);
     }
+
+    private final Map<String, String> pushIds = new HashMap<>();
+
+    /** Keeps the device ids the push client reported last. */
+    public synchronized void putPushIds(Map<String, String> ids) {
+        pushIds.clear();
+        pushIds.putAll(ids);
+    }
+
+    /** The device ids the push client reported last (empty before any update). */
+    public synchronized Map<String, String> pushIds() {
+        return new HashMap<>(pushIds);
+    }
 }

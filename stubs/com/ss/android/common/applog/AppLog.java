@@ -35,6 +35,18 @@ public class AppLog {
 
     public static void recordMiscLog(Context context, String logType, JSONObject log) { }
 
+    public static void onEvent(Context context, String category, String tag, String label, long value, long extValue,
+                               JSONObject extJson) { }
+
+    /** No device is registered, so the listener is never told of a config update. */
+    public static void setConfigUpdateListener(ConfigUpdateListener listener) { }
+
+    public interface ConfigUpdateListener {
+        void onConfigUpdate();
+
+        void onRemoteConfigUpdate(boolean success);
+    }
+
     public interface i {
         boolean getEncryptSwitch();
 

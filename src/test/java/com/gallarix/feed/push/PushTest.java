@@ -19,12 +19,15 @@ import android.graphics.drawable.Drawable;
 import android.os.PowerManager;
 import android.widget.TextView;
 
+import com.gallarix.backend.LocalBackend;
 import com.gallarix.feed.MainActivity;
 import com.gallarix.feed.MainApplication;
 import com.gallarix.feed.R;
 import com.gallarix.feed.push.cache.PushCacheManager;
 import com.gallarix.feed.push.lockscreen.LockScreenNotificationActivity;
 import com.gallarix.feed.schema.SchemaHandlerActivity;
+import com.renrazo.business.push.PushHelper;
+import com.renrazo.business.push.PushIdUpdater;
 import com.ss.android.newmedia.message.MessageReceiverService;
 
 import org.junit.Before;
@@ -43,7 +46,7 @@ import org.robolectric.annotation.Implements;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** J37, J38: push messages from the push stand-in to notifications, the lock-screen card and the tap's screen. */
+/** J37, J38, J16: push messages from the push stand-in to notifications, the lock-screen card and the tap's screen; the push ids to the backend. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PushTest.NoWallpaper.class)
 public class PushTest {
@@ -168,5 +171,16 @@ public class PushTest {
                 .putExtra("id", 51).putExtra("open_url", "olschema1638://detail?groupid=12");
         handler.onStartCommand(dislike, 0, 2);
         assertNull(notification(51));
+    }
+
+    @Test
+    public void configUpdateSendsThePushIdsToTheBackend() throws Exception {
+        LocalBackend backend = LocalBackend.start();
+        PushHelper.INSTANCE.setHost(backend.host());
+        PushIdUpdater.INSTANCE.onConfigUpdate();
+        for (int i = 0; i < 100 && backend.store().pushIds().isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(backend.store().pushIds().containsKey("device_id"));
     }
 }
