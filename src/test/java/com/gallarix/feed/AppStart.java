@@ -5,18 +5,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.gallarix.feed.push.MessageHandler;
+import com.ss.android.newmedia.message.MessageReceiverService;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -33,7 +43,8 @@ import io.flutter.view.FlutterNativeView;
  * Starts the app as Android would (README: the start command). Robolectric creates the Application named in the
  * manifest; this launches the launcher activity, lets the boot run, follows each activity the app itself starts and
  * prints each screen's class and the texts it shows, dialogs included.
- * -Dlaunch=later starts it as a later launch (the user agreed before); -Dagree=true taps "agree" in the consent dialog.
+ * -Dlaunch=later starts it as a later launch (the user agreed before); -Dagree=true taps "agree" in the consent dialog;
+ * -Dpush=URL then sends a push message (below).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -49,7 +60,14 @@ public class AppStart {
         if ("later".equals(System.getProperty("launch"))) {
             ((MainApplication) app).setFirstInstallLaunch(false);
         }
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        follow(app, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        if (System.getProperty("push") != null) {
+            push(app, System.getProperty("push"));
+        }
+    }
+
+    /** Starts the activity of intent and each one the app starts from there. */
+    private static void follow(Application app, Intent intent) throws Exception {
         for (int screens = 0; intent != null && screens < 10; screens++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
@@ -65,8 +83,47 @@ public class AppStart {
         }
     }
 
+    /**
+     * -Dpush=URL: the push stand-in sends a message that opens URL to the receiver service the boot started
+     * (-Dscreen=off: while the screen is off, then the user unlocks); its notification is tapped.
+     */
+    private static void push(Application app, String url) throws Exception {
+        Intent started = shadowOf(app).getNextStartedService();
+        while (!MessageHandler.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        MessageHandler handler = Robolectric.buildService(MessageHandler.class, started).create().startCommand(0, 1).get();
+        ShadowPowerManager power = shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE));
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        boolean screenOff = "off".equals(System.getProperty("screen"));
+        power.setIsInteractive(!screenOff);
+        MessageReceiverService.deliver(1, new JSONObject().put("id", 1).put("title", "New words")
+                .put("text", "Ten new words for today").put("open_url", url).toString());
+        System.out.println("== Push sent, screen " + (screenOff ? "off" : "on") + ": " + notifications.size() + " notification(s)");
+        if (screenOff) {
+            power.setIsInteractive(true);
+            app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent request; (request = shadowOf(app).getNextStartedService()) != null; ) {
+                if (MessageHandler.class.getName().equals(request.getComponent().getClassName())) {
+                    handler.onStartCommand(request, 0, 2);
+                }
+            }
+            System.out.println("== Unlocked: " + notifications.size() + " notification(s)");
+        }
+        Notification notification = notifications.getNotification("app_notify", 1);
+        if (notification != null) {
+            System.out.println("== Notification: " + shadowOf(notification).getContentTitle() + " / " + shadowOf(notification).getContentText());
+            System.out.println("-- tap the notification");
+            follow(app, shadowOf(notification.contentIntent).getSavedIntent());
+        }
+    }
+
     private static void show(Activity activity) throws ReflectiveOperationException {
         System.out.println("== Screen: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
+        if (activity.getIntent().getData() != null) {
+            System.out.println("   url: " + activity.getIntent().getData());
+        }
         print(activity.getWindow().getDecorView());
         if (activity instanceof FlutterActivity) {
             System.out.println("   channels: " + channels(((FlutterActivity) activity).getFlutterView().getFlutterNativeView()));
