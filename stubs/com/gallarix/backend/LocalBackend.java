@@ -43,6 +43,7 @@ import javax.imageio.ImageIO;
  * - /feedback/2/list/ (JSON), /feedback/1/post_message/ (multipart content, image_url; JSON) and
  *   /ezf/client/v1/uploadImage (multipart image; protobuf RespOfUploadImage), /image/{uri}: the image uploaded;
  * - at wsUrl(), the web-socket channel (WsRelay).
+ * - /push/update_ids/: the device ids of the push client (form; PushRoute).
  */
 public final class LocalBackend {
     private static LocalBackend running;
@@ -125,6 +126,8 @@ public final class LocalBackend {
                 reply(exchange, 200, (String) image[0], (byte[]) image[1]);
             } else if (path.startsWith("/video/")) {
                 VideoRoutes.serve(exchange, store, url(), path);
+            } else if (path.equals("/push/update_ids/")) {
+                reply(exchange, 200, "application/json", PushRoute.updateIds(store, query(new String(body, StandardCharsets.UTF_8))));
             } else {
                 reply(exchange, 404, "text/plain", ("no such API: " + path).getBytes(StandardCharsets.UTF_8));
             }

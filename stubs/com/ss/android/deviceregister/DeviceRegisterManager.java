@@ -32,12 +32,16 @@ public class DeviceRegisterManager {
     private static Application sApplication;
     private static volatile String sDeviceId;
     private static volatile String sInstallId;
+    private static volatile String sClientUdid;
     /** Whether the ids came from this launch's registration (true) or from the stored ones (false). */
     private static volatile boolean sRegistered;
 
     public static String getDeviceId() { return sDeviceId; }
 
     public static String getInstallId() { return sInstallId; }
+
+    /** The client's own id, made on the first launch. */
+    public static String getClientUdid() { return sClientUdid; }
 
     /** A listener added once the ids are there is told at once, as the earlier ones were. */
     public static synchronized void addOnDeviceConfigUpdateListener(OnDeviceConfigUpdateListener listener) {
@@ -57,6 +61,8 @@ public class DeviceRegisterManager {
      */
     public static void start(Context context, String[] registerUrls) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        sClientUdid = prefs.getString("clientudid", UUID.randomUUID().toString());
+        prefs.edit().putString("clientudid", sClientUdid).apply();
         sDeviceId = prefs.getString("device_id", null);
         sInstallId = prefs.getString("install_id", null);
         sRegistered = false;
@@ -69,9 +75,7 @@ public class DeviceRegisterManager {
         for (OnDeviceConfigUpdateListener listener : sListeners) {
             listener.onDidLoadLocally(false);
         }
-        String clientId = prefs.getString("clientudid", UUID.randomUUID().toString());
-        prefs.edit().putString("clientudid", clientId).apply();
-        new Thread(() -> register(prefs, clientId, registerUrls), "device-register").start();
+        new Thread(() -> register(prefs, sClientUdid, registerUrls), "device-register").start();
     }
 
     private static void register(SharedPreferences prefs, String clientId, String[] registerUrls) {

@@ -1,13 +1,19 @@
-// Stand-in for the AppLog analytics SDK's agent (not served by any registry): the server device id is the device register's; page events and misc logs are not recorded.
+// Stand-in for the AppLog analytics SDK's agent (not served by any registry): the device ids are the device register's; page events and misc logs are not recorded.
 package com.ss.android.common.applog;
 
 import android.app.Activity;
 import android.content.Context;
 
+import com.ss.android.deviceregister.DeviceRegisterManager;
+
 import org.json.JSONObject;
 
 public class TeaAgent {
     public static String getServerDeviceId() { return AppLog.getServerDeviceId(); }
+
+    public static String getInstallId() { return AppLog.getInstallId(); }
+
+    public static String getClientUDID() { return DeviceRegisterManager.getClientUdid(); }
 
     public static void onActivityCreate(Activity activity) { }
 
