@@ -7,12 +7,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 
-import com.gallarix.base.statusbar.StatusBarUtils;
+import com.gallarix.ed.webview.ed_webview.StatusBarUtils;
 import com.gallarix.feed.main.FeedMainActivity;
 import com.gallarix.framework.app.LauncherActivityAgent;
 import com.gallarix.framework.app.LauncherApplicationAgent;
 import com.ss.android.agilelogger.AgileLogger;
-import com.ss.android.common.event.AppLogManager;
+import com.ss.android.common.lib.AppLogManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -124,7 +124,7 @@ public class OpenVideoActivityAgent extends LauncherActivityAgent {
         }
         // Colour 0 is fully transparent ARGB.
         mActivity.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        StatusBarUtils.setStatusBarColor(mActivity, ContextCompat.getColor(mActivity, R.color.k8), true);
+        StatusBarUtils.setActivityStatusBarColor(mActivity, ContextCompat.getColor(mActivity, R.color.k8), true);
 
         if (LauncherApplicationAgent.bootFinish()) {
             AgileLogger.info(TAG, "Already bootFinish, init to jumpMainPage directly");

@@ -33,7 +33,8 @@ import io.flutter.view.FlutterNativeView;
  * Starts the app as Android would (README: the start command). Robolectric creates the Application named in the
  * manifest; this launches the launcher activity, lets the boot run, follows each activity the app itself starts and
  * prints each screen's class and the texts it shows, dialogs included.
- * -Dlaunch=later starts it as a later launch (the user agreed before); -Dagree=true taps "agree" in the consent dialog.
+ * -Dlaunch=later starts it as a later launch (the user agreed before); -Dagree=true taps "agree" in the consent dialog;
+ * -Dlaunch=native starts LauncherActivity (the native splash, then the native main screen).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -50,6 +51,11 @@ public class AppStart {
             ((MainApplication) app).setFirstInstallLaunch(false);
         }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if ("native".equals(System.getProperty("launch"))) {
+            // the native start: LauncherActivity and its splash agent, as a launcher icon starts it
+            intent = new Intent(app, com.gallarix.framework.app.LauncherActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        }
         for (int screens = 0; intent != null && screens < 10; screens++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();

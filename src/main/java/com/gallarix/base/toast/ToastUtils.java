@@ -33,6 +33,10 @@ public class ToastUtils {
         // Short duration, centred. showSafe is the same except that it uses LENGTH_LONG.
         showWithGravity(context, text, Gravity.CENTER);
     }
+    public static void show(Context context, int resId) {
+        show(context, context.getString(resId));
+    }
+
     /**
      * @param context 上下文
      * @param text 文案

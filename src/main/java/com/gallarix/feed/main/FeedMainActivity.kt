@@ -106,7 +106,7 @@ class FeedMainActivity : BaseMvpActivity<FeedMainPresenter>(), FeedMainView {
         // Runs 2 s after scheduling and is skipped if the activity is already finishing.
         handler.postDelayed({
             if (!isFinishing) {
-                UpdateChecker.check(this@FeedMainActivity, false)
+                UpdateChecker.checkUpdate(this@FeedMainActivity, false, true, null)
             }
         }, 2000L)
     }

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.gallarix.feed.R;
-import com.ss.android.common.logging.AppLogManager;
+import com.ss.android.common.lib.AppLogManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
