@@ -89,6 +89,8 @@ public final class LocalBackend {
         try {
             if (path.equals("/ezf/client/v1/uploadImage")) {
                 reply(exchange, 200, "application/x-protobuf", uploadImage(multipart(exchange, body)));
+            } else if (FeedRoutes.serves(path)) {
+                reply(exchange, 200, "application/x-protobuf", FeedRoutes.serve(store, path, query, body));
             } else if (path.startsWith("/ezf/client/v1/")) {
                 reply(exchange, 200, "application/x-protobuf", vocab(path.substring(15), query, body));
             } else if (path.startsWith("/ez/studentapp/")) {

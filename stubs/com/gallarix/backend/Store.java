@@ -75,6 +75,7 @@ public final class Store {
     /** Uploaded images by uri: {mime type, bytes}. */
     private final Map<String, Object[]> images = new HashMap<>();
     private long nextId = 1001;
+    private final FeedData feed = new FeedData();
 
     Store() {
         addWord("abandon", new String[]{"v. 放弃；抛弃", "n. 放任"}, "/əˈbændən/");
@@ -173,6 +174,11 @@ public final class Store {
 
     public synchronized void removeFromWordBook(long id) {
         wordBook.remove(id);
+    }
+
+    /** The home feed's channels and videos. */
+    public FeedData feed() {
+        return feed;
     }
 
     public synchronized void logStudy(long vocId, String groupId, int studyType, int width) {

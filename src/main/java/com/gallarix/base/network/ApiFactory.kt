@@ -14,4 +14,12 @@ object ApiFactory {
     fun getEzClientApi(): EzClientApi {
         return ezClient
     }
+
+    private val feed by lazy {
+        RetrofitServiceFactory.createService(EZ_CLIENT_HOST, FeedApi::class.java)!!
+    }
+
+    fun getFeedApi(): FeedApi {
+        return feed
+    }
 }

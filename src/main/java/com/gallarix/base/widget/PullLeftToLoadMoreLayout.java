@@ -324,7 +324,7 @@ public class PullLeftToLoadMoreLayout extends FrameLayout {
         if (contentView == null) {
             return false;
         }
-        return ViewCompat.a(contentView, 1);
+        return ViewCompat.canScrollHorizontally(contentView, 1);
     }
 
     private void updatePullProgress(float moveX, boolean fromAnimationUpdate) {

@@ -1,20 +1,93 @@
 package com.gallarix.feed.home;
 
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-/** The home feed tab. */
+import com.gallarix.base.network.ApiFactory;
+import com.gallarix.base.network.ProtoRequester;
+import com.gallarix.feed.R;
+import com.gallarix.feed.home.tab.TabFragment;
+import com.gallarix.feed.model.nano.Channel;
+import com.gallarix.tablayout.FragmentTabAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The home feed tab: the header (search, channel tabs, level filter) over one page per channel
+ * that the channel API lists.
+ */
 public class HomeFragment extends Fragment {
 
-    private static int selectedChannelPosition;
+    private HomeHeaderView headerView;
+    private ViewPager channelPager;
+    private TextView statusView;
+    private FragmentTabAdapter adapter;
 
     public static int getSelectedChannelPosition() {
-        return selectedChannelPosition;
+        return HomeChannelHolder.getChannelId();
     }
 
     public static void restoreChannelPosition(int position) {
-        selectedChannelPosition = position;
+        HomeChannelHolder.setChannelId(position);
     }
 
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.home_fragment_layout, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        headerView = view.findViewById(R.id.home_header);
+        channelPager = view.findViewById(R.id.home_channel_pager);
+        statusView = view.findViewById(R.id.home_status);
+        channelPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                HomeChannelHolder.setChannelId(position);
+            }
+        });
+        statusView.setOnClickListener(v -> loadChannels());
+        loadChannels();
+    }
+
+    private void loadChannels() {
+        ProtoRequester.INSTANCE.enqueue(ApiFactory.INSTANCE.getFeedApi().channelList(), (result, success, error) -> {
+            if (!isAdded()) {
+                return;
+            }
+            if (!success || result == null || result.getErrNo() != 0 || result.channelList.length == 0) {
+                statusView.setText(success && result != null && result.getErrNo() == 0 ? R.string.home_feed_empty : R.string.home_feed_load_failed);
+                statusView.setVisibility(View.VISIBLE);
+                return;
+            }
+            statusView.setVisibility(View.GONE);
+            List<Fragment> pages = new ArrayList<>();
+            List<String> titles = new ArrayList<>();
+            for (Channel channel : result.channelList) {
+                pages.add(TabFragment.newInstance(channel.getId()));
+                titles.add(channel.getName());
+            }
+            adapter = new FragmentTabAdapter(getChildFragmentManager(), pages, titles);
+            channelPager.setAdapter(adapter);
+            headerView.bindTabs(adapter, channelPager);
+        });
+    }
+
+    /** The feed tab tapped again: the channel shown loads anew. */
     public void onTabReselected(String tabName) {
+        if (adapter != null && channelPager.getCurrentItem() < adapter.getCount()) {
+            ((TabFragment) adapter.getItem(channelPager.getCurrentItem())).load();
+        }
     }
 }

@@ -14,9 +14,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.bytedance.common.utility.UIUtils
 import com.gallarix.base.toast.ToastUtils
-import com.gallarix.base.login.LoginManager
+import com.gallarix.base.account.LoginManager
 import com.gallarix.feed.R
-import com.gallarix.feed.data.local.FeedDataStore
+import com.gallarix.feed.data.cache.FeedDataStore
 import com.gallarix.feed.home.tab.TabFragment
 import com.gallarix.feed.home.filter.FilterLevelTextView
 import com.gallarix.feed.home.filter.LevelPopupWindow
@@ -293,8 +293,8 @@ class HomeHeaderView @JvmOverloads constructor(context: Context, attrs: Attribut
         buildInfo.append("build_version: ").append(BuildConfigManager.inst(context).getVersionName())
                 .append("\ndevice_id: ").append(DeviceIdHelper.getDeviceId())
         // The uid is included only for a logged-in user.
-        if (LoginManager.getInstance().isLogin) {
-            buildInfo.append("\nuid: ").append(LoginManager.getInstance().userId)
+        if (LoginManager.getInstance().isLoggedIn) {
+            buildInfo.append("\nuid: ").append(LoginManager.getInstance().uid)
         }
         buildInfo.append("\nchannel: ").append(AppInfo.getInstance().getChannel())
                 .append("\nmanifest_version: ").append(AppInfo.getInstance().getManifestVersionCode())

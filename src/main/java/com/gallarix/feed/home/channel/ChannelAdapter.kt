@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.gallarix.feed.R
-import com.gallarix.feed.data.store.FeedDataStore
+import com.gallarix.feed.data.cache.FeedDataStore
 import com.gallarix.feed.data.parcelable.SubTitleParcelable
 import com.gallarix.feed.data.wrapper.CellWrapper
 import com.gallarix.feed.home.event.FeedEventTracker
@@ -90,10 +90,10 @@ class ChannelAdapter(list: MutableList<CellWrapper>?, private val impressionMana
                 holder.itemView.setTag(R.id.tag_cell_entity, cellWrapper)
                 holder.itemView.setTag(R.id.tag_cell_entity_position, holder.adapterPosition)
             } else {
-                FeedEventTracker.itemSchemaNavigator.markSchema(itemSchema)
+                FeedEventTracker.ItemSchemaNavigator.markSchema(itemSchema)
                 // callback must be set before the first two rows bind, because channelId is
                 // force-unwrapped.
-                FeedDataStore.cacheManager.cacheCell(cellWrapper, callback?.channelId!!, true)
+                FeedDataStore.CacheManager.cacheCell(cellWrapper, callback?.channelId!!, true)
             }
         }
     }
@@ -135,7 +135,7 @@ class ChannelAdapter(list: MutableList<CellWrapper>?, private val impressionMana
             bundle.putString("feed_detail_item_schema", itemInfo.itemSchema)
             bundle.putBoolean("feed_detail_has_more", callback?.hasMore ?: true)
 
-            val groupWrapper = FeedDataStore.cacheManager.groupWrapperAt(callback?.channelId!!, position)
+            val groupWrapper = FeedDataStore.CacheManager.groupWrapperAt(callback?.channelId!!, position)
             // The group list is attached only when it has at least one entry.
             if (groupWrapper != null && groupWrapper.groupList != null && !groupWrapper.groupList.isEmpty()) {
                 bundle.putParcelable("feed_detail_group_list", groupWrapper)
@@ -147,7 +147,7 @@ class ChannelAdapter(list: MutableList<CellWrapper>?, private val impressionMana
             // The callback is cast to Fragment, so it must be a Fragment or null.
             SchemaRouter.open(callback as Fragment?, itemInfo.itemSchema, callback?.sourceType!!, bundle)
             val schema = itemInfo.itemSchema
-            FeedEventTracker.itemSchemaNavigator.trackSchemaClick(schema)
+            FeedEventTracker.ItemSchemaNavigator.trackSchemaClick(schema)
         } else if (cellType == 2) {
             // 点击某个slider，暂时没有行为
         }

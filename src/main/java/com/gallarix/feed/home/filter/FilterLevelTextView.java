@@ -3,7 +3,7 @@ package com.gallarix.feed.home.filter;
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.z;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Text view for one filter level. The level id is set by bind and reported on click. It also picks
  * its own selected or unselected look.
  */
-public class FilterLevelTextView extends z {
+public class FilterLevelTextView extends AppCompatTextView {
     public interface OnLevelClickListener{
         void onLevelClick(int level);
     }

@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import com.gallarix.base.widget.PullLeftToLoadMoreLayout;
 import com.gallarix.feed.R;
-import com.gallarix.feed.data.store.FeedDataStore;
+import com.gallarix.feed.data.cache.FeedDataStore;
 import com.gallarix.feed.data.wrapper.CellWrapper;
 import com.gallarix.feed.data.wrapper.ItemWrapper;
-import com.gallarix.feed.home.tracker.FeedEventTracker;
+import com.gallarix.feed.home.event.FeedEventTracker;
 import com.gallarix.feed.model.nano.Cell;
 import com.gallarix.feed.model.nano.SlideBarCell;
 import com.gallarix.feed.schema.SchemaRouter;
@@ -81,7 +81,7 @@ public class ChannelSliderCellView extends LinearLayout {
             moreView.setVisibility(VISIBLE);
             moreView.setOnClickListener(v -> openViewAll(tagText));
             if (loadMoreLayout != null) {
-                loadMoreLayout.setOnPullListener(() -> openViewAll(tagText));
+                loadMoreLayout.setLoadMoreListener(() -> openViewAll(tagText));
             }
         } else {
             moreView.setVisibility(GONE);
@@ -125,8 +125,8 @@ public class ChannelSliderCellView extends LinearLayout {
                 int lastVisibleItemPosition = -1;
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    firstVisiblePosition = linearLayoutManager.n();
-                    lastVisibleItemPosition = linearLayoutManager.p();
+                    firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition();
+                    lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
                 }
                 int visibleItemCount = lastVisibleItemPosition - firstVisiblePosition + 1;
                 // Children are walked by index while positions come from view tags. An item counts

@@ -116,7 +116,7 @@ class ChannelSliderItemView @JvmOverloads constructor(context: Context, attrs: A
             SchemaRouter.open(sliderItem.context, itemInfo.itemSchema, bundle)
 
             val schema = itemInfo.itemSchema
-            FeedEventTracker.itemSchemaNavigator.trackSchemaClick(schema)
+            FeedEventTracker.ItemSchemaNavigator.trackSchemaClick(schema)
         }
     }
 }

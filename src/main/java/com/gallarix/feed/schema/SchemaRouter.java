@@ -1,0 +1,66 @@
+package com.gallarix.feed.schema;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+
+/**
+ * Opens the app's screens by schema: a schema that starts with "//" is one of the app's own
+ * (scheme olschema1638). The bundle goes along as extras.
+ */
+public class SchemaRouter {
+    private static final String SCHEME = "olschema1638:";
+
+    public static void open(Context context, String schema) {
+        open(context, schema, null);
+    }
+
+    public static void open(Context context, String schema, Bundle bundle) {
+        Intent intent = intent(context, schema, bundle);
+        if (intent == null) {
+            return;
+        }
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Opened from a list fragment, whose source type goes along as the extra source_type. */
+    public static void open(Fragment fragment, String schema, int sourceType, Bundle bundle) {
+        if (fragment == null || fragment.getContext() == null) {
+            return;
+        }
+        Bundle extras = bundle == null ? new Bundle() : bundle;
+        extras.putInt("source_type", sourceType);
+        Intent intent = intent(fragment.getContext(), schema, extras);
+        if (intent == null) {
+            return;
+        }
+        try {
+            fragment.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static Intent intent(Context context, String schema, Bundle bundle) {
+        if (context == null || TextUtils.isEmpty(schema)) {
+            return null;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(schema.startsWith("//") ? SCHEME + schema : schema));
+        intent.setPackage(context.getPackageName());
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        return intent;
+    }
+}

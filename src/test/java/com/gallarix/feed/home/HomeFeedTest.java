@@ -1,0 +1,100 @@
+package com.gallarix.feed.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bytedance.ttnet.c.c;
+import com.gallarix.backend.FeedData;
+import com.gallarix.backend.LocalBackend;
+import com.gallarix.feed.R;
+import com.gallarix.feed.data.wrapper.CellWrapper;
+import com.gallarix.feed.home.channel.ChannelAdapter;
+import com.gallarix.feed.main.FeedMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** J29: the home tab lists the channels and their cards that the backend serves; a level filter change reloads the list. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedTest {
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (CellWrapper wrapper : ((ChannelAdapter) list.getAdapter()).getData()) {
+            if (wrapper.getItemType() == 1) {
+                titles.add(wrapper.getCell().itemCell.itemInfo.itemMeta.getTitle());
+            }
+        }
+        return titles;
+    }
+
+    @Test
+    public void homeListsTheChannelCardsAndTheLevelFilterReloadsThem() throws Exception {
+        FeedData feed = LocalBackend.start().store().feed();
+        feed.addItem(1, "Ordering coffee", 3, "Could I get a large coffee?", "我能要一杯大杯咖啡吗？", "large", "日常");
+
+        FeedMainActivity main = Robolectric.buildActivity(FeedMainActivity.class).setup().get();
+        await(() -> main.findViewById(R.id.channel_recycler_view) != null
+                && ((RecyclerView) main.findViewById(R.id.channel_recycler_view)).getAdapter().getItemCount() > 0);
+        RecyclerView channel = main.findViewById(R.id.channel_recycler_view);
+        assertEquals(List.of("Morning routine", "At the station", "Ordering coffee"), titles(channel));
+        // the channel tabs are the backend's channels
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.sliding_tab_layout)).getChildAt(0);
+        TextView firstTab = (TextView) tabs.getChildAt(0);
+        assertEquals("推荐", firstTab.getText().toString());
+        // the card shows the item's title
+        channel.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        channel.layout(0, 0, 480, 4000);
+        assertEquals("Morning routine", ((TextView) channel.getChildAt(0).findViewById(R.id.item_title)).getText().toString());
+
+        // the level filter: B1 (3) keeps only the B1 video
+        HomeHeaderView header = main.findViewById(R.id.home_header);
+        header.initLevelViews();
+        header.onLevelClick(3);
+        await(() -> titles(channel).size() == 1);
+        assertEquals(List.of("Ordering coffee"), titles(channel));
+        // no video of C2 (6): the list says it is empty
+        header.onLevelClick(6);
+        await(() -> titles(channel).isEmpty());
+        TextView status = ((View) channel.getParent().getParent()).findViewById(R.id.channel_status);
+        assertEquals(View.VISIBLE, status.getVisibility());
+        assertEquals(main.getString(R.string.home_feed_empty), status.getText().toString());
+        header.onLevelClick(0);
+        await(() -> titles(channel).size() == 3);
+    }
+
+    @Test
+    public void aFailedChannelRequestOffersARetry() throws Exception {
+        LocalBackend backend = LocalBackend.start();
+        System.setProperty(c.REDIRECT, "http://127.0.0.1:1");
+        FeedMainActivity main = Robolectric.buildActivity(FeedMainActivity.class).setup().get();
+        TextView status = main.findViewById(R.id.home_status);
+        await(() -> status.getVisibility() == View.VISIBLE);
+        assertEquals(main.getString(R.string.home_feed_load_failed), status.getText().toString());
+
+        System.setProperty(c.REDIRECT, backend.url());
+        status.performClick();
+        await(() -> status.getVisibility() == View.GONE && main.findViewById(R.id.channel_recycler_view) != null);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the impression SDK (com.bytedance.article.common.impression, not served by any registry): plain, it records no impression.
+package com.bytedance.article.common.impression;
+
+/** An impression item: its id. */
+public interface d {
+    String e();
+}

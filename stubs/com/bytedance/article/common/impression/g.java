@@ -1,0 +1,6 @@
+// Stand-in for the impression SDK (com.bytedance.article.common.impression, not served by any registry): plain, it records no impression.
+package com.bytedance.article.common.impression;
+
+/** Another event sent with an impression. */
+public interface g {
+}
