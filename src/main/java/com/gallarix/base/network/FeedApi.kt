@@ -1,13 +1,18 @@
 package com.gallarix.base.network
 
 import com.bytedance.retrofit2.b_2
+import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.GET
+import com.bytedance.retrofit2.http.POST
 import com.bytedance.retrofit2.http.Query
+import com.gallarix.feed.model.nano.ReqOfStudyHistory
 import com.gallarix.feed.model.nano.RespOfChannelList
 import com.gallarix.feed.model.nano.RespOfFeedList
+import com.gallarix.feed.model.nano.RespOfHomework
+import com.gallarix.feed.model.nano.RespOfStudyHistory
 
 /**
- * Home feed API: protobuf answers (errNo 0 is success).
+ * Home feed and study API: protobuf answers (errNo 0 is success).
  */
 interface FeedApi {
 
@@ -18,4 +23,12 @@ interface FeedApi {
     @GET(a = "/ezf/client/v1/FeedList")
     fun feedList(@Query(a = "channel_id") channelId: Long, @Query(a = "level_id") levelId: Int,
                  @Query(a = "count") count: Int): b_2<RespOfFeedList>
+
+    /** The practice questions on the videos studied, with the study counts. */
+    @GET(a = "/ezf/client/v1/Homework")
+    fun homework(): b_2<RespOfHomework>
+
+    /** The videos studied, newest first, a page from the request's offset. */
+    @POST(a = "/ezf/client/v1/StudyHistory")
+    fun studyHistory(@Body request: ReqOfStudyHistory): b_2<RespOfStudyHistory>
 }
