@@ -8,7 +8,7 @@ import com.google.protobuf.nano.WireFormatNano;
 import java.io.IOException;
 
 /**
- * Item with scalar fields, a repeated int field types (field 2), and a nested ItemInfo (field 6).
+ * Item with scalar fields, a repeated int field types (field 2), and a nested ItemInfo2 (field 6).
  * With no reset in a constructor, types and the strings start as null.
  */
 public final class FeedItem extends MessageNano {
@@ -19,7 +19,7 @@ public final class FeedItem extends MessageNano {
     private String label;
     private long count;
     private int kind;
-    public ItemInfo detail;
+    public ItemInfo2 detail;
     private String extra;
 
     @Override
@@ -221,9 +221,9 @@ public final class FeedItem extends MessageNano {
                     presence |= 8;
                     break;
                 case 50:
-                    // Another field 6 merges into the same ItemInfo instead of replacing it.
+                    // Another field 6 merges into the same ItemInfo2 instead of replacing it.
                     if (detail == null) {
-                        detail = new ItemInfo();
+                        detail = new ItemInfo2();
                     }
                     input.readMessage(detail);
                     break;
