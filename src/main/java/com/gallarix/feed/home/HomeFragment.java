@@ -8,10 +8,10 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.gallarix.base.network.ApiFactory;
 import com.gallarix.base.network.ProtoRequester;
+import com.gallarix.base.widget.ExceptionView;
 import com.gallarix.feed.R;
 import com.gallarix.feed.home.tab.TabFragment;
 import com.gallarix.feed.model.nano.Channel;
@@ -28,7 +28,7 @@ public class HomeFragment extends Fragment {
 
     private HomeHeaderView headerView;
     private ViewPager channelPager;
-    private TextView statusView;
+    private ExceptionView statusView;
     private FragmentTabAdapter adapter;
 
     public static int getSelectedChannelPosition() {
@@ -57,21 +57,24 @@ public class HomeFragment extends Fragment {
                 HomeChannelHolder.setChannelId(position);
             }
         });
-        statusView.setOnClickListener(v -> loadChannels());
         loadChannels();
     }
 
     private void loadChannels() {
+        statusView.showLoading();
         ProtoRequester.INSTANCE.enqueue(ApiFactory.INSTANCE.getFeedApi().channelList(), (result, success, error) -> {
             if (!isAdded()) {
                 return;
             }
-            if (!success || result == null || result.getErrNo() != 0 || result.channelList.length == 0) {
-                statusView.setText(success && result != null && result.getErrNo() == 0 ? R.string.home_feed_empty : R.string.home_feed_load_failed);
-                statusView.setVisibility(View.VISIBLE);
+            if (!success || result == null || result.getErrNo() != 0) {
+                TabFragment.showLoadError(getContext(), statusView, this::loadChannels);
                 return;
             }
-            statusView.setVisibility(View.GONE);
+            if (result.channelList.length == 0) {
+                statusView.showEmpty();
+                return;
+            }
+            statusView.hide();
             List<Fragment> pages = new ArrayList<>();
             List<String> titles = new ArrayList<>();
             for (Channel channel : result.channelList) {

@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import com.gallarix.base.network.ApiFactory;
 import com.gallarix.base.network.ProtoRequester;
+import com.gallarix.base.widget.ExceptionView;
 import com.gallarix.feed.R;
+import com.gallarix.feed.home.tab.TabFragment;
 import com.gallarix.feed.model.nano.ItemCell;
 import com.gallarix.feed.model.nano.ReqOfStudyHistory;
 import com.gallarix.feed.model.nano.RespOfHomework;
@@ -31,7 +33,7 @@ public class StudyFragment extends Fragment {
     private TextView progressView;
     private View practiseButton;
     private LinearLayout historyList;
-    private TextView statusView;
+    private ExceptionView statusView;
     private RespOfHomework homework;
 
     @Nullable
@@ -51,7 +53,6 @@ public class StudyFragment extends Fragment {
         practiseButton.setOnClickListener(v -> openPractise());
         view.findViewById(R.id.study_history_more).setOnClickListener(v ->
                 startActivity(new Intent().setClassName(v.getContext(), "com.gallarix.feed.study.KnowledgePointActivity")));
-        statusView.setOnClickListener(v -> load());
         load();
     }
 
@@ -75,10 +76,10 @@ public class StudyFragment extends Fragment {
                 return;
             }
             if (!success || result == null || result.getErrNo() != 0) {
-                statusView.setVisibility(View.VISIBLE);
+                TabFragment.showLoadError(getContext(), statusView, this::load);
                 return;
             }
-            statusView.setVisibility(View.GONE);
+            statusView.hide();
             homework = result;
             tipsView.setText(result.getTodayTips());
             progressView.setText(getString(R.string.study_homework_progress, result.getStudiedCount(), result.getTotalCount()));

@@ -77,9 +77,9 @@ public class HomeFeedTest {
         // no video of C2 (6): the list says it is empty
         header.onLevelClick(6);
         await(() -> titles(channel).isEmpty());
-        TextView status = ((View) channel.getParent().getParent()).findViewById(R.id.channel_status);
+        View status = ((View) channel.getParent().getParent()).findViewById(R.id.channel_status);
         assertEquals(View.VISIBLE, status.getVisibility());
-        assertEquals(main.getString(R.string.home_feed_empty), status.getText().toString());
+        assertEquals("呀，什么也没找到", ((TextView) status.findViewById(R.id.exception_text)).getText().toString());
         header.onLevelClick(0);
         await(() -> titles(channel).size() == 3);
     }
@@ -89,12 +89,12 @@ public class HomeFeedTest {
         LocalBackend backend = LocalBackend.start();
         System.setProperty(c.REDIRECT, "http://127.0.0.1:1");
         FeedMainActivity main = Robolectric.buildActivity(FeedMainActivity.class).setup().get();
-        TextView status = main.findViewById(R.id.home_status);
-        await(() -> status.getVisibility() == View.VISIBLE);
-        assertEquals(main.getString(R.string.home_feed_load_failed), status.getText().toString());
+        View status = main.findViewById(R.id.home_status);
+        View retry = status.findViewById(R.id.retry_btn);
+        await(() -> retry.getVisibility() == View.VISIBLE);
 
         System.setProperty(c.REDIRECT, backend.url());
-        status.performClick();
+        retry.performClick();
         await(() -> status.getVisibility() == View.GONE && main.findViewById(R.id.channel_recycler_view) != null);
     }
 }

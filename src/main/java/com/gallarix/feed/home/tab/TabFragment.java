@@ -1,6 +1,8 @@
 package com.gallarix.feed.home.tab;
 
+import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -9,10 +11,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.gallarix.base.network.ApiFactory;
+import com.gallarix.base.network.NetworkUtils;
 import com.gallarix.base.network.ProtoRequester;
+import com.gallarix.base.widget.ExceptionView;
 import com.gallarix.feed.R;
 import com.gallarix.feed.data.cache.FeedDataStore;
 import com.gallarix.feed.data.wrapper.CellWrapper;
@@ -38,7 +41,7 @@ public class TabFragment extends Fragment implements ChannelCallback {
     private static final int SOURCE_TYPE_CHANNEL = 1;
 
     private PtrFrameLayout refreshLayout;
-    private TextView statusView;
+    private ExceptionView statusView;
     private ChannelAdapter adapter;
     private boolean hasMore = true;
     private boolean loaded;
@@ -89,7 +92,6 @@ public class TabFragment extends Fragment implements ChannelCallback {
                 load();
             }
         });
-        statusView.setOnClickListener(v -> load());
         FeedDataStore.addLevelObserver(levelObserver);
         load();
     }
@@ -107,9 +109,25 @@ public class TabFragment extends Fragment implements ChannelCallback {
         }
     }
 
+    /** A failed load: no network, or the server's error; either offers to retry. */
+    public static void showLoadError(Context context, ExceptionView view, Runnable retry) {
+        Handler.Callback callback = message -> {
+            retry.run();
+            return true;
+        };
+        if (NetworkUtils.isNetworkAvailable(context)) {
+            view.showServiceError(callback);
+        } else {
+            view.showNoNet(callback);
+        }
+    }
+
     /** Loads the channel's first page anew. */
     public void load() {
         long channelId = getChannelId();
+        if (adapter.getData().isEmpty()) {
+            statusView.showLoading();
+        }
         ProtoRequester.INSTANCE.enqueue(ApiFactory.INSTANCE.getFeedApi().feedList(channelId, FeedDataStore.getLevelId(), PAGE_SIZE),
                 (result, success, error) -> {
                     if (!isAdded() || adapter == null) {
@@ -117,8 +135,9 @@ public class TabFragment extends Fragment implements ChannelCallback {
                     }
                     refreshLayout.refreshComplete();
                     if (!success || result == null || result.getErrNo() != 0) {
-                        statusView.setText(R.string.home_feed_load_failed);
-                        statusView.setVisibility(adapter.getData().isEmpty() ? View.VISIBLE : View.GONE);
+                        if (adapter.getData().isEmpty()) {
+                            showLoadError(getContext(), statusView, this::load);
+                        }
                         return;
                     }
                     loaded = true;
@@ -132,8 +151,11 @@ public class TabFragment extends Fragment implements ChannelCallback {
                     }
                     hasMore = cells.size() >= PAGE_SIZE;
                     adapter.setNewData(cells);
-                    statusView.setText(R.string.home_feed_empty);
-                    statusView.setVisibility(cells.isEmpty() ? View.VISIBLE : View.GONE);
+                    if (cells.isEmpty()) {
+                        statusView.showEmpty();
+                    } else {
+                        statusView.hide();
+                    }
                 });
     }
 }
