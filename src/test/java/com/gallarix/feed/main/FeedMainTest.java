@@ -19,11 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** J4, J29: the native splash leads to the main screen after boot; its two tabs; back twice leaves. */
+/** J4, J29: the native splash leads to the main screen after boot; its two tabs, kept when it is recreated; back twice leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedMainTest {
 
@@ -40,13 +41,19 @@ public class FeedMainTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(FeedMainActivity.class.getName(), next.getComponent().getClassName());
 
-        FeedMainActivity main = Robolectric.buildActivity(FeedMainActivity.class, next).setup().get();
+        ActivityController<FeedMainActivity> controller = Robolectric.buildActivity(FeedMainActivity.class, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        ViewPager pager = main.findViewById(R.id.viewpager);
+        ViewPager pager = controller.get().findViewById(R.id.viewpager);
         assertEquals(2, pager.getAdapter().getCount());
-        BottomNavigationViewEx tabs = main.findViewById(R.id.bottom_navigation_view);
+        BottomNavigationViewEx tabs = controller.get().findViewById(R.id.bottom_navigation_view);
         tabs.setSelectedPosition(1);
         assertEquals(1, pager.getCurrentItem());
+
+        // recreated (as after the process was reclaimed): the study tab again, its fragments reused
+        FeedMainActivity main = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals(1, ((BottomNavigationViewEx) main.findViewById(R.id.bottom_navigation_view)).getSelectedPosition());
 
         main.onBackPressed();
         assertFalse(main.isFinishing());
