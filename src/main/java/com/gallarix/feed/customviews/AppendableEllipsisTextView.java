@@ -150,7 +150,7 @@ public class AppendableEllipsisTextView extends EllipsizingTextView {
         if (!isEllipsized || TextUtils.isEmpty(fullText) || clickListener == null) {
             pressed = false;
         } else {
-            switch (MotionEventCompat.a(event)) {
+            switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
                     int x = (int) event.getX();
                     int y = (int) event.getY();
