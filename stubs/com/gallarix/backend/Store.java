@@ -106,6 +106,7 @@ public final class Store {
     /** Registered devices by the client's own id: {device id, install id}. */
     private final Map<String, String[]> devices = new HashMap<>();
     private final JsonArray channelMessages = new JsonArray();
+    private final FeedData feed = new FeedData();
 
     Store() {
         addWord("abandon", new String[]{"v. 放弃；抛弃", "n. 放任"}, "əˈbændən");
@@ -234,6 +235,11 @@ public final class Store {
 
     public synchronized void removeFromWordBook(long id) {
         wordBook.remove(id);
+    }
+
+    /** The home feed's channels and videos. */
+    public FeedData feed() {
+        return feed;
     }
 
     public synchronized void logStudy(long vocId, String groupId, int studyType, int width) {

@@ -47,7 +47,8 @@ import io.flutter.view.FlutterView;
  * manifest; this launches the launcher activity, lets the boot run, follows each activity the app itself starts and
  * prints each screen's class and the texts it shows, dialogs included.
  * -Dlaunch=later starts it as a later launch (the user agreed before); -Dagree=true taps "agree" in the consent dialog;
- * -Dpush=URL then sends a push message (below).
+ * -Dlaunch=native starts LauncherActivity (the native splash, then the native main screen); -Dpush=URL then sends a push
+ * message (below).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -66,7 +67,13 @@ public class AppStart {
             // what MainApplication.onCreate runs on a later launch (the flag is set here after Robolectric made the app)
             AppInitializer.INSTANCE.initLate((MainApplication) app, true);
         }
-        follow(app, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if ("native".equals(System.getProperty("launch"))) {
+            // the native start: LauncherActivity and its splash agent, as a launcher icon starts it
+            intent = new Intent(app, com.gallarix.framework.app.LauncherActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        }
+        follow(app, intent);
         if (System.getProperty("push") != null) {
             push(app, System.getProperty("push"));
         }
@@ -77,7 +84,11 @@ public class AppStart {
         for (int screens = 0; intent != null && screens < 10; screens++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            // lets the screen's first requests answer
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             show(activity);
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing() && Boolean.getBoolean("agree")) {
