@@ -202,6 +202,10 @@ public final class Store {
         settings.add(key, value);
     }
 
+    public synchronized void removeSetting(String key) {
+        settings.remove(key);
+    }
+
     public synchronized JsonObject settings() {
         return settings.deepCopy();
     }

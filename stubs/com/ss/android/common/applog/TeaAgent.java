@@ -1,4 +1,4 @@
-// Stand-in for the AppLog analytics SDK's agent (not served by any registry): no device is registered, so there is no server device id; page events are not recorded.
+// Stand-in for the AppLog analytics SDK's agent (not served by any registry): no device is registered, so there is no server device id; page events are not recorded, nor the A/B SDK version.
 package com.ss.android.common.applog;
 
 import android.app.Activity;
@@ -12,4 +12,6 @@ public class TeaAgent {
     public static void onResume(Context context) { }
 
     public static void onPause(Context context) { }
+
+    public static void setAbSDKVersion(String abVersion) { }
 }

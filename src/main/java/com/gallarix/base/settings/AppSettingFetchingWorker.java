@@ -20,14 +20,14 @@ public class AppSettingFetchingWorker implements Runnable {
     private boolean immediately = true;
 
     public AppSettingFetchingWorker() {
-        com.bytedance.news.common.settings.e.a(listener, false);
+        com.bytedance.news.common.settings.SettingsManager.a(listener, false);
     }
 
     @Override
     public void run() {
         ALog.c(TAG, "AppSettingFetchingWorker start fetching");
         // Only the first run of this worker passes true; every later run passes false.
-        com.bytedance.news.common.settings.e.a(immediately);
+        com.bytedance.news.common.settings.SettingsManager.a(immediately);
         immediately = false;
     }
 }

@@ -8,9 +8,9 @@ import java.util.LinkedList;
 import java.util.Observable;
 
 /**
- * Keeps the stack of living activities and tells its observers when the app comes to the
- * foreground (Boolean.TRUE, first activity started) or goes to the background (Boolean.FALSE, last
- * activity stopped).
+ * Keeps the stack of living activities and tells its observers whether the app is in the
+ * background: Boolean.FALSE when it comes to the foreground (first activity started), Boolean.TRUE
+ * when it goes to the background (last activity stopped).
  */
 public class ActivityStackHelper extends Observable implements Application.ActivityLifecycleCallbacks {
     private final LinkedList<Activity> mActivities = new LinkedList<>();
@@ -28,9 +28,9 @@ public class ActivityStackHelper extends Observable implements Application.Activ
         return mActivities.toArray(new Activity[0]);
     }
 
-    private void notifyForeground(boolean foreground) {
+    private void notifyBackground(boolean background) {
         setChanged();
-        notifyObservers(foreground);
+        notifyObservers(background);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class ActivityStackHelper extends Observable implements Application.Activ
     @Override
     public void onActivityStarted(Activity activity) {
         if (++mStartedCount == 1) {
-            notifyForeground(true);
+            notifyBackground(false);
         }
     }
 
@@ -60,7 +60,7 @@ public class ActivityStackHelper extends Observable implements Application.Activ
     @Override
     public void onActivityStopped(Activity activity) {
         if (mStartedCount > 0 && --mStartedCount == 0) {
-            notifyForeground(false);
+            notifyBackground(true);
         }
     }
 

@@ -11,4 +11,7 @@ public class e {
     }
 
     public JSONObject a() { return mAppSettings; }
+
+    /** An id of these settings: that of their JSON text. */
+    public String c() { return Integer.toHexString(String.valueOf(mAppSettings).hashCode()); }
 }

@@ -4,7 +4,7 @@ import com.bytedance.news.common.settings.SettingsConfigProvider;
 import com.bytedance.news.common.settings.a.k;
 import com.bytedance.news.common.settings.b_2;
 import com.bytedance.news.common.settings.d;
-import com.gallarix.base.app.AppConfig;
+import com.gallarix.framework.app.AppInfo;
 import com.gallarix.base.app.AppHelper;
 
 public class SettingsConfigProvideIml implements SettingsConfigProvider {
@@ -55,7 +55,7 @@ public class SettingsConfigProvideIml implements SettingsConfigProvider {
         com.ss.android.article.base.a.a.a("SettingsManagerInitializer.getLazyConfig();");
 
         // The version code becomes a decimal string, e.g. 1234 becomes "1234".
-        String manifest_version_code = String.valueOf(AppConfig.getInstance().getUpdateVersionCode());
+        String manifest_version_code = String.valueOf(AppInfo.getInstance().getUpdateVersionCode());
 
         d lazyConfig = new d.a().a(manifest_version_code).a();
         com.ss.android.article.base.a.a.a();
