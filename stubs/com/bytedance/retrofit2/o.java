@@ -170,13 +170,16 @@ public final class o {
         return new e(requestBody.contentType().toString(), buffer.readByteArray());
     }
 
+    /** A call of a service method; its delegate names the method's response type (the cache reads it). */
     private final class SsCall<T> implements b_2<T> {
         private final Method method;
         private final Object[] args;
+        private final SsHttpCall<T> delegate;
 
         SsCall(Method method, Object[] args) {
             this.method = method;
             this.args = args;
+            this.delegate = new SsHttpCall<>(((ParameterizedType) method.getGenericReturnType()).getActualTypeArguments()[0]);
         }
 
         @Override
@@ -196,9 +199,8 @@ public final class o {
         @Override
         @SuppressWarnings("unchecked")
         public SsResponse<T> execute() throws Exception {
-            Type type = ((ParameterizedType) method.getGenericReturnType()).getActualTypeArguments()[0];
             c request = request(method, args);
-            SsResponse<T> response = (SsResponse<T>) new Chain(0, request, type).a(request);
+            SsResponse<T> response = (SsResponse<T>) new Chain(0, request, delegate.serviceMethod.callAdapter.responseType()).a(request);
             if (!response.d()) {
                 throw new HttpResponseException(response.code, response.message);
             }
@@ -230,7 +232,7 @@ public final class o {
             try (Response raw = clientProvider.a().a(next, eventListener)) {
                 byte[] bytes = raw.body() != null ? raw.body().bytes() : new byte[0];
                 Object body = raw.isSuccessful() ? converter.a(type, bytes) : null;
-                return new SsResponse<>(raw.code(), raw.message(), body);
+                return new SsResponse<>(raw.code(), raw.message(), body, new com.bytedance.retrofit2.a.d(new e(null, bytes)));
             }
         }
     }

@@ -18,4 +18,7 @@ public class NetworkUtils {
         return !c(context) ? "" : ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
     }
+
+    /** How a request body is compressed. */
+    public enum CompressType { GZIP, DEFLATER }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Retrofit fork's TypedByteArray (private SDK, not served by any registry): a body from bytes.
+// Stand-in for the Retrofit fork's TypedByteArray (private SDK, not served by any registry): a body from bytes, to send or as received.
 package com.bytedance.retrofit2.c;
 
 public class e implements h {
@@ -18,5 +18,10 @@ public class e implements h {
     @Override
     public byte[] b() {
         return bytes;
+    }
+
+    /** The bytes, to read. */
+    public java.io.InputStream f_() {
+        return new java.io.ByteArrayInputStream(bytes);
     }
 }

@@ -1,8 +1,16 @@
-// Stand-in for TTNet's RetrofitUtils (private SDK, not served by any registry): services of the Retrofit stand-in over the TTNet client.
+// Stand-in for TTNet's RetrofitUtils (private SDK, not served by any registry): services of the Retrofit stand-in over the TTNet client; file downloads through that client.
 package com.bytedance.ttnet.utils;
 
 import com.bytedance.retrofit2.o;
 
+import com.bytedance.frameworks.baselib.network.http.util.IDownloadPublisher;
+import com.bytedance.frameworks.baselib.network.http.util.TaskInfo;
+import com.bytedance.retrofit2.a.b;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -24,5 +32,20 @@ public class RetrofitUtils {
                 .a(com.bytedance.frameworks.baselib.network.http.b.a.a.a.a())
                 .a());
         return a(retrofit, service);
+    }
+
+    /** Downloads the URL into saveDir/saveName through the TTNet client; whether the server answered 2xx. */
+    public static boolean downloadFile(int timeout, String url, String saveDir, String saveName, String previousEtag,
+                                       IDownloadPublisher<String> etagListener, String progressCallback, TaskInfo task,
+                                       List<b> headers, String[] expectMd5, int[] expectSize) throws Exception {
+        com.bytedance.retrofit2.a.c request = new com.bytedance.retrofit2.a.c("GET", url, headers == null ? new ArrayList<>() : headers, null);
+        try (okhttp3.Response response = new com.bytedance.ttnet.c.c().a(request, null)) {
+            if (!response.isSuccessful() || response.body() == null) {
+                return false;
+            }
+            new File(saveDir).mkdirs();
+            Files.write(new File(saveDir, saveName).toPath(), response.body().bytes());
+            return true;
+        }
     }
 }

@@ -14,4 +14,7 @@ public class AgileLogger {
     public static void e(String tag, String msg) { Log.e(tag, msg); }
     public static void error(String tag, Throwable t) { Log.e(tag, "", t); }
     public static void printStackTrace(String tag, Throwable t) { Log.w(tag, t); }
+    public static void logInfo(String tag, String msg) { Log.i(tag, msg); }
+    public static void logWarning(String tag, String msg) { Log.w(tag, msg); }
+    public static void logThrowable(String tag, Throwable t) { Log.w(tag, t); }
 }

@@ -10,6 +10,7 @@ public class a_2 {
     public static void a(String tag, String msg, Throwable t) { Log.w(tag, msg, t); }
     public static void a(String tag, Throwable t) { Log.w(tag, t); }
     public static void b(String tag, String msg) { Log.d(tag, msg); }
+    public static void b(String tag, Throwable t) { Log.d(tag, "", t); }
     public static void b(String tag, String msg, Throwable t) { Log.d(tag, msg, t); }
     public static void c(String tag, String msg) { Log.i(tag, msg); }
     public static void e(String tag, String msg) { Log.e(tag, msg); }

@@ -9,10 +9,10 @@ import com.bytedance.frameworks.core.thread.BackgroundTask;
 import com.bytedance.frameworks.core.thread.TaskExecutor;
 import com.bytedance.router.SmartRouter;
 import com.gallarix.base.network.ApiConfig;
-// Out until J42 brings the network cache in: import com.gallarix.base.account.LoginManager;
+import com.gallarix.base.account.LoginManager;
 import com.gallarix.base.appstate.AppState;
-// Out until J42 brings the network cache in: import com.gallarix.base.cache.KaiyanCacheManager;
-// Out until J42 brings the network cache in: import com.gallarix.base.cache.NetCacheManager;
+import com.gallarix.base.cache.KaiyanCacheManager;
+import com.gallarix.base.cache.NetCacheManager;
 import com.gallarix.base.network.RetrofitHttpClient;
 import com.gallarix.base.network.TTNetInitializer;
 import com.gallarix.base.oral.OralResultRepository;
@@ -118,7 +118,7 @@ public class OpenVideoApplicationAgent extends LauncherApplicationAgent {
 
         VideoShopInitializer.init(getApplicationContext());
 
-        // Out until J42 brings the network cache in: checkCache();
+        checkCache();
         PushManager.getInstance().start();
         FrescoHelper.init(getApplicationContext());
     }
@@ -201,16 +201,16 @@ public class OpenVideoApplicationAgent extends LauncherApplicationAgent {
         NightModeConfig.setNightModeProvider(() -> false);
     }
 
-    // Out until J42 brings the network cache in: private void checkCache() {
-    // Out until J42 brings the network cache in:     if (NetCacheManager.INSTANCE.isUpdate(getApplicationContext())) {
-    // Out until J42 brings the network cache in:         // When NetCacheManager reports an update, the whole disk cache is cleared.
-    // Out until J42 brings the network cache in:         KaiyanCacheManager.getInstance().getDiskCacheManager().removeAll();
-    // Out until J42 brings the network cache in:     } else {
-    // Out until J42 brings the network cache in:         if (LoginManager.getInstance().isLogin()) {
-    // Out until J42 brings the network cache in:             return;
-    // Out until J42 brings the network cache in:         }
-    // Out until J42 brings the network cache in:     }
-    // Out until J42 brings the network cache in: }
+    private void checkCache() {
+        if (NetCacheManager.INSTANCE.isUpdate(getApplicationContext())) {
+            // When NetCacheManager reports an update, the whole disk cache is cleared.
+            KaiyanCacheManager.getInstance().getDiskCacheManager().removeAll();
+        } else {
+            if (LoginManager.getInstance().isLoggedIn()) {
+                return;
+            }
+        }
+    }
 
     /**
      * 关闭Android P 以上的弹窗，不允许反射 隐藏api接口

@@ -9,7 +9,6 @@ import com.bytedance.retrofit2.b_2
 import com.bytedance.retrofit2.d
 import com.bytedance.retrofit2.SsResponse
 import com.google.protobuf.nano.MessageNano
-import com.gallarix.base.report.EventReporter
 import com.gallarix.base.network.converter.IgnoreProto
 import com.gallarix.base.settings.CacheConfig
 import com.gallarix.base.util.PreferenceHelper
@@ -52,8 +51,8 @@ object NetCacheManager {
         apiName: String = "",
         paramsKey: String? = null
     ) {
-        call.enqueue(object : d {
-            override fun onResponse(requestCall: b_2<*>?, response: SsResponse<*>?) {
+        call.enqueue(object : d<RESULT> {
+            override fun onResponse(requestCall: b_2<RESULT>?, response: SsResponse<RESULT>?) {
                 val result = response?.e() as RESULT?
                 if (result != null && apiName.isNotEmpty() && shouldCache &&
                     (result !is RespOfFeedList || (result.cellList != null && result.cellList.isNotEmpty()))
@@ -68,7 +67,7 @@ object NetCacheManager {
                 callBackResult(listener, result, true, false, null, isFirstLoading)
             }
 
-            override fun onFailure(requestCall: b_2<*>?, t: Throwable?) {
+            override fun onFailure(requestCall: b_2<RESULT>?, t: Throwable?) {
                 callBackResult(listener, null, false, false, t, isFirstLoading)
             }
         })
@@ -98,16 +97,16 @@ object NetCacheManager {
         } else {
             hasCacheCallBack = false
         }
-        call.enqueue(object : d {
+        call.enqueue(object : d<RESULT> {
 
-            override fun onFailure(requestCall: b_2<*>?, t: Throwable?) {
+            override fun onFailure(requestCall: b_2<RESULT>?, t: Throwable?) {
                 // Once the cache has answered, a network failure is not reported.
                 if (!hasCacheCallBack) {
                     callBackResult(listener, null, false, false, t)
                 }
             }
 
-            override fun onResponse(requestCall: b_2<*>?, response: SsResponse<*>?) {
+            override fun onResponse(requestCall: b_2<RESULT>?, response: SsResponse<RESULT>?) {
                 val byteArray: ByteArray? = response?.a()?.e()?.f_()?.readBytes()
                 val diskCacheManager = KaiyanCacheManager.getInstance().diskCacheManager
                 // Every response is written here, whatever its content, unlike
@@ -149,12 +148,12 @@ object NetCacheManager {
                 return
             }
         }
-        call.enqueue(object : d {
-            override fun onFailure(requestCall: b_2<*>?, t: Throwable?) {
+        call.enqueue(object : d<RESULT> {
+            override fun onFailure(requestCall: b_2<RESULT>?, t: Throwable?) {
                 callBackResult(listener, null, false, false, t)
             }
 
-            override fun onResponse(requestCall: b_2<*>?, response: SsResponse<*>?) {
+            override fun onResponse(requestCall: b_2<RESULT>?, response: SsResponse<RESULT>?) {
                 val result = response?.e() as RESULT?
                 if (result != null &&
                     (result !is RespOfFeedList || (result.cellList != null && result.cellList.isNotEmpty()))
@@ -210,12 +209,12 @@ object NetCacheManager {
                     // interval from now.
                     mRequestRecordMap[key] = System.currentTimeMillis()
 
-                    call.enqueue(object : d {
-                        override fun onFailure(requestCall: b_2<*>?, t: Throwable?) {
+                    call.enqueue(object : d<RESULT> {
+                        override fun onFailure(requestCall: b_2<RESULT>?, t: Throwable?) {
                             callBackResult(listener, null, false, false, t)
                         }
 
-                        override fun onResponse(requestCall: b_2<*>?, response: SsResponse<*>?) {
+                        override fun onResponse(requestCall: b_2<RESULT>?, response: SsResponse<RESULT>?) {
                             val byteArray: ByteArray? = response?.a()?.e()?.f_()?.readBytes()
 
                             val diskCacheManager = KaiyanCacheManager.getInstance().diskCacheManager
@@ -282,8 +281,8 @@ object NetCacheManager {
 
         }
 
-        call.enqueue(object : d {
-            override fun onFailure(requestCall: b_2<*>?, t: Throwable?) {
+        call.enqueue(object : d<RESULT> {
+            override fun onFailure(requestCall: b_2<RESULT>?, t: Throwable?) {
                 Task.callInBackground {
                     synchronized(hasCallback) {
                         isNetworkFail.set(true)
@@ -296,7 +295,7 @@ object NetCacheManager {
                 }
             }
 
-            override fun onResponse(requestCall: b_2<*>?, response: SsResponse<*>?) {
+            override fun onResponse(requestCall: b_2<RESULT>?, response: SsResponse<RESULT>?) {
                 // The disk write runs on its own background task. The listener call below does not
                 // wait for it.
                 Task.callInBackground {
@@ -381,7 +380,7 @@ object NetCacheManager {
             } catch (ignored: Throwable) {
 
             }
-            EventReporter.reportStatus("net_cache_error_status", 1, jsonObject)
+            com.bytedance.article.common.a.d.a("net_cache_error_status", 1, jsonObject)
         }
         return recordType
     }
@@ -393,7 +392,7 @@ object NetCacheManager {
         return if (MessageNano::class.java.isAssignableFrom(type)
             && !type.isAnnotationPresent(IgnoreProto::class.java)
         ) {
-            val responseType = ResponseCreator(type)
+            val responseType = ResponseCreator(type as Class<MessageNano>)
             responseType.getResponseInstance()
         } else {
             null

@@ -19,7 +19,7 @@ import com.bytedance.crash.f_2;
 import com.bytedance.frameworks.plugin.PluginApplication;
 import com.bytedance.ttnet.d_2;
 import com.gallarix.framework.mira.MiraPluginHelper;
-// Out until J44 brings SaveU/Mira in: import com.gallarix.framework.mira.SaveuDependAdapter;
+import com.gallarix.framework.mira.SaveuDependAdapter;
 import com.gallarix.base.saveu.SaveuBootstrap;
 import com.ss.android.agilelogger.a_2;
 import com.ss.android.agilelogger.b_2;
@@ -369,7 +369,7 @@ public class LauncherApplication extends PluginApplication {
         w.a(new AppDeviceConfigListener());
 
         try {
-            // Out until J44 brings SaveU/Mira in: SaveuDependAdapter.inject();
+            SaveuDependAdapter.inject();
         } catch (Exception e) {
 
         }

@@ -837,6 +837,11 @@ public class DBHelper extends ArticleBaseDBHelper {
         public void onCreate(SQLiteDatabase db) {
             try {
                 db.execSQL("CREATE TABLE IF NOT EXISTS impression (key_name VARCHAR, list_type INTEGER NOT NULL DEFAULT 0, session_id INTEGER NOT NULL DEFAULT 0, impression TEXT, extra TEXT )");
+                db.execSQL(createTableNetRequestQueue);
+                db.execSQL(createTableAudioDuration);
+                db.execSQL(createTableTikTokNativePath);
+                db.execSQL(createTableTikTokChallengeGroupId);
+                db.execSQL(createTableTikTokChallengeTaskId);
             } catch (Exception e) {
                 g.e(LOG_TAG, "create db exception " + e);
             }

@@ -419,7 +419,7 @@ public class ImpressionHelper implements d.a, ImpressionRecorder.ImpressionHook 
                 tmp.addAll(list);
             }
 
-            if (isDebug()) {
+            if (isDebug() && list != null) {
                 for (ImpressionSaveData d : list) {
                     g.c(TAG, "pack new: " + d.list_type + " " + d.key_name + " " + d.extraJson
                             + " impression " + d.impression_array);
@@ -481,6 +481,10 @@ public class ImpressionHelper implements d.a, ImpressionRecorder.ImpressionHook 
         packImpression(sessionId, tmp, false);
         if (tmp.isEmpty()) {
             return;
+        }
+        IImpressionDBHelperService dbHelper = LauncherApplicationAgent.getFrameworkContext().findServiceByInterface(IImpressionDBHelperService.class.getName());
+        if (dbHelper != null) {
+            dbHelper.saveImpressionDataAsync(tmp);
         }
     }
 

@@ -8,11 +8,10 @@ import com.bytedance.common.utility.NetworkUtils;
 import com.bytedance.frameworks.baselib.network.http.util.IDownloadPublisher;
 import com.bytedance.frameworks.baselib.network.http.util.TaskInfo;
 import com.bytedance.frameworks.baselib.network.http.util.UrlUtils;
-import com.bytedance.retrofit2.client.Header;
-import com.bytedance.retrofit2.mime.TypedByteArray;
+import com.bytedance.retrofit2.a.b;
+import com.bytedance.retrofit2.c.e;
 import com.bytedance.ttnet.INetworkApi;
 import com.bytedance.ttnet.utils.RetrofitUtils;
-import com.gallarix.framework.network.ApiResponseUtils;
 import com.ss.android.saveu.SaveuDepend;
 import com.ss.android.saveu.SaveuManager;
 
@@ -61,13 +60,13 @@ public class SaveuDependAdapter implements SaveuDepend {
         String encoding = contentEncoding.second;
 
         //compose headers needed for this request
-        List<Header> headers = new ArrayList<>();
+        List<b> headers = new ArrayList<>();
         // Content-Encoding is sent only when compression actually happened.
         if (encoding != null) {
-            headers.add(new Header("Content-Encoding", encoding));
+            headers.add(new b("Content-Encoding", encoding));
         }
         if (format != null && format.length() > 0) {
-            headers.add(new Header("Content-Type", format));
+            headers.add(new b("Content-Type", format));
         }
 
         //compose params for this request
@@ -82,25 +81,25 @@ public class SaveuDependAdapter implements SaveuDepend {
         String baseUrl = urlPair.first;
         String subUrl = urlPair.second;
 
-        INetworkApi service = RetrofitUtils.createSsService(baseUrl, INetworkApi.class);
+        INetworkApi service = RetrofitUtils.a(baseUrl, INetworkApi.class);
         if (service != null) {
             int localTimeout = timeout;
             // The body is built with a null mime type; the type is carried only by the
             // Content-Type header above.
-            return (String) service.postBody(localTimeout, subUrl, params, new TypedByteArray(null
-                    , content), headers).execute().body();
+            return (String) service.postBody(localTimeout, subUrl, params, new e(null
+                    , content), headers).execute().e();
         }
         return null;
     }
 
     @Override
     public boolean isApiSuccess(JSONObject json) throws JSONException {
-        return ApiResponseUtils.isApiSuccess(json);
+        return com.ss.android.common.a_2.a(json);
     }
 
     public boolean downloadFile(int timeout, String urlStr, String saveDir, String saveName,
                                 String previousEtag, IDownloadPublisher<String> etagUpdateListener, String progressCallback,
-                                TaskInfo downloadPauseChecker, List<Header> extraHeaders, String[] expectMd5,
+                                TaskInfo downloadPauseChecker, List<b> extraHeaders, String[] expectMd5,
                                 int[] expectSize) throws Exception {
         return RetrofitUtils.downloadFile(timeout, urlStr, saveDir, saveName, previousEtag, etagUpdateListener,
                 progressCallback, downloadPauseChecker, extraHeaders, expectMd5, expectSize);

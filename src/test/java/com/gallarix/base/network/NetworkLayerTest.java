@@ -31,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+
 /** The network layer's jobs against the backend stand-in: a protobuf call, a JSON call, the errNo 10016 path. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkLayerTest {
@@ -118,7 +120,10 @@ public class NetworkLayerTest {
         assertEquals("g7", last.groupId);
 
         // the user is signed in, and the server has expired the session
-        PreferenceHelper.getInstance(app, "feed_account_sp").edit().putString("pref_uid", "42").commit();
+        // into the account store LoginManager opened: it is made once per test process, over the app that first used it
+        Field accountPrefs = LoginManager.class.getDeclaredField("accountPrefs");
+        accountPrefs.setAccessible(true);
+        ((PreferenceHelper) accountPrefs.get(LoginManager.getInstance())).edit().putString("pref_uid", "42").commit();
         app.getSharedPreferences("account_user_info", Context.MODE_PRIVATE).edit().putBoolean("isLogin", true).commit();
         assertEquals("42", LoginManager.getInstance().getUid());
         assertTrue(LoginManager.getInstance().isLoggedIn());

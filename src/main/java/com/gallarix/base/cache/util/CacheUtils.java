@@ -2,7 +2,7 @@ package com.gallarix.base.cache.util;
 
 import android.text.TextUtils;
 
-import com.gallarix.base.login.LoginManager;
+import com.gallarix.base.account.LoginManager;
 import com.gallarix.framework.app.AppInfo;
 
 import java.security.MessageDigest;
@@ -22,7 +22,7 @@ public class CacheUtils {
     public static final long MAX_EXPIRATION = 2592000;
 
     public static String compoundUserKey(String key) {
-        String identifier = LoginManager.getInstance().getUserId();
+        String identifier = LoginManager.getInstance().getUid();
         if (TextUtils.isEmpty(identifier)) {
             identifier = AppInfo.getInstance().getDeviceId();
         }
