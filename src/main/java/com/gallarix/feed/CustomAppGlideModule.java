@@ -1,13 +1,16 @@
 package com.gallarix.feed;
 
-import com.bumptech.glide.c.a;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
- * Final subclass whose only override makes c() always return false.
+ * The app's Glide module; its only override turns off the reading of Glide modules from the
+ * manifest.
  */
-public final class CustomAppGlideModule extends a {
+@GlideModule
+public final class CustomAppGlideModule extends AppGlideModule {
     @Override
-    public boolean c() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 }
