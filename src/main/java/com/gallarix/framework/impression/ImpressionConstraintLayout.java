@@ -7,14 +7,15 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.bytedance.article.common.impression.c;
-import com.bytedance.article.common.impression.e;
+import com.bytedance.article.common.impression.ImpressionRecord;
+import com.bytedance.article.common.impression.ImpressionView;
 
 /**
  * Layout that forwards its size, attach, detach, temporary-detach and visibility events to an
  * impression helper. Every constructor creates the helper through init().
  */
 public class ImpressionConstraintLayout extends ConstraintLayout
-    implements e {
+    implements ImpressionView {
 
   private c mImpressionHelper;
 
@@ -82,7 +83,7 @@ public class ImpressionConstraintLayout extends ConstraintLayout
   }
 
   @Override
-  public void bindImpression(com.bytedance.article.common.impression.a impressionRecord) {
+  public void bindImpression(ImpressionRecord impressionRecord) {
     mImpressionHelper.a(impressionRecord);
   }
 

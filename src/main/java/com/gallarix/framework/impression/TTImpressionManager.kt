@@ -2,12 +2,12 @@ package com.gallarix.framework.impression
 
 import android.util.Log
 
+import com.bytedance.article.common.impression.EventImpressionCallback
+import com.bytedance.article.common.impression.ImpressionCallback
+import com.bytedance.article.common.impression.ImpressionGroup
+import com.bytedance.article.common.impression.ImpressionItem
 import com.bytedance.article.common.impression.ImpressionManager
-import com.bytedance.article.common.impression.b
-import com.bytedance.article.common.impression.d
-import com.bytedance.article.common.impression.e
-import com.bytedance.article.common.impression.g
-import com.bytedance.article.common.impression.h
+import com.bytedance.article.common.impression.ImpressionView
 
 import org.json.JSONArray
 
@@ -20,22 +20,22 @@ class TTImpressionManager: ImpressionManager<ImpressionSaveData> {
 
     constructor(capacity: Int): super(capacity)
 
-    override fun packGroup(group: b, impressionItems: JSONArray): ImpressionSaveData {
+    override fun packGroup(group: ImpressionGroup, impressionItems: JSONArray): ImpressionSaveData {
         val data = ImpressionSaveData()
-        data.list_type = group.a()
-        data.key_name = group.b()
+        data.list_type = group.type
+        data.key_name = group.key
         // extraJson stays null when group.c() returns null.
-        data.extraJson = group.c()?.toString()
+        data.extraJson = group.extra?.toString()
         data.impression_array = impressionItems
         return data
     }
 
-    override fun bindImpression(group: b, item: d, layout: e,
-            otherEvent: g?, impressionCallback: h?,
+    override fun bindImpression(group: ImpressionGroup, item: ImpressionItem, layout: ImpressionView,
+            otherEvent: ImpressionCallback?, impressionCallback: EventImpressionCallback?,
             notifyGroupEnd: Boolean) {
-        // A null item.e() throws when g.b() is true. Otherwise it only logs a warning, and binding
+        // A null item.id throws when g.b() is true. Otherwise it only logs a warning, and binding
         // still continues.
-        if (item.e() == null) {
+        if (item.id == null) {
             if (com.bytedance.common.utility.g.b()) {
                 throw IllegalArgumentException("Impression id not set:" + item)
             } else {
