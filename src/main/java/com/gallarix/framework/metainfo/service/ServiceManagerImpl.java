@@ -82,8 +82,8 @@ public class ServiceManagerImpl implements ServiceManager {
             // overwritten.
             return null == mLazyServices.put(description.getInterfaceClassName(), description.getClassName());
         } else {
-            // Non-lazy descriptions are instantiated immediately.
-            return null == createService(description.getInterfaceClassName(), description.getClassName());
+            // Non-lazy descriptions are instantiated immediately; true when that worked.
+            return null != createService(description.getInterfaceClassName(), description.getClassName());
         }
     }
 
