@@ -1,4 +1,4 @@
-// Stand-in for the Retrofit fork's response (private SDK, not served by any registry): status and decoded body.
+// Stand-in for the Retrofit fork's response (private SDK, not served by any registry): status, headers, decoded body and the raw response.
 package com.bytedance.retrofit2;
 
 import com.bytedance.retrofit2.client.HttpHeader2;
@@ -10,12 +10,18 @@ public final class SsResponse<T> {
     final String message;
     private final T body;
     private final List<HttpHeader2> headers;
+    private final com.bytedance.retrofit2.a.d raw;
 
     public SsResponse(int code, String message, T body, List<HttpHeader2> headers) {
+        this(code, message, body, headers, null);
+    }
+
+    SsResponse(int code, String message, T body, List<HttpHeader2> headers, com.bytedance.retrofit2.a.d raw) {
         this.code = code;
         this.message = message;
         this.body = body;
         this.headers = headers;
+        this.raw = raw;
     }
 
     public int code() {
@@ -28,6 +34,11 @@ public final class SsResponse<T> {
 
     public T body() {
         return body;
+    }
+
+    /** The raw response, with the body's bytes as they came. */
+    public com.bytedance.retrofit2.a.d a() {
+        return raw;
     }
 
     /** Whether the status is 2xx. */

@@ -1,4 +1,4 @@
-// Stand-in for the Retrofit fork's TypedByteArray (private SDK, not served by any registry): a body from bytes, to send or to read.
+// Stand-in for the Retrofit fork's TypedByteArray (private SDK, not served by any registry): a body from bytes, to send or as received, to read.
 package com.bytedance.retrofit2.c;
 
 import java.io.ByteArrayInputStream;
@@ -25,6 +25,11 @@ public class e implements h, g {
 
     @Override
     public InputStream d_() {
+        return new ByteArrayInputStream(bytes);
+    }
+
+    /** The bytes, to read. */
+    public InputStream f_() {
         return new ByteArrayInputStream(bytes);
     }
 }

@@ -1,6 +1,12 @@
-// Stand-in for the impression SDK (com.bytedance.article.common.impression, not served by any registry): plain, it records no impression.
+// Stand-in for the impression library's group of a list (not served by any registry): its list type, key and extra.
 package com.bytedance.article.common.impression;
 
-/** Listens to a list's impressions. */
+import org.json.JSONObject;
+
 public interface ImpressionGroup {
+    int getType();
+
+    String getKey();
+
+    JSONObject getExtra();
 }

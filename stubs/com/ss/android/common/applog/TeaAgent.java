@@ -1,4 +1,4 @@
-// Stand-in for the AppLog analytics SDK's agent (not served by any registry): the device ids are the device register's; page events and misc logs are not recorded.
+// Stand-in for the AppLog analytics SDK's agent (not served by any registry): the device ids are the device register's; page events, misc logs and the A/B SDK version are not recorded.
 package com.ss.android.common.applog;
 
 import android.app.Activity;
@@ -22,4 +22,6 @@ public class TeaAgent {
     public static void onPause(Context context) { }
 
     public static void recordMiscLog(Context context, String logType, JSONObject log) { }
+
+    public static void setAbSDKVersion(String abVersion) { }
 }
