@@ -1,10 +1,12 @@
-// Stand-in for the ALog logging SDK under its readable name (not served by any registry): hands lines to android.util.Log; sConfig is the config a_2 was given, flushing has nothing to write.
+// Stand-in for the ALog logging SDK under its readable name (not served by any registry): hands lines to android.util.Log; sConfig is the config a_2 was given (ready once given), flushing has nothing to write.
 package com.ss.android.agilelogger;
 
 import android.util.Log;
 
 public class ALog {
     public static b_2 sConfig;
+
+    public static boolean isReady() { return sConfig != null; }
 
     public static void flush() { }
 

@@ -3,7 +3,7 @@ package com.bytedance.apm.file;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bytedance.apm.file.util.ProcessUtils;
+import com.ss.android.common.util.ProcessUtils;
 
 import java.io.File;
 import java.util.ArrayList;

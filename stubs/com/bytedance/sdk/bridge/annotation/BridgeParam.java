@@ -1,0 +1,13 @@
+// Stand-in for the JS bridge SDK's parameter annotation (not served by any registry): a is the parameter's name in the call.
+package com.bytedance.sdk.bridge.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.PARAMETER)
+public @interface BridgeParam {
+    String a();
+}
