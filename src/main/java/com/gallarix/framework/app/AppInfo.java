@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.bytedance.article.common.monitor.MonitorInfoProvider;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.android.ManifestData;
+import com.bytedance.services.app.common.context.api.AppCommonContext;
 import com.gallarix.framework.R;
 import com.ss.android.common.AppConfigManager;
 import com.ss.android.common.AppContext;
@@ -16,7 +17,7 @@ import com.ss.android.common.AppContext;
  * Process-wide singleton. initAppInfo must run before the getters, otherwise versions read -1,
  * null or empty and getContext returns null.
  */
-public class AppInfo implements MonitorInfoProvider, AppContext {
+public class AppInfo implements MonitorInfoProvider, AppContext, AppCommonContext {
 
 	public static final int APP_ID = 1638;
 	public static final int PRODUCT_ID = 77;
