@@ -264,14 +264,15 @@ public final class LocalBackend {
         return answer.toString();
     }
 
-    // RespOfUploadImage: errNo 1, errTips 2, uri 3, url 4; the image is the first part, its size goes in the uri
+    // RespOfUploadImage: errNo 1, errTips 2, uri 3, url 4 (https on the app's host, as the service's; ttnet.redirect
+    // brings it here); the image is the first part, its size goes in the uri
     private byte[] uploadImage(Map<String, Object[]> parts) throws IOException {
         Object[] image = parts.values().iterator().next();
         BufferedImage decoded = ImageIO.read(new ByteArrayInputStream((byte[]) image[1]));
         String type = image[0] == null ? "image/png" : (String) image[0];
         String suffix = decoded == null ? "" : "~" + decoded.getWidth() + "x" + decoded.getHeight() + "." + type.substring(type.indexOf('/') + 1);
         String uri = store.addImage(suffix, type, (byte[]) image[1]);
-        return new ProtoWriter().varint(1, 0).string(3, uri).string(4, url() + "/image/" + uri).toByteArray();
+        return new ProtoWriter().varint(1, 0).string(3, uri).string(4, "https://api.service.example/image/" + uri).toByteArray();
     }
 
     // LogVocStudyRequest: vocId 1, studyType 2, progress 3 (PlayProgress: width 1)

@@ -89,6 +89,11 @@ public class LoginManager {
         accountPrefs.putString("user_info", new Gson().toJson(user));
     }
 
+    @Nullable
+    public UserEntity getUserInfo() {
+        return userInfo;
+    }
+
     public boolean isLoggedIn() {
         // Both the in-memory uid and the stored "pref_uid" must be non-empty; clearing either one
         // counts as logged out.

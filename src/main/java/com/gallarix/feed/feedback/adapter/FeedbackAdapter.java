@@ -19,7 +19,7 @@ import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.gallarix.base.account.AccountManager;
+import com.gallarix.base.account.LoginManager;
 import com.gallarix.base.utility.TimeFormatter;
 import com.gallarix.feed.entities.FeedbackInfo;
 import com.gallarix.feed.feedback.R;
@@ -65,7 +65,7 @@ public class FeedbackAdapter extends BaseQuickAdapter<FeedbackInfo, BaseViewHold
             int defaultAvatarId = R.drawable.gender_male;
             // Gender 2 selects the female default avatar; everything else, or no user, gets the
             // male one.
-            if(AccountManager.getInstance().getUserInfo() != null && AccountManager.getInstance().getUserInfo().getGender() == 2) {
+            if(LoginManager.getInstance().getUserInfo() != null && LoginManager.getInstance().getUserInfo().getGender() == 2) {
                 defaultAvatarId = R.drawable.gender_female;
             }
             // The placeholder and failure image are both the default avatar, so an empty or
