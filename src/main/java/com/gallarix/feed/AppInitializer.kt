@@ -1,5 +1,6 @@
 package com.gallarix.feed
 
+import com.gallarix.feed.account.alive.AccountSyncHelper
 import com.ss.android.common.applog.w
 
 /**
@@ -17,7 +18,7 @@ object AppInitializer {
     }
 
     /**
-     * The device-register listener starts crash callbacks, SaveU, Mira and the security SDK once
+     * Adds the app's keep-alive account with its periodic sync. The device-register listener starts crash callbacks, SaveU, Mira and the security SDK once
      * the device id is there.
      */
     fun initLate(application: MainApplication, privacyAgreed: Boolean) {
@@ -26,5 +27,6 @@ object AppInitializer {
         }
         ApmInitializer.initMonitor(application)
         w.a(com.gallarix.base.app.AppInitializer())
+        AccountSyncHelper.setupAccount(application)
     }
 }
