@@ -16,11 +16,11 @@ import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.bytedance.frameworks.base.mvp.d;
+import com.bytedance.frameworks.base.mvp.MvpPresenter;
 import com.bytedance.router.annotation.RouteUri;
 import com.gallarix.base.BaseActivity;
 import com.gallarix.base.event.ActivityDestroyedEvent;
-import com.gallarix.base.statusbar.StatusBarUtils;
+import com.gallarix.ed.webview.ed_webview.StatusBarUtils;
 import com.gallarix.base.utility.KeyboardUtils;
 import com.gallarix.base.utility.ViewAnimUtils;
 import com.gallarix.feed.R;
@@ -43,7 +43,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     @NonNull
-    protected d createPresenter(Context context) {
+    protected MvpPresenter createPresenter(Context context) {
         return createLoginPresenter(context);
     }
 
@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity {
         drawer.setOpened(true);
         showInitialFragment();
 
-        StatusBarUtils.setStatusBarColor(getWindow(), getResources().getColor(R.color.k8), true);
+        StatusBarUtils.setWindowStatusBarColor(getWindow(), getResources().getColor(R.color.k8), true);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class LoginActivity extends BaseActivity {
 
     private void showInitialFragment() {
         fragmentManager = getSupportFragmentManager();
-        Fragment fragment = fragmentManager.a(R.id.content);
+        Fragment fragment = fragmentManager.findFragmentById(R.id.content);
         // Only "/login" and "/modifypwd" produce a fragment. Any other path returns early, so
         // slide-to-close is never enabled.
         if (fragment == null) {
@@ -214,12 +214,12 @@ public class LoginActivity extends BaseActivity {
             if (fragment == null) {
                 return;
             }
-            fragment.g(args);
+            fragment.setArguments(args);
         }
 
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.b(R.id.content, fragment, fragment.getClass().getSimpleName());
-        transaction.d();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.content, fragment, fragment.getClass().getSimpleName());
+        transaction.commit();
 
         //延迟开启划屏退出
         getWindow().getDecorView().postDelayed(new Runnable() {
@@ -239,18 +239,18 @@ public class LoginActivity extends BaseActivity {
             return;
         }
 
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.a(R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out);
 
-        Fragment fragment = fragmentManager.a(R.id.content);
+        Fragment fragment = fragmentManager.findFragmentById(R.id.content);
         if (fragment != null) {
-            transaction.b(fragment);
+            transaction.hide(fragment);
         }
 
         String tag = newFragment.getClass().getSimpleName();
-        transaction.a(R.id.content, newFragment, tag);
-        transaction.a(tag);
-        transaction.d();
+        transaction.add(R.id.content, newFragment, tag);
+        transaction.addToBackStack(tag);
+        transaction.commit();
 
         if (!com.bytedance.common.utility.m.a(backButton)) {
             showBackButton();
@@ -263,10 +263,10 @@ public class LoginActivity extends BaseActivity {
     }
 
     public void handleBack() {
-        if (fragmentManager.d()) {
-            // When fragmentManager.d() returns false, back closes the drawer. The back button
-            // hides once e() reports 0 while it is visible.
-            if (fragmentManager.e() == 0 && backButton.getVisibility() == View.VISIBLE) {
+        if (fragmentManager.popBackStackImmediate()) {
+            // When popBackStackImmediate() returns false, back closes the drawer. The back button
+            // hides once getBackStackEntryCount() reports 0 while it is visible.
+            if (fragmentManager.getBackStackEntryCount() == 0 && backButton.getVisibility() == View.VISIBLE) {
                 hideBackButton();
             }
         } else {
@@ -278,8 +278,8 @@ public class LoginActivity extends BaseActivity {
      * tag is the class simple name that switchFragment used.
      */
     public void popToFragment(String tag) {
-        if (fragmentManager.a(tag, 0)) {
-            if (fragmentManager.e() == 0 && backButton.getVisibility() == View.VISIBLE) {
+        if (fragmentManager.popBackStackImmediate(tag, 0)) {
+            if (fragmentManager.getBackStackEntryCount() == 0 && backButton.getVisibility() == View.VISIBLE) {
                 hideBackButton();
             }
         } else {

@@ -1,0 +1,89 @@
+package com.gallarix.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+
+import com.bytedance.frameworks.base.mvp.MvpPresenter;
+
+/**
+ * Base of the app's native screens: onCreate makes the presenter, reads the intent, sets the
+ * layout, then finds the views, shows the first page and binds the listeners, in that order.
+ * The remaining hooks tell the screen's kind (title bar, immersive, slide and swipe-back
+ * gestures, transition and activity mode); subclasses override them.
+ */
+public abstract class BaseActivity extends FragmentActivity {
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private MvpPresenter presenter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        presenter = createPresenter(this);
+        parseIntent();
+        setContentView(getLayoutId());
+        initViews();
+        showInitialPage();
+        bindListeners();
+    }
+
+    protected MvpPresenter createPresenter(Context context) {
+        return null;
+    }
+
+    public MvpPresenter getPresenter() {
+        return presenter;
+    }
+
+    public abstract int getLayoutId();
+
+    protected void parseIntent() {
+    }
+
+    protected boolean shouldSkipInitViews() {
+        return false;
+    }
+
+    protected void initViews() {
+    }
+
+    protected void showInitialPage() {
+    }
+
+    protected void bindListeners() {
+    }
+
+    public Handler getMainHandler() {
+        return mainHandler;
+    }
+
+    protected boolean isImmersiveEnabled() {
+        return true;
+    }
+
+    protected boolean isFullScreenSlideEnabled() {
+        return false;
+    }
+
+    protected int getTransitionMode() {
+        return 0;
+    }
+
+    protected boolean isCustomTitleEnabled() {
+        return true;
+    }
+
+    protected boolean shouldShowTitleBar() {
+        return false;
+    }
+
+    protected int getActivityMode() {
+        return 0;
+    }
+
+    protected boolean isSwipeBackEnabled() {
+        return true;
+    }
+}

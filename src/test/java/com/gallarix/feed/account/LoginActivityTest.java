@@ -1,0 +1,70 @@
+package com.gallarix.feed.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.gallarix.base.account.LoginManager;
+import com.gallarix.feed.R;
+import com.gallarix.feed.account.ui.LoginActivity;
+import com.gallarix.feed.account.ui.LoginFragment;
+import com.gallarix.feed.account.ui.ModifyPwdFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J33: the login screen on its two routes; SMS sign-in through the account SDK stand-in, refused without a code. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private static LoginActivity open(String path) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
+                .setData(Uri.parse("olschema1638://account" + path)).putExtra("from", "mine");
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void modifyPasswordRouteAsksForTheCode() {
+        Fragment page = open("/modifypwd").getSupportFragmentManager().findFragmentById(R.id.content);
+        assertTrue(page instanceof ModifyPwdFragment);
+        assertTrue(page.getArguments().getBoolean("extra_need_send_code"));
+    }
+
+    @Test
+    public void smsLoginIsRefusedWithoutCodeThenSignsIn() {
+        LoginActivity activity = open("/login");
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof LoginFragment);
+        activity.findViewById(R.id.login_modify_pwd).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof ModifyPwdFragment);
+        activity.onBackPressed();
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+
+        ((EditText) activity.findViewById(R.id.login_phone)).setText("13800000000");
+        activity.findViewById(R.id.login_button).performClick();
+        TextView error = activity.findViewById(R.id.login_error);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertTrue(error.getText().toString(), error.getText().toString().contains("code"));
+        assertFalse(activity.isFinishing());
+
+        ((EditText) activity.findViewById(R.id.login_code)).setText("1234");
+        activity.findViewById(R.id.login_button).performClick();
+        assertTrue(activity.isFinishing());
+        assertTrue(LoginManager.getInstance().isLoggedIn());
+        assertEquals("13800000000", LoginManager.getInstance().getUserInfo().getPhone());
+    }
+}
