@@ -1,5 +1,9 @@
 package com.gallarix.base.account;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.ArraySet;
 import android.webkit.CookieManager;
@@ -11,6 +15,7 @@ import com.google.gson.Gson;
 import com.gallarix.base.util.PreferenceHelper;
 import com.gallarix.base.utility.HeaderUtils;
 import com.gallarix.feed.MainApplication;
+import com.gallarix.feed.account.ui.LoginActivity;
 import com.ss.android.agilelogger.ALog;
 import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.util.e;
@@ -92,6 +97,19 @@ public class LoginManager {
     @Nullable
     public UserEntity getUserInfo() {
         return userInfo;
+    }
+
+    /**
+     * Opens the login screen; from names the place that asked (an extra of the screen).
+     */
+    public void login(Context context, String from) {
+        Intent intent = new Intent(context, LoginActivity.class);
+        intent.setData(Uri.parse("olschema1638://account/login"));
+        intent.putExtra("from", from);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     public boolean isLoggedIn() {

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.app.Application;
 import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import com.gallarix.feed.R;
 import com.gallarix.feed.account.ui.LoginActivity;
 import com.gallarix.feed.account.ui.LoginFragment;
 import com.gallarix.feed.account.ui.ModifyPwdFragment;
+import com.gallarix.feed.mine.widget.MineAccountInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J33: the login screen on its two routes; SMS sign-in through the account SDK stand-in, refused without a code. */
+/** J33: the login screen on its two routes; SMS sign-in through the account SDK stand-in, refused without a code; the mine header. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -66,5 +69,19 @@ public class LoginActivityTest {
         assertTrue(activity.isFinishing());
         assertTrue(LoginManager.getInstance().isLoggedIn());
         assertEquals("13800000000", LoginManager.getInstance().getUserInfo().getPhone());
+    }
+
+    @Test
+    public void mineHeaderOpensLoginOrTheProfileSchema() {
+        Application app = RuntimeEnvironment.getApplication();
+        MineAccountInfo header = (MineAccountInfo) LayoutInflater.from(app).inflate(R.layout.mine_account_info, null);
+        header.updateInfo(false, null, null);
+        header.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        header.updateInfo(true, "13800000000", null);
+        assertEquals("13800000000", ((TextView) header.findViewById(R.id.account_title)).getText().toString());
+        header.performClick();
+        assertEquals(Uri.parse("olschema1638://profile/setting"), shadowOf(app).getNextStartedActivity().getData());
     }
 }
