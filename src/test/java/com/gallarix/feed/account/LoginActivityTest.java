@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.gallarix.base.account.LoginManager;
 import com.gallarix.feed.R;
 import com.gallarix.feed.account.ui.LoginActivity;
+import com.gallarix.feed.account.widget.BindMobileConflictAccountItem;
 import com.gallarix.feed.account.ui.LoginFragment;
 import com.gallarix.feed.account.ui.ModifyPwdFragment;
 import com.gallarix.feed.mine.widget.MineAccountInfo;
@@ -83,5 +84,10 @@ public class LoginActivityTest {
         assertEquals("13800000000", ((TextView) header.findViewById(R.id.account_title)).getText().toString());
         header.performClick();
         assertEquals(Uri.parse("olschema1638://profile/setting"), shadowOf(app).getNextStartedActivity().getData());
+
+        // the conflict card builds from its layout, its checkbox toggled by code only
+        View card = new BindMobileConflictAccountItem(app);
+        card.findViewById(R.id.select_cb).performClick();
+        assertFalse(((android.widget.CheckBox) card.findViewById(R.id.select_cb)).isChecked());
     }
 }

@@ -8,7 +8,7 @@ import com.gallarix.feed.account.model.AreaCode;
 /**
  * The row layout passed in must contain area_name and area_code views.
  */
-public class AreaCodeAdapter extends BaseQuickAdapter<AreaCode> {
+public class AreaCodeAdapter extends BaseQuickAdapter<AreaCode, BaseViewHolder> {
     public AreaCodeAdapter(int layoutResId) {
         super(layoutResId);
     }

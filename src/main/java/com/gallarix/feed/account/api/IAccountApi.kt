@@ -1,6 +1,6 @@
 package com.gallarix.feed.account.api
 
-import com.bytedance.retrofit2.Call
+import com.bytedance.retrofit2.b_2
 import com.bytedance.retrofit2.http.POST
 import com.bytedance.retrofit2.http.QueryMap
 
@@ -8,9 +8,9 @@ import com.bytedance.retrofit2.http.QueryMap
  * Parameters travel in the query string, not the POST body; responses arrive as raw strings.
  */
 interface IAccountApi {
-    @POST("/passport/safe/get_user_worth/")
-    fun getUserWorth(@QueryMap params: Map<String, String>): Call<String>
+    @POST(a = "/passport/safe/get_user_worth/")
+    fun getUserWorth(@QueryMap params: Map<String, String>): b_2<String>
 
-    @POST("/passport/cancel/quick_cancel/")
-    fun quickCancel(@QueryMap params: Map<String, String>): Call<String>
+    @POST(a = "/passport/cancel/quick_cancel/")
+    fun quickCancel(@QueryMap params: Map<String, String>): b_2<String>
 }
