@@ -6,31 +6,85 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
+import com.bytedance.frameworks.base.mvp.MvpPresenter;
+
 /**
- * Base of the native screens: sets the layout that getLayoutId names, then runs the steps
- * bindViews, initData, initViews and loadData in that order.
+ * Base of the app's native screens: onCreate makes the presenter, reads the intent, sets the
+ * layout that getLayoutId names, then runs bindViews, initData, initViews, showInitialPage,
+ * bindListeners and loadData in that order. The remaining hooks tell the screen's kind (title
+ * bar, immersive, slide and swipe-back gestures, transition and activity mode); subclasses
+ * override them.
  */
 public abstract class BaseActivity extends FragmentActivity {
-
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private MvpPresenter presenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        presenter = createPresenter(this);
+        parseIntent();
         setContentView(getLayoutId());
         bindViews();
         initData();
         initViews();
+        showInitialPage();
+        bindListeners();
         loadData();
     }
 
     @Override
     protected void onDestroy() {
-        handler.removeCallbacksAndMessages(null);
+        mainHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
+    protected MvpPresenter createPresenter(Context context) {
+        return null;
+    }
+
+    public MvpPresenter getPresenter() {
+        return presenter;
+    }
+
     protected abstract int getLayoutId();
+
+    protected void parseIntent() {
+    }
+
+    protected void bindViews() {
+    }
+
+    protected void initData() {
+    }
+
+    protected boolean shouldSkipInitViews() {
+        return false;
+    }
+
+    protected void initViews() {
+    }
+
+    protected void showInitialPage() {
+    }
+
+    protected void bindListeners() {
+    }
+
+    protected void loadData() {
+    }
+
+    public Handler getHandler() {
+        return mainHandler;
+    }
+
+    public Handler getMainHandler() {
+        return mainHandler;
+    }
+
+    public Context getContext() {
+        return this;
+    }
 
     protected boolean isToolbarEnabled() {
         return true;
@@ -44,23 +98,31 @@ public abstract class BaseActivity extends FragmentActivity {
         return false;
     }
 
-    protected void bindViews() {
+    protected boolean isImmersiveEnabled() {
+        return true;
     }
 
-    protected void initData() {
+    protected boolean isFullScreenSlideEnabled() {
+        return false;
     }
 
-    protected void initViews() {
+    protected int getTransitionMode() {
+        return 0;
     }
 
-    protected void loadData() {
+    protected boolean isCustomTitleEnabled() {
+        return true;
     }
 
-    public Handler getHandler() {
-        return handler;
+    protected boolean shouldShowTitleBar() {
+        return false;
     }
 
-    public Context getContext() {
-        return this;
+    protected int getActivityMode() {
+        return 0;
+    }
+
+    protected boolean isSwipeBackEnabled() {
+        return true;
     }
 }

@@ -5,7 +5,7 @@ package com.bytedance.frameworks.base.mvp;
 import android.content.Context;
 import android.os.Bundle;
 
-public class MvpPresenter<V extends MvpView> {
+public class MvpPresenter<V> {
     private final Context context;
     private V view;
 

@@ -1,5 +1,5 @@
 // Stand-in for BaseRecyclerViewAdapterHelper (no registry serves it): a RecyclerView adapter over a list (mData)
-// whose rows bind through convert() and report taps to an OnItemClickListener.
+// whose rows (one layout, or one a view type) bind through convert() and report taps to an OnItemClickListener.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -20,14 +20,22 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected List<T> mData;
     protected Context mContext;
     private OnItemClickListener onItemClickListener;
+    private int layoutResId;
 
     public BaseQuickAdapter(List<T> data) {
         mData = data == null ? new ArrayList<>() : data;
     }
 
+    public BaseQuickAdapter(int layoutResId) {
+        this((List<T>) null);
+        this.layoutResId = layoutResId;
+    }
+
     protected abstract void convert(K helper, T item);
 
-    protected abstract int getLayoutId(int viewType);
+    protected int getLayoutId(int viewType) {
+        return layoutResId;
+    }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;

@@ -8,12 +8,25 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
+import com.gallarix.base.utility.SchemeRouter;
+
 /**
  * Opens the app's screens by schema: a schema that starts with "//" is one of the app's own
  * (scheme olschema1638). The bundle goes along as extras.
  */
 public class SchemaRouter {
     private static final String SCHEME = "olschema1638:";
+
+    /** An app schema such as "//profile/setting", handed to the app's router. */
+    public static void openSchema(Context context, String schema) {
+        if (context == null || TextUtils.isEmpty(schema)) {
+            return;
+        }
+        Intent intent = SchemeRouter.INSTANCE.buildIntent(context, schema.startsWith("//") ? SCHEME + schema : schema);
+        if (intent != null) {
+            context.startActivity(intent);
+        }
+    }
 
     public static void open(Context context, String schema) {
         open(context, schema, null);
