@@ -25,7 +25,6 @@ import com.bytedance.common.utility.g;
 import com.gallarix.base.settings.FeatureSettings;
 import com.gallarix.feed.R;
 import com.gallarix.feed.base.media.audio.AudioService;
-import com.gallarix.feed.detail.DetailPagerActivity;
 import com.gallarix.feed.utility.ImageLoader;
 import com.gallarix.feed.utility.MainThread;
 
@@ -96,8 +95,8 @@ public class MediaNotificationManager extends BroadcastReceiver {
     }
 
     public void startNotification() {
-        metadata = mediaController.c();
-        playbackState = mediaController.b();
+        metadata = mediaController.getMetadata();
+        playbackState = mediaController.getPlaybackState();
         // buildNotification returns null when the feature is off or on the listed boards; the
         // service is then not promoted to foreground.
         Notification notification = buildNotification();
@@ -142,7 +141,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
         // PendingIntents were built with.
         switch (action) {
             case "com.gallarix.feed" + ".pause":
-                transportControls.a();
+                transportControls.pause();
                 break;
             case "com.gallarix.feed" + ".play":
                 // Without metadata the play button does nothing. The queue key is read from the
@@ -155,14 +154,14 @@ public class MediaNotificationManager extends BroadcastReceiver {
                     bundle.putString("queue_key", key);
                     bundle.putString("play_type", "auto");
                     bundle.putString("play_position", "out_app_play");
-                    transportControls.a(mediaId, bundle);
+                    transportControls.playFromMediaId(mediaId, bundle);
                 }
                 break;
             case "com.gallarix.feed" + ".next":
-                transportControls.b();
+                transportControls.skipToNext();
                 break;
             case "com.gallarix.feed" + ".prev":
-                transportControls.c();
+                transportControls.skipToPrevious();
                 break;
             default:
                 g.d(TAG, "Unknown intent ignored. Action= " + action);
@@ -180,15 +179,15 @@ public class MediaNotificationManager extends BroadcastReceiver {
         // The callback moves from the old controller to the new one, so only one controller
         // reports here.
         if (mediaController != null) {
-            mediaController.b(controllerCallback);
+            mediaController.unregisterCallback(controllerCallback);
         }
         sessionToken = token;
 
         // A null new token leaves the previous controller and transportControls in place.
         if (sessionToken != null) {
             mediaController = new MediaControllerCompat(audioService, sessionToken);
-            transportControls = mediaController.a();
-            mediaController.a(controllerCallback);
+            transportControls = mediaController.getTransportControls();
+            mediaController.registerCallback(controllerCallback);
         }
     }
 
@@ -198,7 +197,8 @@ public class MediaNotificationManager extends BroadcastReceiver {
             return null;
         }
         MediaDescriptionCompat description = metadata.getDescription();
-        Intent openUI = new Intent(audioService, DetailPagerActivity.class);
+        // Named by class name: the detail pages come into the build with their own job.
+        Intent openUI = new Intent().setClassName(audioService, "com.gallarix.feed.detail.DetailPagerActivity");
         // SINGLE_TOP lets a DetailPagerActivity already on top receive the intent instead of a new
         // copy starting.
         openUI.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -236,8 +236,8 @@ public class MediaNotificationManager extends BroadcastReceiver {
         }
 
         @Override
-        public void b() {
-            super.b();
+        public void onSessionDestroyed() {
+            super.onSessionDestroyed();
             g.b(TAG, "Session was destroyed, resetting to the new session token");
             try {
                 // Re-reads the token from the service and rebinds; on RemoteException the old
@@ -278,11 +278,11 @@ public class MediaNotificationManager extends BroadcastReceiver {
 
         builder.setStyle(new android.support.v4.media.app.NotificationCompat.MediaStyle().setShowActionsInCompactView(
                 new int[]{playPauseIndex}).setShowCancelButton(true).setCancelButtonIntent(stopPendingIntent).setMediaSession(sessionToken))
-                .b(stopPendingIntent).c(priority)
-                .a(audioService.getApplicationInfo().icon)
-                .d(1).c(true)
-                .a(createContentIntent(metadata)).a(getNotificationTitle())
-                .b(getNotificationSubtitle()).setLargeIcon(largeIcon);
+                .setDeleteIntent(stopPendingIntent).setPriority(priority)
+                .setSmallIcon(audioService.getApplicationInfo().icon)
+                .setVisibility(1).setOnlyAlertOnce(true)
+                .setContentIntent(createContentIntent(metadata)).setContentTitle(getNotificationTitle())
+                .setContentText(getNotificationSubtitle()).setLargeIcon(largeIcon);
         // Ongoing only while playing, so a paused notification can be swiped away.
         setOngoingState(builder);
 
@@ -291,7 +291,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
             fetchArtAsync(artUrlToFetch, builder);
         }
 
-        return builder.a();
+        return builder.build();
     }
 
     private Bitmap loadAlbumArt() {
@@ -346,7 +346,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
 
         int i = 0;
         if ((playbackState.getActions() & PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS) != 0) {
-            builder.a(R.drawable.ic_skip_previous_white_24dp, audioService.getString(R.string.label_previous), prevPendingIntent);
+            builder.addAction(R.drawable.ic_skip_previous_white_24dp, audioService.getString(R.string.label_previous), prevPendingIntent);
             i = 1;
         }
 
@@ -363,16 +363,16 @@ public class MediaNotificationManager extends BroadcastReceiver {
             icon = R.drawable.ic_play_arrow_white_24dp;
             intent = playPendingIntent;
         }
-        builder.a(new NotificationCompat.Action(icon, label, intent));
+        builder.addAction(new NotificationCompat.Action(icon, label, intent));
 
         if ((playbackState.getActions() & PlaybackStateCompat.ACTION_SKIP_TO_NEXT) != 0) {
-            builder.a(R.drawable.ic_skip_next_white_24dp, audioService.getString(R.string.label_next), nextPendingIntent);
+            builder.addAction(R.drawable.ic_skip_next_white_24dp, audioService.getString(R.string.label_next), nextPendingIntent);
         }
         return i;
     }
 
     private void setOngoingState(NotificationCompat.Builder builder) {
-        builder.b(playbackState != null && playbackState.getState() == PlaybackStateCompat.STATE_PLAYING);
+        builder.setOngoing(playbackState != null && playbackState.getState() == PlaybackStateCompat.STATE_PLAYING);
     }
 
 
@@ -393,7 +393,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
                         public void run() {
                             builder.setLargeIcon(bitmap);
                             addPlayPauseActions(builder);
-                            notificationManager.notify(NOTIFICATION_ID, builder.a());
+                            notificationManager.notify(NOTIFICATION_ID, builder.build());
                         }
                     });
                 }

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.os.RemoteException
 import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.MediaBrowserServiceCompat
+import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaButtonReceiver
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
@@ -76,12 +77,12 @@ class AudioService : MediaBrowserServiceCompat(),
         // mMediaSessionCompat.
         mPlaybackManager.handleFinishRequest()
         mNotificationMgr.unregister()
-        mMediaSessionCompat.a()
+        mMediaSessionCompat.release()
     }
 
     override fun onLoadChildren(parentId: String, result: MediaBrowserServiceCompat.Result<MutableList<MediaBrowserCompat.MediaItem>>) {
 
-        result.b(null)
+        result.sendResult(null)
     }
 
     override fun onGetRoot(clientPackageName: String, clientUid: Int, rootHints: Bundle?): MediaBrowserServiceCompat.BrowserRoot? {
@@ -92,7 +93,7 @@ class AudioService : MediaBrowserServiceCompat(),
     }
 
     override fun onPlaybackStopped() {
-        mMediaSessionCompat.a(false)
+        mMediaSessionCompat.isActive = false
         // true also removes the foreground notification.
         stopForeground(true)
     }
@@ -101,8 +102,12 @@ class AudioService : MediaBrowserServiceCompat(),
         mMediaSessionCompat.setPlaybackState(newState)
     }
 
+    override fun onMetadataChanged(metadata: MediaMetadataCompat) {
+        mMediaSessionCompat.setMetadata(metadata)
+    }
+
     override fun onRepeatModeChanged(repeatMode: Int) {
-        mMediaSessionCompat.b(repeatMode)
+        mMediaSessionCompat.setRepeatMode(repeatMode)
     }
 
     private fun initMediaSession() {
@@ -110,16 +115,18 @@ class AudioService : MediaBrowserServiceCompat(),
         mMediaSessionCompat = MediaSessionCompat(applicationContext, "OL_AudioService", mbrName, null)
         mMediaSessionCompat.apply {
             this.setCallback(mPlaybackManager.sessionCallback)
-            this.a(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS or MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS)
-            this.b(mPlaybackManager.getSpeedStatus())
+            this.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS or MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS)
+            this.setRepeatMode(mPlaybackManager.getSpeedStatus())
 
             val intent = Intent(Intent.ACTION_MEDIA_BUTTON)
             intent.setClass(this@AudioService, MediaButtonReceiver::class.java)
             val pendingIntent = PendingIntent.getBroadcast(this@AudioService, 0, intent, 0)
-            this.a (pendingIntent)
+            this.setMediaButtonReceiver(pendingIntent)
 
-            onPlaybackStateChanged(b())
+            // A new session has no state yet: it publishes an empty one (STATE_NONE).
+            onPlaybackStateChanged(controller.playbackState ?: PlaybackStateCompat.Builder().build())
         }
+        sessionToken = mMediaSessionCompat.sessionToken
     }
 
     companion object {

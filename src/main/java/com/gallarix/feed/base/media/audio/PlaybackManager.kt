@@ -5,13 +5,15 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import android.os.Message
 import android.os.SystemClock
+import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import com.bytedance.common.utility.collection.d
 import com.gallarix.base.AppGlobals
 import com.gallarix.base.toast.ToastUtils
+import com.gallarix.feed.base.media.LessonCellPlayItem
 import com.gallarix.feed.base.media.Playback
-import com.ss.ttvideoengine.e_2
+import com.ss.ttvideoengine.v
 
 /**
  * Bridges media session commands and Playback events, publishes session state, and runs the sleep
@@ -46,6 +48,7 @@ class PlaybackManager(
     private var pausePosition = 0
 
     private var audioLearnTimingEnabled = false
+    private var currentItem: LessonCellPlayItem? = null
 
     private val TAG = "PlaybackManager"
 
@@ -57,61 +60,68 @@ class PlaybackManager(
         fun onPlaybackStopped()
 
         fun onPlaybackStateChanged(newState: PlaybackStateCompat)
+        fun onMetadataChanged(metadata: MediaMetadataCompat)
         fun onRepeatModeChanged(repeatMode: Int)
     }
 
     inner class MediaSessionCallback : MediaSessionCompat.Callback() {
-        override fun b() {
-            super.b()
+        override fun onPlay() {
+            super.onPlay()
 
             onPlaybackReady()
         }
 
-        override fun a(id: Long) {
-            super.a(id)
+        override fun onSkipToQueueItem(id: Long) {
+            super.onSkipToQueueItem(id)
 
         }
 
-        override fun b(pos: Long) {
-            super.b(pos)
+        override fun onSeekTo(pos: Long) {
+            super.onSeekTo(pos)
             playback.seekTo(pos)
             // Publishes the requested position instead of reading it back from playback.
             publishPlaybackState(playback.getState(), position = pos)
         }
 
-        override fun c(mediaId: String?, extras: Bundle?) {
-            super.c(mediaId, extras)
+        override fun onPlayFromMediaId(mediaId: String?, extras: Bundle?) {
+            super.onPlayFromMediaId(mediaId, extras)
             mediaId ?: return
+            // The item comes with the request ("play_item"); without one, the current item of
+            // that lesson plays on.
+            extras?.classLoader = LessonCellPlayItem::class.java.classLoader
+            val item = extras?.getParcelable("play_item")
+                    ?: currentItem?.takeIf { it.lessonId == mediaId } ?: return
+            playItem(item)
         }
 
-        override fun c() {
-            super.c()
+        override fun onPause() {
+            super.onPause()
             handlePauseRequest()
 
         }
 
-        override fun d() {
-            super.d()
+        override fun onSkipToNext() {
+            super.onSkipToNext()
         }
 
-        override fun e() {
-            super.e()
+        override fun onSkipToPrevious() {
+            super.onSkipToPrevious()
         }
 
-        override fun h() {
-            super.h()
+        override fun onStop() {
+            super.onStop()
 
             handleStopRequest(null)
         }
 
-        override fun a(repeatMode: Int) {
-            super.a(repeatMode)
+        override fun onSetRepeatMode(repeatMode: Int) {
+            super.onSetRepeatMode(repeatMode)
 
             serviceCallback.onRepeatModeChanged(repeatMode)
         }
 
-        override fun e(action: String?, extras: Bundle?) {
-            super.e(action, extras)
+        override fun onCustomAction(action: String?, extras: Bundle?) {
+            super.onCustomAction(action, extras)
             when (action) {
                 "com.gallarix.feed.timing_set" -> {
                     //取不到值就设置默认值"从不"
@@ -200,7 +210,7 @@ class PlaybackManager(
         // An explicit position wins over the current one. Until prepared, the position is unknown.
         val videoDuration = if (playback.isPrepared())
             position ?: playback.getCurrentPosition() else PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN
-        val stateBuilder = PlaybackStateCompat.Builder().a(getPlaybackActions())
+        val stateBuilder = PlaybackStateCompat.Builder().setActions(getPlaybackActions())
 
         var playbackState = state
         if (reason != null) {
@@ -255,7 +265,26 @@ class PlaybackManager(
     }
 
     fun onPlaybackReady() {
+        currentItem?.let { playItem(it) }
+    }
 
+    /**
+     * A new item goes to the session's metadata first (title, subtitle, cover, lesson id and its
+     * queue key), which the notification shows.
+     */
+    private fun playItem(item: LessonCellPlayItem) {
+        if (item != currentItem) {
+            currentItem = item
+            serviceCallback.onMetadataChanged(MediaMetadataCompat.Builder()
+                    .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, item.lessonId)
+                    .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, item.title)
+                    .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, item.description)
+                    .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, item.imageUrl)
+                    .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, item.duration)
+                    .putString("com.gallarix.feed.queueKey", item.key)
+                    .build())
+        }
+        playback.play(item)
     }
 
     override fun onItemCompleted() {
@@ -268,11 +297,11 @@ class PlaybackManager(
         handleStopRequest(null)
     }
 
-    override fun onPlayerStateChanged(playerEngine: e_2?, playbackState: Int) {
+    override fun onPlayerStateChanged(playerEngine: v?, playbackState: Int) {
         when (playbackState) {
             PlaybackStateCompat.STATE_STOPPED -> {
                 //reason 细节
-                if ((playerEngine?.j() ?: 0) - (playerEngine?.l() ?: 0) < 100) {
+                if ((playerEngine?.m() ?: 0) - (playerEngine?.r() ?: 0) < 100) {
                     reportPlayback("auto_stop")
                 } else {
                     reportPlayback("pause_manual")

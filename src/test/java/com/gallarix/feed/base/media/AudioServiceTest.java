@@ -1,0 +1,87 @@
+package com.gallarix.feed.base.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+
+import com.gallarix.backend.VideoRoutes;
+import com.gallarix.feed.WavMedia;
+import com.gallarix.feed.base.media.audio.AudioService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+/** J36: a lesson item played through AudioService's session, its custom actions and its notification. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioServiceTest {
+    private AudioService service;
+    private MediaControllerCompat controller;
+
+    @Before
+    public void setUp() throws Exception {
+        WavMedia.install();
+        service = Robolectric.buildService(AudioService.class).create().get();
+        controller = new MediaControllerCompat(service, service.getSessionToken());
+        File tone = new File(service.getCacheDir(), "lesson.wav");
+        Files.write(tone.toPath(), VideoRoutes.wav(1200, 440));
+        LessonCellPlayItem item = new LessonCellPlayItem("queue-1", "lesson-7");
+        item.setTitle("Greetings");
+        item.setAudioUrl(tone.getPath());
+        Bundle extras = new Bundle();
+        extras.putParcelable("play_item", item);
+        controller.getTransportControls().playFromMediaId("lesson-7", extras);
+        idle(0);
+    }
+
+    @Test
+    public void playsPausesAndStopsAfterOneItem() throws Exception {
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, controller.getPlaybackState().getState());
+        Notification shown = shadowOf(service).getLastForegroundNotification();
+        assertEquals("Greetings", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("暂停", shown.actions[1].title);
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals("com.gallarix.feed.detail.DetailPagerActivity", open.getComponent().getClassName());
+        assertEquals("lesson-7", open.getStringExtra("lesson_id"));
+        assertEquals("queue-1", open.getStringExtra("queue_key"));
+
+        shown.actions[1].actionIntent.send();
+        idle(0);
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, controller.getPlaybackState().getState());
+        shown = shadowOf(service).getLastForegroundNotification();
+        assertEquals("播放", shown.actions[1].title);
+        shown.actions[1].actionIntent.send();
+        idle(0);
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, controller.getPlaybackState().getState());
+
+        Bundle speed = new Bundle();
+        speed.putFloat("player_speed_mode", 1.5f);
+        controller.getTransportControls().sendCustomAction("com.gallarix.feed.speed_set", speed);
+        Bundle timing = new Bundle();
+        timing.putInt("player_timing_mode", 1);
+        controller.getTransportControls().sendCustomAction("com.gallarix.feed.timing_set", timing);
+        idle(0);
+        assertEquals(1.5f, controller.getPlaybackState().getPlaybackSpeed(), 0f);
+        assertEquals(1, controller.getPlaybackState().getExtras().getInt("player_timing_mode"));
+
+        idle(1300);
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, controller.getPlaybackState().getState());
+        assertEquals(0, controller.getPlaybackState().getExtras().getInt("player_timing_mode"));
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+}
