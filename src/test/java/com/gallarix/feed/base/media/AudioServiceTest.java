@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.MediaBrowserServiceCompat;
+import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -34,7 +39,14 @@ public class AudioServiceTest {
     public void setUp() throws Exception {
         WavMedia.install();
         service = Robolectric.buildService(AudioService.class).create().get();
-        controller = new MediaControllerCompat(service, service.getSessionToken());
+        // a media client connects, the host binding it to the service
+        ComponentName name = new ComponentName(service, AudioService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                name, service.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
+        MediaBrowserCompat browser = new MediaBrowserCompat(service, name, new MediaBrowserCompat.ConnectionCallback(), null);
+        browser.connect();
+        idle(0);
+        controller = new MediaControllerCompat(service, browser.getSessionToken());
         File tone = new File(service.getCacheDir(), "lesson.wav");
         Files.write(tone.toPath(), VideoRoutes.wav(1200, 440));
         LessonCellPlayItem item = new LessonCellPlayItem("queue-1", "lesson-7");
@@ -49,6 +61,7 @@ public class AudioServiceTest {
     @Test
     public void playsPausesAndStopsAfterOneItem() throws Exception {
         assertEquals(PlaybackStateCompat.STATE_PLAYING, controller.getPlaybackState().getState());
+        assertEquals(1200, controller.getMetadata().getLong(MediaMetadataCompat.METADATA_KEY_DURATION));
         Notification shown = shadowOf(service).getLastForegroundNotification();
         assertEquals("Greetings", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("暂停", shown.actions[1].title);
@@ -79,6 +92,16 @@ public class AudioServiceTest {
         idle(1300);
         assertEquals(PlaybackStateCompat.STATE_PAUSED, controller.getPlaybackState().getState());
         assertEquals(0, controller.getPlaybackState().getExtras().getInt("player_timing_mode"));
+    }
+
+    @Test
+    public void startCommandPausesAndAnItemEndsPlayback() {
+        service.onStartCommand(new Intent(AudioService.ACTION_CMD).putExtra("CMD_NAME", AudioService.CMD_PAUSE), 0, 1);
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, controller.getPlaybackState().getState());
+        controller.getTransportControls().play();
+        idle(1300);
+        assertEquals(PlaybackStateCompat.STATE_STOPPED, controller.getPlaybackState().getState());
+        assertEquals(null, shadowOf(service).getLastForegroundNotification());
     }
 
     private static void idle(long ms) {

@@ -269,22 +269,28 @@ class PlaybackManager(
     }
 
     /**
-     * A new item goes to the session's metadata first (title, subtitle, cover, lesson id and its
-     * queue key), which the notification shows.
+     * A new item goes to the session's metadata first, which the notification shows.
      */
     private fun playItem(item: LessonCellPlayItem) {
         if (item != currentItem) {
             currentItem = item
-            serviceCallback.onMetadataChanged(MediaMetadataCompat.Builder()
-                    .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, item.lessonId)
-                    .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, item.title)
-                    .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, item.description)
-                    .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, item.imageUrl)
-                    .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, item.duration)
-                    .putString("com.gallarix.feed.queueKey", item.key)
-                    .build())
+            serviceCallback.onMetadataChanged(metadataOf(item))
         }
         playback.play(item)
+    }
+
+    /**
+     * Title, subtitle, cover, duration, lesson id and its queue key.
+     */
+    private fun metadataOf(item: LessonCellPlayItem): MediaMetadataCompat {
+        return MediaMetadataCompat.Builder()
+                .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, item.lessonId)
+                .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, item.title)
+                .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, item.description)
+                .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, item.imageUrl)
+                .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, item.duration)
+                .putString("com.gallarix.feed.queueKey", item.key)
+                .build()
     }
 
     override fun onItemCompleted() {
@@ -320,6 +326,11 @@ class PlaybackManager(
                 lastPosition = playback.getCurrentPosition()
                 // reportPlayback measures wall time from here.
                 recordStartTime()
+                // Once prepared, the player knows the item's length.
+                currentItem?.takeIf { it.duration != playback.getDuration() }?.let {
+                    it.duration = playback.getDuration()
+                    serviceCallback.onMetadataChanged(metadataOf(it))
+                }
             }
         }
         publishPlaybackState(playbackState)
