@@ -7,14 +7,23 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.PowerManager;
+import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.MediaBrowserServiceCompat;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.gallarix.feed.base.media.LessonCellPlayItem;
+import com.gallarix.feed.base.media.audio.AudioService;
 import com.gallarix.feed.push.MessageHandler;
 import com.ss.android.newmedia.message.MessageReceiverService;
 
@@ -28,7 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPowerManager;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -47,7 +58,7 @@ import io.flutter.view.FlutterView;
  * manifest; this launches the launcher activity, lets the boot run, follows each activity the app itself starts and
  * prints each screen's class and the texts it shows, dialogs included.
  * -Dlaunch=later starts it as a later launch (the user agreed before); -Dagree=true taps "agree" in the consent dialog;
- * -Dpush=URL then sends a push message (below).
+ * -Dpush=URL then sends a push message (below); -Dlesson=FILE plays a WAV file as a lesson item (below).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -70,6 +81,52 @@ public class AppStart {
         if (System.getProperty("push") != null) {
             push(app, System.getProperty("push"));
         }
+        if (System.getProperty("lesson") != null) {
+            lesson(app, System.getProperty("lesson"));
+        }
+    }
+
+    /**
+     * -Dlesson=FILE: a media client connects to AudioService (the host binds it), sets the one-item timing and plays
+     * a lesson item of that WAV file; its state and notification are printed while it plays and after its end.
+     */
+    private static void lesson(Application app, String file) throws Exception {
+        AudioService service = Robolectric.buildService(AudioService.class).create().get();
+        ComponentName name = new ComponentName(app, AudioService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
+        MediaBrowserCompat browser = new MediaBrowserCompat(app, name, new MediaBrowserCompat.ConnectionCallback(), null);
+        browser.connect();
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaControllerCompat controller = new MediaControllerCompat(app, browser.getSessionToken());
+        LessonCellPlayItem item = new LessonCellPlayItem("lessons", "1");
+        item.setTitle(new File(file).getName());
+        item.setAudioUrl(new File(file).getAbsolutePath());
+        Bundle timing = new Bundle();
+        timing.putInt("player_timing_mode", 1);
+        controller.getTransportControls().sendCustomAction("com.gallarix.feed.timing_set", timing);
+        Bundle extras = new Bundle();
+        extras.putParcelable("play_item", item);
+        controller.getTransportControls().playFromMediaId(item.getLessonId(), extras);
+        shadowOf(Looper.getMainLooper()).idle();
+        long duration = controller.getMetadata().getLong(MediaMetadataCompat.METADATA_KEY_DURATION);
+        System.out.println("== Lesson " + item.getTitle() + ": " + state(controller) + ", duration " + duration + " ms");
+        Notification shown = shadowOf(service).getLastForegroundNotification();
+        if (shown != null) {
+            StringBuilder buttons = new StringBuilder();
+            for (Notification.Action action : shown.actions) {
+                buttons.append(" [").append(action.title).append(']');
+            }
+            System.out.println("== Notification: " + shadowOf(shown).getContentTitle() + buttons);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(duration + 100));
+        System.out.println("== After the item: " + state(controller));
+    }
+
+    private static String state(MediaControllerCompat controller) {
+        PlaybackStateCompat state = controller.getPlaybackState();
+        String[] names = {"none", "stopped", "paused", "playing"};
+        return (state.getState() < names.length ? names[state.getState()] : "state " + state.getState())
+                + ", timing mode " + state.getExtras().getInt("player_timing_mode");
     }
 
     /** Starts the activity of intent and each one the app starts from there. */

@@ -126,6 +126,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
         intentFilter.addAction("com.gallarix.feed" + ".pause");
         intentFilter.addAction("com.gallarix.feed" + ".play");
         intentFilter.addAction("com.gallarix.feed" + ".prev");
+        intentFilter.addAction("com.gallarix.feed" + ".stop");
         audioService.registerReceiver(this, intentFilter);
     }
 
@@ -162,6 +163,9 @@ public class MediaNotificationManager extends BroadcastReceiver {
                 break;
             case "com.gallarix.feed" + ".prev":
                 transportControls.skipToPrevious();
+                break;
+            case "com.gallarix.feed" + ".stop":
+                transportControls.stop();
                 break;
             default:
                 g.d(TAG, "Unknown intent ignored. Action= " + action);

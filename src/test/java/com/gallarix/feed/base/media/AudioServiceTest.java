@@ -59,7 +59,7 @@ public class AudioServiceTest {
     }
 
     @Test
-    public void playsPausesAndStopsAfterOneItem() throws Exception {
+    public void playsPausesAndStopsAfterOneItemAndOnDismissal() throws Exception {
         assertEquals(PlaybackStateCompat.STATE_PLAYING, controller.getPlaybackState().getState());
         assertEquals(1200, controller.getMetadata().getLong(MediaMetadataCompat.METADATA_KEY_DURATION));
         Notification shown = shadowOf(service).getLastForegroundNotification();
@@ -92,6 +92,9 @@ public class AudioServiceTest {
         idle(1300);
         assertEquals(PlaybackStateCompat.STATE_PAUSED, controller.getPlaybackState().getState());
         assertEquals(0, controller.getPlaybackState().getExtras().getInt("player_timing_mode"));
+        shown.deleteIntent.send();
+        idle(0);
+        assertEquals(PlaybackStateCompat.STATE_STOPPED, controller.getPlaybackState().getState());
     }
 
     @Test
