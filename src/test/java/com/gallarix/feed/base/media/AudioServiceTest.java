@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,6 +15,7 @@ import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
+import com.gallarix.backend.LocalBackend;
 import com.gallarix.backend.VideoRoutes;
 import com.gallarix.feed.WavMedia;
 import com.gallarix.feed.base.media.audio.AudioService;
@@ -25,9 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+
+import javax.imageio.ImageIO;
 
 /** J36: a lesson item played through AudioService's session, its custom actions and its notification. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +58,10 @@ public class AudioServiceTest {
         LessonCellPlayItem item = new LessonCellPlayItem("queue-1", "lesson-7");
         item.setTitle("Greetings");
         item.setAudioUrl(tone.getPath());
+        ByteArrayOutputStream cover = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(140, 94, BufferedImage.TYPE_INT_RGB), "png", cover);
+        LocalBackend backend = LocalBackend.start();
+        item.setImageUrl(backend.url() + "/image/" + backend.store().addImage("-cover.png", "image/png", cover.toByteArray()));
         Bundle extras = new Bundle();
         extras.putParcelable("play_item", item);
         controller.getTransportControls().playFromMediaId("lesson-7", extras);
@@ -69,6 +79,15 @@ public class AudioServiceTest {
         assertEquals("com.gallarix.feed.detail.DetailPagerActivity", open.getComponent().getClassName());
         assertEquals("lesson-7", open.getStringExtra("lesson_id"));
         assertEquals("queue-1", open.getStringExtra("queue_key"));
+        NotificationManager notifications = service.getSystemService(NotificationManager.class);
+        // the cover (140 x 94) comes in place of the square default art, cut to the notification's size
+        int coverHeight = 0;
+        for (int tries = 0; tries < 100 && coverHeight != 32; tries++) {
+            Thread.sleep(50);
+            idle(0);
+            coverHeight = shadowOf(notifications).getNotification(412).getLargeIcon().getBitmap().getHeight();
+        }
+        assertEquals(32, coverHeight);
 
         shown.actions[1].actionIntent.send();
         idle(0);
