@@ -14,6 +14,7 @@ import android.os.Process;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowMediaController;
 import org.robolectric.shadows.ShadowMediaSessionManager;
 import org.robolectric.shadow.api.Shadow;
@@ -66,6 +67,12 @@ public class ShadowMediaSessionService extends ShadowMediaSessionManager {
         });
     }
 
+    @Resetter
+    public static void reset() {
+        ShadowMediaSessionManager.reset();
+        CONTROLLERS.clear();
+    }
+
     /** Each controller of a session made here is told of its metadata. */
     @Implements(MediaController.class)
     public static class Controller extends ShadowMediaController {
@@ -92,6 +99,8 @@ public class ShadowMediaSessionService extends ShadowMediaSessionManager {
             Object[] given = args == null ? new Object[0] : args;
             if (method.getName().equals("asBinder")) {
                 return binder;
+            } else if (method.getDeclaringClass() == Object.class) {
+                return method.getName().equals("equals") ? self == given[0] : method.getName().equals("hashCode") ? System.identityHashCode(self) : type.getName();
             }
             Object answer = call.on(method.getName(), given);
             Class<?> r = method.getReturnType();
