@@ -86,7 +86,7 @@ public class WechatAuthHelper {
         }
     }
 
-    interface AuthCallback {
+    public interface AuthCallback {
         void onSuccess(String code);
         void onCancel();
     }

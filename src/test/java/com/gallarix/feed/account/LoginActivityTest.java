@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.net.Uri;
 import android.os.Looper;
 import android.app.Application;
@@ -17,11 +21,17 @@ import android.widget.TextView;
 
 import com.gallarix.base.account.LoginManager;
 import com.gallarix.feed.R;
+import com.gallarix.feed.account.activity.AuthorizeLoginActivity;
 import com.gallarix.feed.account.ui.LoginActivity;
+import com.gallarix.feed.account.widget.LoginPlatformSelectLayout;
 import com.gallarix.feed.account.widget.BindMobileConflictAccountItem;
 import com.gallarix.feed.account.ui.LoginFragment;
 import com.gallarix.feed.account.ui.ModifyPwdFragment;
 import com.gallarix.feed.mine.widget.MineAccountInfo;
+import com.gallarix.feed.wxapi.WXEntryActivity;
+import com.renrazo.middleware.share.ShareChannelTest;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J33: the login screen on its two routes; SMS sign-in through the account SDK stand-in, refused without a code; the mine header. */
+/** J33: the login screen on its two routes; WeChat sign-in from the platform row; SMS sign-in through the account SDK stand-in, refused without a code; the mine header. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -89,5 +99,36 @@ public class LoginActivityTest {
         View card = new BindMobileConflictAccountItem(app);
         card.findViewById(R.id.select_cb).performClick();
         assertFalse(((android.widget.CheckBox) card.findViewById(R.id.select_cb)).isChecked());
+    }
+
+    @Test
+    public void weChatItemOpensAuthorizeLoginAndWeChatsCodeSignsIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature(ShareChannelTest.WECHAT_SIGNATURE)};
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+        LoginManager.getInstance().logout(); // the singleton outlives each test's application
+
+        new LoginPlatformSelectLayout(Robolectric.setupActivity(Activity.class)).getChildAt(0).performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals("weixin", started.getStringExtra("login_platform"));
+        AuthorizeLoginActivity screen = Robolectric.buildActivity(AuthorizeLoginActivity.class, started).setup().get();
+        assertEquals("com.tencent.mm", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+        assertFalse(screen.isFinishing());
+
+        // WeChat answers the auth request with a code, to the app's wxapi entry activity
+        SendAuth.Resp auth = new SendAuth.Resp();
+        auth.code = "wx-code-1";
+        MMessageActV2.Args reply = new MMessageActV2.Args();
+        reply.targetPkgName = app.getPackageName();
+        reply.content = "weixin://sendresp";
+        reply.bundle = new Bundle();
+        auth.toBundle(reply.bundle);
+        reply.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(app, reply);
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        assertTrue(screen.isFinishing());
+        assertTrue(LoginManager.getInstance().isLoggedIn());
     }
 }

@@ -39,7 +39,7 @@ class AuthorizeLoginActivity : BaseActivity() {
 
     override fun initViews() {
         toolbar = findViewById<CommonToolbarLayout>(R.id.title_bar)
-        toolbar?.setTitle(R.string.action_login)
+        toolbar?.setTitle(getString(R.string.action_login))
     }
 
     /**

@@ -40,7 +40,7 @@ class LoginPlatformSelectLayout @JvmOverloads constructor(context: Context?, att
     }
 
     private fun initPlatforms() {
-        f(0)
+        setOrientation(LinearLayoutCompat.HORIZONTAL)
         for (platform in PLATFORMS) {
             // A null parent drops the item root's own layout params; those passed to addView
             // replace them.
