@@ -50,6 +50,7 @@ public final class FeedData {
     private final List<Item> items = new ArrayList<>();
     /** {channel id, tag} of each slider. */
     private final List<Object[]> sliders = new ArrayList<>();
+    private final Map<String, Boolean> answers = new LinkedHashMap<>();
 
     FeedData() {
         addChannel(1, "推荐");
@@ -110,6 +111,16 @@ public final class FeedData {
             }
         }
         return null;
+    }
+
+    /** Keeps a practice answer: the question's video and whether it was right. */
+    public synchronized void answer(String groupId, boolean right) {
+        answers.put(groupId, right);
+    }
+
+    /** The videos whose question has been answered, with whether it was right. */
+    public synchronized Map<String, Boolean> answers() {
+        return new LinkedHashMap<>(answers);
     }
 
     public synchronized List<Item> all() {

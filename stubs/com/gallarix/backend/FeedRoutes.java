@@ -118,7 +118,7 @@ final class FeedRoutes {
             question.options = words.stream().map(word -> new Option().setText(word)).toArray(Option[]::new);
             questions.add(question);
         }
-        RespOfHomework answer = new RespOfHomework().setErrNo(0).setTotalCount(questions.size()).setStudiedCount(0)
+        RespOfHomework answer = new RespOfHomework().setErrNo(0).setTotalCount(questions.size()).setStudiedCount(store.feed().answers().size())
                 .setTodayStudyCount(studied.size()).setTodayTips("今天学习了" + studied.size() + "个视频");
         answer.questions = questions.toArray(new Question[0]);
         return answer;

@@ -5,10 +5,12 @@ import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.GET
 import com.bytedance.retrofit2.http.POST
 import com.bytedance.retrofit2.http.Query
+import com.gallarix.feed.model.nano.ReqOfHomeworkCommit
 import com.gallarix.feed.model.nano.ReqOfStudyHistory
 import com.gallarix.feed.model.nano.RespOfChannelList
 import com.gallarix.feed.model.nano.RespOfFeedList
 import com.gallarix.feed.model.nano.RespOfHomework
+import com.gallarix.feed.model.nano.RespOfHomeworkCommit
 import com.gallarix.feed.model.nano.RespOfStudyHistory
 
 /**
@@ -31,4 +33,8 @@ interface FeedApi {
     /** The videos studied, newest first, a page from the request's offset. */
     @POST(a = "/ezf/client/v1/StudyHistory")
     fun studyHistory(@Body request: ReqOfStudyHistory): b_2<RespOfStudyHistory>
+
+    /** A practice answer: the question's video, whether it was right, the option chosen. */
+    @POST(a = "/ezf/client/v1/HomeworkCommit")
+    fun homeworkCommit(@Body request: ReqOfHomeworkCommit): b_2<RespOfHomeworkCommit>
 }

@@ -7,11 +7,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bytedance.frameworks.base.mvp.d;
+import com.bytedance.frameworks.base.mvp.MvpPresenter;
 import com.bytedance.router.annotation.RouteUri;
 import com.gallarix.base.BaseMvpActivity;
 import com.gallarix.base.network.NetworkUtils;
-import com.gallarix.base.utils.ScreenUtils;
+import com.gallarix.base.util.ScreenUtils;
 import com.gallarix.base.utils.StatusBarUtils;
 import com.gallarix.base.widget.ExceptionView;
 import com.gallarix.feed.R;
@@ -68,7 +68,7 @@ public class KnowledgePointActivity extends BaseMvpActivity implements HistoryVi
 
     @Override
     @NonNull
-    protected d createPresenter(Context context)
+    protected MvpPresenter createPresenter(Context context)
     {
         return initPresenter(context);
     }

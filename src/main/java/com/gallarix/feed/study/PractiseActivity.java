@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bytedance.frameworks.base.mvp.d;
+import com.bytedance.frameworks.base.mvp.MvpPresenter;
 import com.bytedance.router.annotation.RouteUri;
 import com.gallarix.base.BaseMvpActivity;
-import com.gallarix.base.utils.ScreenUtils;
+import com.gallarix.base.util.ScreenUtils;
 import com.gallarix.base.utils.StatusBarUtils;
 import com.gallarix.feed.R;
 import com.gallarix.feed.study.data.HomeworkEntity;
@@ -51,7 +51,7 @@ public class PractiseActivity extends BaseMvpActivity implements AnswerListener,
 
     @Override
     @NonNull
-    protected d createPresenter(Context context) {
+    protected MvpPresenter createPresenter(Context context) {
         return initPresenter(context);
     }
 
@@ -129,10 +129,10 @@ public class PractiseActivity extends BaseMvpActivity implements AnswerListener,
         else
             this.progressBar.setProgress((int) (100.0F * this.currentIndex / this.homework.length));
         this.currentFragment.setAnswerListener(this);
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (animate)
-            transaction.a(R.anim.slide_right_in, R.anim.slide_left_out);
-        transaction.b(R.id.container_layout, this.currentFragment).d();
+            transaction.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out);
+        transaction.replace(R.id.container_layout, this.currentFragment).commit();
     }
 
     public void setNeedRefresh(boolean needRefresh) {

@@ -1,0 +1,67 @@
+package com.gallarix.feed.study;
+
+import static com.gallarix.feed.home.HomeFeedTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.gallarix.backend.FeedData;
+import com.gallarix.backend.LocalBackend;
+import com.gallarix.backend.Store;
+import com.gallarix.feed.R;
+import com.gallarix.feed.customviews.BottomNavigationViewEx;
+import com.gallarix.feed.main.FeedMainActivity;
+import com.gallarix.feed.study.view.FinishDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J31: the practice opened from the study tab: each question answered and sent, the last one ends in the finish dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class PractiseTest {
+
+    @Test
+    public void questionsLeadToTheFinishDialogAndAskForARefresh() throws Exception {
+        Store store = LocalBackend.start().store();
+        FeedData.Item item = store.feed().addItem(2, "Rainy days", 2, "It is raining again today.", "今天又下雨了。", "raining", "日常");
+        store.logStudy(0, "g1", 0, 90);
+        store.logStudy(0, item.groupId, 0, 90);
+        FeedMainActivity main = Robolectric.buildActivity(FeedMainActivity.class).setup().get();
+        ((BottomNavigationViewEx) main.findViewById(R.id.bottom_navigation_view)).setSelectedPosition(1);
+        await(() -> main.findViewById(R.id.study_practise_button).isEnabled());
+        main.findViewById(R.id.study_practise_button).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+
+        PractiseActivity practise = Robolectric.buildActivity(PractiseActivity.class, intent).setup().get();
+        String[] answers = {"raining", "early"};
+        for (int n = 1; n <= answers.length; n++) {
+            String answer = answers[n - 1];
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(((TextView) practise.findViewById(R.id.practise_sentence_tv)).getText().toString().contains("____"));
+            ViewGroup options = practise.findViewById(R.id.practise_options_layout);
+            for (int i = 0; i < options.getChildCount(); i++) {
+                if (((Button) options.getChildAt(i)).getText().toString().equals(answer)) {
+                    options.getChildAt(i).performClick();
+                }
+            }
+            int sent = n;
+            await(() -> store.feed().answers().size() == sent);
+            practise.findViewById(R.id.practise_next_btn).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        FinishDialog dialog = (FinishDialog) practise.getSupportFragmentManager().findFragmentByTag(FinishDialog.TAG);
+        assertTrue(((TextView) dialog.getView().findViewById(R.id.finish_count_tv)).getText().toString().contains("2"));
+        dialog.getView().findViewById(R.id.finish_exit_btn).performClick();
+        assertTrue(practise.isFinishing());
+        assertTrue(shadowOf(practise).getResultIntent().getBooleanExtra("need_refresh_homework", false));
+        assertEquals(true, store.feed().answers().get(item.groupId));
+    }
+}
