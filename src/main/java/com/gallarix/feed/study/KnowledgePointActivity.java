@@ -122,7 +122,7 @@ public class KnowledgePointActivity extends BaseMvpActivity implements HistoryVi
             }
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.c(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setHasFixedSize(true);
         this.adapter = new StudyAdapter(this);
@@ -142,13 +142,13 @@ public class KnowledgePointActivity extends BaseMvpActivity implements HistoryVi
     {
         this.exceptionView.hide();
         if (NetworkUtils.isNetworkAvailable(getContext())) {
-            this.exceptionView.showError(message -> {
+            this.exceptionView.showServiceError(message -> {
                 exceptionView.showLoading();
                 presenter.loadHistory(nextOffset, 10);
                 return true;
             });
         } else {
-            this.exceptionView.showNoNetwork(message -> {
+            this.exceptionView.showNoNet(message -> {
                 exceptionView.showLoading();
                 presenter.loadHistory(nextOffset, 10);
                 return true;

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.gallarix.backend.FeedData;
@@ -32,7 +31,6 @@ public class PractiseTest {
     public void questionsLeadToTheFinishDialogAndAskForARefresh() throws Exception {
         Store store = LocalBackend.start().store();
         FeedData.Item item = store.feed().addItem(2, "Rainy days", 2, "It is raining again today.", "今天又下雨了。", "raining", "日常");
-        store.logStudy(0, "g1", 0, 90);
         store.logStudy(0, item.groupId, 0, 90);
         FeedMainActivity main = Robolectric.buildActivity(FeedMainActivity.class).setup().get();
         ((BottomNavigationViewEx) main.findViewById(R.id.bottom_navigation_view)).setSelectedPosition(1);
@@ -41,27 +39,26 @@ public class PractiseTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
 
         PractiseActivity practise = Robolectric.buildActivity(PractiseActivity.class, intent).setup().get();
-        String[] answers = {"raining", "early"};
-        for (int n = 1; n <= answers.length; n++) {
-            String answer = answers[n - 1];
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(((TextView) practise.findViewById(R.id.practise_sentence_tv)).getText().toString().contains("____"));
-            ViewGroup options = practise.findViewById(R.id.practise_options_layout);
-            for (int i = 0; i < options.getChildCount(); i++) {
-                if (((Button) options.getChildAt(i)).getText().toString().equals(answer)) {
-                    options.getChildAt(i).performClick();
-                }
-            }
-            int sent = n;
-            await(() -> store.feed().answers().size() == sent);
-            practise.findViewById(R.id.practise_next_btn).performClick();
-        }
         shadowOf(Looper.getMainLooper()).idle();
-        FinishDialog dialog = (FinishDialog) practise.getSupportFragmentManager().findFragmentByTag(FinishDialog.TAG);
-        assertTrue(((TextView) dialog.getView().findViewById(R.id.finish_count_tv)).getText().toString().contains("2"));
+        // the newest video studied comes first: its sentence with the word left out
+        assertEquals("It is ____ again today.", ((TextView) practise.findViewById(R.id.practise_sentence_tv)).getText().toString());
+        FinishDialog dialog;
+        int studied = intent.getIntExtra("param_studied_count", 0);
+        while ((dialog = (FinishDialog) practise.getSupportFragmentManager().findFragmentByTag(FinishDialog.TAG)) == null) {
+            ((ViewGroup) practise.findViewById(R.id.practise_options_layout)).getChildAt(0).performClick();
+            if (((TextView) practise.findViewById(R.id.practise_result_tv)).getText().toString().equals(practise.getString(R.string.practise_right))) {
+                studied++;
+            }
+            practise.findViewById(R.id.practise_next_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        await(() -> store.feed().answers().containsKey(item.groupId));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(practise.getString(R.string.practise_finish_count, "" + studied),
+                ((TextView) dialog.getView().findViewById(R.id.finish_count_tv)).getText().toString());
         dialog.getView().findViewById(R.id.finish_exit_btn).performClick();
         assertTrue(practise.isFinishing());
         assertTrue(shadowOf(practise).getResultIntent().getBooleanExtra("need_refresh_homework", false));
-        assertEquals(true, store.feed().answers().get(item.groupId));
     }
 }

@@ -1,0 +1,5 @@
+package com.gallarix.smartrefresh.a;
+
+/** A refresh layout, as its listeners see it. */
+public interface i {
+}

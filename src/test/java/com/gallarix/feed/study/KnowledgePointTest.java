@@ -1,0 +1,50 @@
+package com.gallarix.feed.study;
+
+import static com.gallarix.feed.home.HomeFeedTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.gallarix.backend.FeedData;
+import com.gallarix.backend.LocalBackend;
+import com.gallarix.backend.Store;
+import com.gallarix.feed.R;
+import com.gallarix.feed.study.adapter.StudyAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J31: the study history loads page after page until no more, newest first; a row's tap plays its sentence. */
+@RunWith(RobolectricTestRunner.class)
+public class KnowledgePointTest {
+
+    @Test
+    public void historyLoadsAllPagesAndPlaysAnItem() throws Exception {
+        Store store = LocalBackend.start().store();
+        FeedData.Item last = null;
+        for (int i = 0; i < 12; i++) {
+            last = store.feed().addItem(1, "Video " + i, 1, "Say word" + i + " now.", "说", "word" + i, "日常");
+            store.logStudy(0, last.groupId, 0, 90);
+        }
+        KnowledgePointActivity history = Robolectric.buildActivity(KnowledgePointActivity.class).setup().get();
+        RecyclerView list = history.findViewById(R.id.recyclerView);
+        StudyAdapter adapter = (StudyAdapter) list.getAdapter();
+        await(() -> adapter.getItemCount() == 10);
+        list.scrollToPosition(9); // pulled to the end of the first page: the next one
+        await(() -> adapter.getItemCount() >= 12 && ((TextView) history.findViewById(R.id.loading_footer)).getText()
+                .toString().equals(history.getString(R.string.knowledge_no_more)));
+        assertEquals("Video 11", adapter.getItem(0).cell.itemInfo.itemMeta.getTitle());
+        assertEquals(last.groupId, adapter.getItem(0).cell.itemInfo.itemMeta.getGroupId());
+
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.knowledge_play_btn).performClick();
+        assertTrue(adapter.getItem(0).playing);
+    }
+}
