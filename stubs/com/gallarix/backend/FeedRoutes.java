@@ -148,7 +148,7 @@ final class FeedRoutes {
         return cell;
     }
 
-    private static ItemInfo itemInfo(FeedData.Item item) {
+    static ItemInfo itemInfo(FeedData.Item item) {
         ItemInfo info = new ItemInfo().setItemSchema("//detail?group_id=" + item.groupId);
         info.itemMeta = new ItemMeta().setGroupId(item.groupId).setTitle(item.title).setLevelId(item.levelId)
                 .setPosterImgUrl("").setVid("vid-" + item.groupId);
@@ -157,7 +157,7 @@ final class FeedRoutes {
         return info;
     }
 
-    private static TagInfo tagInfo(String tag) {
+    static TagInfo tagInfo(String tag) {
         TagInfo info = new TagInfo().setSchema("//tag?tag_name=" + tag);
         info.tag = new Tag().setTagText(tag);
         return info;

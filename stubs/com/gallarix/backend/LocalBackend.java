@@ -101,7 +101,7 @@ public final class LocalBackend {
             if (path.equals("/ezf/client/v1/uploadImage")) {
                 reply(exchange, 200, "application/x-protobuf", uploadImage(multipart(exchange, body)));
             } else if (DetailRoutes.serves(path)) {
-                reply(exchange, 200, "application/x-protobuf", DetailRoutes.serve(store, path, body));
+                reply(exchange, 200, "application/x-protobuf", DetailRoutes.serve(store, url(), path, body));
             } else if (FeedRoutes.serves(path)) {
                 reply(exchange, 200, "application/x-protobuf", FeedRoutes.serve(store, path, query, body));
             } else if (path.startsWith("/ezf/client/v1/")) {

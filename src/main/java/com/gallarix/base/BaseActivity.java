@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentActivity;
 
 /**
  * Base of the native screens: sets the layout that getLayoutId names, then runs the steps
- * bindViews, initData, initViews and loadData in that order.
+ * bindViews, initData, initViews, bindListeners, onPrepare, loadData and onLoadData in that order.
  */
 public abstract class BaseActivity extends FragmentActivity {
 
@@ -21,7 +21,10 @@ public abstract class BaseActivity extends FragmentActivity {
         bindViews();
         initData();
         initViews();
+        bindListeners();
+        onPrepare();
         loadData();
+        onLoadData();
     }
 
     @Override
@@ -53,7 +56,16 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void initViews() {
     }
 
+    protected void bindListeners() {
+    }
+
+    protected void onPrepare() {
+    }
+
     protected void loadData() {
+    }
+
+    protected void onLoadData() {
     }
 
     public Handler getHandler() {

@@ -6,11 +6,13 @@ import com.bytedance.retrofit2.http.GET
 import com.bytedance.retrofit2.http.POST
 import com.bytedance.retrofit2.http.Query
 import com.gallarix.feed.model.nano.ReqOfHomeworkCommit
+import com.gallarix.feed.model.nano.ReqOfItemDetail
 import com.gallarix.feed.model.nano.ReqOfStudyHistory
 import com.gallarix.feed.model.nano.RespOfChannelList
 import com.gallarix.feed.model.nano.RespOfFeedList
 import com.gallarix.feed.model.nano.RespOfHomework
 import com.gallarix.feed.model.nano.RespOfHomeworkCommit
+import com.gallarix.feed.model.nano.RespOfItemDetail
 import com.gallarix.feed.model.nano.RespOfStudyHistory
 
 /**
@@ -37,4 +39,8 @@ interface FeedApi {
     /** A practice answer: the question's video, whether it was right, the option chosen. */
     @POST(a = "/ezf/client/v1/HomeworkCommit")
     fun homeworkCommit(@Body request: ReqOfHomeworkCommit): b_2<RespOfHomeworkCommit>
+
+    /** A video's detail (meta, subtitles, tag) and what it is shared with. */
+    @POST(a = "/ezf/client/v1/ItemDetail")
+    fun itemDetail(@Body request: ReqOfItemDetail): b_2<RespOfItemDetail>
 }

@@ -23,7 +23,7 @@ import com.gallarix.feed.model.nano.ItemShare;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@RouteUri
+@RouteUri("//detail")
 public class DetailPagerActivity extends BaseMvpActivity {
 
   public static final String TAG = "DetailPagerActivity";

@@ -1,6 +1,7 @@
 package com.gallarix.feed.schema;
 
 import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -8,9 +9,11 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
+import com.gallarix.base.utility.SchemeRouter;
+
 /**
  * Opens the app's screens by schema: a schema that starts with "//" is one of the app's own
- * (scheme olschema1638). The bundle goes along as extras.
+ * (scheme olschema1638). A native screen routed for the URL is opened directly; the bundle goes along as extras.
  */
 public class SchemaRouter {
     private static final String SCHEME = "olschema1638:";
@@ -56,8 +59,13 @@ public class SchemaRouter {
         if (context == null || TextUtils.isEmpty(schema)) {
             return null;
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(schema.startsWith("//") ? SCHEME + schema : schema));
+        Uri uri = Uri.parse(schema.startsWith("//") ? SCHEME + schema : schema);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.setPackage(context.getPackageName());
+        ComponentName route = SchemeRouter.INSTANCE.route(context, uri);
+        if (route != null) {
+            intent.setComponent(route);
+        }
         if (bundle != null) {
             intent.putExtras(bundle);
         }

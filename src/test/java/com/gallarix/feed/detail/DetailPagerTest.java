@@ -1,0 +1,77 @@
+package com.gallarix.feed.detail;
+
+import static com.gallarix.feed.home.HomeFeedTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.gallarix.backend.LocalBackend;
+import com.gallarix.feed.R;
+import com.gallarix.feed.main.FeedMainActivity;
+import com.gallarix.feed.schema.SchemaRouter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J30: a feed card opens the detail pager with the video's detail from the backend; its tag chip, share, next video and result. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailPagerTest {
+
+    @Test
+    public void feedCardOpensTheDetailPager() throws Exception {
+        LocalBackend.start();
+        FeedMainActivity main = Robolectric.buildActivity(FeedMainActivity.class).setup().get();
+        await(() -> main.findViewById(R.id.channel_recycler_view) != null
+                && ((RecyclerView) main.findViewById(R.id.channel_recycler_view)).getAdapter().getItemCount() > 0);
+        RecyclerView channel = main.findViewById(R.id.channel_recycler_view);
+        channel.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        channel.layout(0, 0, 480, 4000);
+        channel.getChildAt(0).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(DetailPagerActivity.class.getName(), intent.getComponent().getClassName());
+
+        DetailPagerActivity detail = Robolectric.buildActivity(DetailPagerActivity.class, intent).setup().get();
+        await(() -> "Morning routine".equals(((TextView) detail.findViewById(R.id.detail_title_tv)).getText().toString()));
+        assertTrue(((TextView) detail.findViewById(R.id.detail_subtitles_tv)).getText().toString().startsWith("I wake up early every day."));
+        TextView tag = detail.findViewById(R.id.toolbar_text_view);
+        assertEquals("日常", tag.getText().toString());
+        tag.performClick();
+        Intent tagPage = shadowOf(detail).getNextStartedActivity();
+        assertEquals("olschema1638://tag?tag_name=日常", tagPage.getDataString());
+        assertEquals("item_tag", tagPage.getStringExtra("enter_from"));
+
+        detail.findViewById(R.id.toolbar_share_img).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_copy_link).performClick();
+        String url = ((ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(url, url.endsWith("/share/" + detail.getCurrentItem().getGroupId()));
+
+        // the next video of the channel's list
+        detail.findViewById(R.id.detail_next_btn).performClick();
+        await(() -> "At the station".equals(((TextView) detail.findViewById(R.id.detail_title_tv)).getText().toString()));
+        detail.finish();
+        Intent result = shadowOf(detail).getResultIntent();
+        assertEquals(1L, result.getLongExtra("channel_id", 0));
+        assertEquals(1, result.getIntExtra("feed_list_detail_current_position", -1));
+        assertTrue(result.getBooleanExtra("feed_detail_load_more", false));
+    }
+
+    @Test
+    public void anUnknownVideoShowsTheLoadError() throws Exception {
+        LocalBackend.start();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SchemaRouter.open(host, "//detail?group_id=none");
+        DetailPagerActivity detail = Robolectric.buildActivity(DetailPagerActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        await(() -> detail.getString(R.string.detail_load_error).equals(((TextView) detail.findViewById(R.id.detail_title_tv)).getText().toString()));
+    }
+}
