@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.gallarix.backend.FeedData;
+import com.bytedance.ttnet.c.c;
 import com.gallarix.backend.LocalBackend;
 import com.gallarix.backend.Store;
 import com.gallarix.feed.R;
@@ -20,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J31: the study history loads page after page until no more, newest first; a row's tap plays its sentence. */
+/** J31: the study history loads page after page until no more, newest first; a row's tap plays its sentence; a failed load offers a retry. */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgePointTest {
 
@@ -46,5 +48,19 @@ public class KnowledgePointTest {
         shadowOf(Looper.getMainLooper()).idle();
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.knowledge_play_btn).performClick();
         assertTrue(adapter.getItem(0).playing);
+    }
+
+    @Test
+    public void aFailedLoadOffersARetry() throws Exception {
+        LocalBackend backend = LocalBackend.start();
+        System.setProperty(c.REDIRECT, "http://127.0.0.1:1");
+        KnowledgePointActivity history = Robolectric.buildActivity(KnowledgePointActivity.class).setup().get();
+        View status = history.findViewById(R.id.loading);
+        View retry = status.findViewById(R.id.retry_btn);
+        await(() -> retry.getVisibility() == View.VISIBLE);
+
+        System.setProperty(c.REDIRECT, backend.url());
+        retry.performClick();
+        await(() -> status.getVisibility() == View.GONE);
     }
 }
