@@ -9,7 +9,7 @@ import com.gallarix.base.BaseMvpActivity
 import com.gallarix.feed.R
 
 @RouteUri
-open class CommonActivity : BaseMvpActivity() {
+open class CommonActivity : BaseMvpActivity<MvpPresenter<*>>() {
 
     override fun getLayoutId(): Int {
         return R.layout.common_activity
