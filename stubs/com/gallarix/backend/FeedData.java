@@ -51,6 +51,8 @@ public final class FeedData {
     /** {channel id, tag} of each slider. */
     private final List<Object[]> sliders = new ArrayList<>();
     private final Map<String, Boolean> answers = new LinkedHashMap<>();
+    /** The ids of the interest profiles picked. */
+    private final java.util.Set<Integer> pickedProfiles = new java.util.TreeSet<>();
 
     FeedData() {
         addChannel(1, "推荐");
@@ -121,6 +123,29 @@ public final class FeedData {
     /** The videos whose question has been answered, with whether it was right. */
     public synchronized Map<String, Boolean> answers() {
         return new LinkedHashMap<>(answers);
+    }
+
+    /** The interest profiles: the tags of the videos, in order of first use; a profile's id is its place, from 1. */
+    public synchronized List<String> profiles() {
+        List<String> tags = new ArrayList<>();
+        for (Item item : items) {
+            if (!tags.contains(item.tag)) {
+                tags.add(item.tag);
+            }
+        }
+        return tags;
+    }
+
+    /** Keeps the profiles picked (ids of profiles()), in place of those picked before. */
+    public synchronized void pickProfiles(int[] ids) {
+        pickedProfiles.clear();
+        for (int id : ids) {
+            pickedProfiles.add(id);
+        }
+    }
+
+    public synchronized java.util.Set<Integer> pickedProfiles() {
+        return new java.util.TreeSet<>(pickedProfiles);
     }
 
     public synchronized List<Item> all() {

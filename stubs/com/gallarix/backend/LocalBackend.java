@@ -100,6 +100,8 @@ public final class LocalBackend {
         try {
             if (path.equals("/ezf/client/v1/uploadImage")) {
                 reply(exchange, 200, "application/x-protobuf", uploadImage(multipart(exchange, body)));
+            } else if (ProfileRoutes.serves(path)) {
+                reply(exchange, 200, "application/x-protobuf", ProfileRoutes.serve(store, path, body));
             } else if (DetailRoutes.serves(path)) {
                 reply(exchange, 200, "application/x-protobuf", DetailRoutes.serve(store, url(), path, body));
             } else if (FeedRoutes.serves(path)) {

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentActivity;
 
 /**
  * Base of the native screens: sets the layout that getLayoutId names, then runs the steps
- * bindViews, initData, initViews, bindListeners, onPrepare, loadData and onLoadData in that order.
+ * bindViews, initData, initViews, bindListeners, initListeners, onPrepare, loadData and onLoadData in that order.
  */
 public abstract class BaseActivity extends FragmentActivity {
 
@@ -22,6 +22,7 @@ public abstract class BaseActivity extends FragmentActivity {
         initData();
         initViews();
         bindListeners();
+        initListeners();
         onPrepare();
         loadData();
         onLoadData();
@@ -59,6 +60,9 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void bindListeners() {
     }
 
+    protected void initListeners() {
+    }
+
     protected void onPrepare() {
     }
 
@@ -66,6 +70,10 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     protected void onLoadData() {
+    }
+
+    public boolean isFinishingOrDestroyed() {
+        return isFinishing() || isDestroyed();
     }
 
     public Handler getHandler() {

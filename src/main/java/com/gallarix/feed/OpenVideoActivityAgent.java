@@ -152,26 +152,7 @@ public class OpenVideoActivityAgent extends LauncherActivityAgent {
     }
 
     private void jumpMainPage() {
-        Intent intent = new Intent(mActivity, FeedMainActivity.class);
-
-        intent.putExtra("delay_override_activity_trans", true);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // These flags bring back an existing main activity instead of stacking a new one.
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        }
-        try {
-            mActivity.startActivity(intent);
-        } catch (Throwable t) {
-            try {
-                // Retries with every flag cleared. A second failure is only printed, and the
-                // splash still finishes below.
-                intent.setFlags(0);
-                mActivity.startActivity(intent);
-            } catch (Throwable t1) {
-                t1.printStackTrace();
-            }
-        }
+        jumpToMain(mActivity);
         if (LauncherApplicationAgent.sBootTimeStamp != 0) {
             long launchTime = System.currentTimeMillis() - LauncherApplicationAgent.sBootTimeStamp;
 
@@ -184,6 +165,30 @@ public class OpenVideoActivityAgent extends LauncherActivityAgent {
             }
         }
         mActivity.finish();
+    }
+
+    /** Opens the main screen (an existing one is brought back); the splash and the bubble picker end with it. */
+    public static void jumpToMain(Activity activity) {
+        Intent intent = new Intent(activity, FeedMainActivity.class);
+
+        intent.putExtra("delay_override_activity_trans", true);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            // These flags bring back an existing main activity instead of stacking a new one.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        }
+        try {
+            activity.startActivity(intent);
+        } catch (Throwable t) {
+            try {
+                // Retries with every flag cleared. A second failure is only printed, and the
+                // splash still finishes below.
+                intent.setFlags(0);
+                activity.startActivity(intent);
+            } catch (Throwable t1) {
+                t1.printStackTrace();
+            }
+        }
     }
 
     private void jumpMainPageDelay(long delay) {

@@ -7,12 +7,15 @@ import com.bytedance.retrofit2.http.POST
 import com.bytedance.retrofit2.http.Query
 import com.gallarix.feed.model.nano.ReqOfHomeworkCommit
 import com.gallarix.feed.model.nano.ReqOfItemDetail
+import com.gallarix.feed.model.nano.ReqOfUpdateUserProfile
 import com.gallarix.feed.model.nano.ReqOfStudyHistory
 import com.gallarix.feed.model.nano.RespOfChannelList
 import com.gallarix.feed.model.nano.RespOfFeedList
 import com.gallarix.feed.model.nano.RespOfHomework
 import com.gallarix.feed.model.nano.RespOfHomeworkCommit
+import com.gallarix.feed.model.nano.RespOfGetUserProfile
 import com.gallarix.feed.model.nano.RespOfItemDetail
+import com.gallarix.feed.model.nano.RespOfUpdateUserProfile
 import com.gallarix.feed.model.nano.RespOfStudyHistory
 
 /**
@@ -43,4 +46,12 @@ interface FeedApi {
     /** A video's detail (meta, subtitles, tag) and what it is shared with. */
     @POST(a = "/ezf/client/v1/ItemDetail")
     fun itemDetail(@Body request: ReqOfItemDetail): b_2<RespOfItemDetail>
+
+    /** The interest profiles to pick from, those picked marked selected. */
+    @GET(a = "/ezf/client/v1/GetUserProfile")
+    fun userProfile(): b_2<RespOfGetUserProfile>
+
+    /** The interest profiles picked (their ids). */
+    @POST(a = "/ezf/client/v1/UpdateUserProfile")
+    fun updateUserProfile(@Body request: ReqOfUpdateUserProfile): b_2<RespOfUpdateUserProfile>
 }

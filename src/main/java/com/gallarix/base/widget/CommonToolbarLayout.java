@@ -50,7 +50,7 @@ public class CommonToolbarLayout extends RelativeLayout implements View.OnClickL
     }
 
     private void initViews() {
-        LayoutInflater.from(getContext()).inflate(R.layout.common_toolbar_layout, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.common_toolbar_buttons_layout, this, true);
         leftButton = (TextView) findViewById(R.id.left_btn);
         rightButton = (TextView) findViewById(R.id.right_btn);
         titleView = (TextView) findViewById(R.id.title);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.bytedance.frameworks.base.mvp.MvpPresenter;
 import com.bytedance.router.annotation.RouteUri;
-import com.gallarix.base.BaseActivity;
+import com.gallarix.base.BaseMvpActivity;
 import com.gallarix.base.network.NetworkUtils;
 import com.gallarix.base.toast.ToastUtils;
 import com.gallarix.base.widget.CommonToolbarLayout;
@@ -37,8 +37,8 @@ import org.json.JSONObject;
  * records the bubble as shown and returns to main on any finish. Otherwise it shows close and
  * records the bubble as saved.
  */
-@RouteUri
-public class BubblePickerActivity extends BaseActivity implements View.OnClickListener, BubblePickerView {
+@RouteUri("//bubble_picker")
+public class BubblePickerActivity extends BaseMvpActivity implements View.OnClickListener, BubblePickerView {
 
   private CommonToolbarLayout titleBar;
   private TextView titleText;
@@ -90,9 +90,9 @@ public class BubblePickerActivity extends BaseActivity implements View.OnClickLi
 
     titleBar = (CommonToolbarLayout) findViewById(R.id.title_bar);
 
-    titleBar.setOnItemClickListener(new CommonToolbarLayout.OnItemClickListener() {
+    titleBar.setOnToolbarClickListener(new CommonToolbarLayout.ToolbarClickListener() {
       @Override
-      public void onItemClick(int id) {
+      public void onButtonClick(int id) {
         // Item 4 only closes. Item 1 is the skip entry set up below and also reports the skip.
         if (id == 4) {
           finish();
@@ -102,7 +102,7 @@ public class BubblePickerActivity extends BaseActivity implements View.OnClickLi
         }
       }
     });
-    TextView skipText = titleBar.getItemView(1);
+    TextView skipText = titleBar.getButton(1);
 
     skipText.setText("跳过");
     skipText.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.skip_right_arr,0);
@@ -110,15 +110,15 @@ public class BubblePickerActivity extends BaseActivity implements View.OnClickLi
       titleText.setText(R.string.bubble_title_2);
       tipText.setText(R.string.bubble_tip_2);
       ((TextView) findViewById(R.id.bubble_save_btn)).setText(R.string.bubble_save);
-      titleBar.getItemView(1).setVisibility(View.GONE);
-      titleBar.getItemView(4).setVisibility(View.VISIBLE);
+      titleBar.getButton(1).setVisibility(View.GONE);
+      titleBar.getButton(4).setVisibility(View.VISIBLE);
       saveButtonRight.setVisibility(View.GONE);
     } else {
       // This is counted only on entry from main. The saved record is kept only in the other mode
       // (see onSaveSuccess).
       BubbleConfig.getInstance().onBubbleShown();
-      titleBar.getItemView(1).setVisibility(View.VISIBLE);
-      titleBar.getItemView(4).setVisibility(View.GONE);
+      titleBar.getButton(1).setVisibility(View.VISIBLE);
+      titleBar.getButton(4).setVisibility(View.GONE);
       saveButtonRight.setVisibility(View.VISIBLE);
     }
 
@@ -204,12 +204,12 @@ public class BubblePickerActivity extends BaseActivity implements View.OnClickLi
   private void submitSelection() {
     // An offline state or an empty selection stops here, before any animation or save request.
     if (!NetworkUtils.isNetworkAvailable(getContext())) {
-      ToastUtils.showToast(getContext(), R.string.network_unavailable_text);
+      ToastUtils.show(getContext(), R.string.network_unavailable_text);
       return;
     }
     int[] selections = bubbleAdapter.getSelectedIds();
     if(selections == null || selections.length == 0) {
-      ToastUtils.showToast(getContext(), "请选择兴趣标签");
+      ToastUtils.show(getContext(), "请选择兴趣标签");
       return;
     }
 
