@@ -11,7 +11,7 @@ import com.bytedance.frameworks.base.mvp.MvpPresenter;
 /**
  * Base of the app's native screens: onCreate makes the presenter, reads the intent, sets the
  * layout that getLayoutId names, then runs bindViews, initData, initViews, showInitialPage,
- * bindListeners and loadData in that order. The remaining hooks tell the screen's kind (title
+ * bindListeners, initListeners, onPrepare, loadData and onLoadData in that order. The remaining hooks tell the screen's kind (title
  * bar, immersive, slide and swipe-back gestures, transition and activity mode); subclasses
  * override them.
  */
@@ -30,7 +30,10 @@ public abstract class BaseActivity extends FragmentActivity {
         initViews();
         showInitialPage();
         bindListeners();
+        initListeners();
+        onPrepare();
         loadData();
+        onLoadData();
     }
 
     @Override
@@ -71,7 +74,20 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void bindListeners() {
     }
 
+    protected void initListeners() {
+    }
+
+    protected void onPrepare() {
+    }
+
     protected void loadData() {
+    }
+
+    protected void onLoadData() {
+    }
+
+    public boolean isFinishingOrDestroyed() {
+        return isFinishing() || isDestroyed();
     }
 
     public Handler getHandler() {
