@@ -22,7 +22,9 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter = createPresenter(this);
+        if (getPresenter() == null) {   // a BaseMvpActivity has made its own already
+            presenter = createPresenter(this);
+        }
         parseIntent();
         setContentView(getLayoutId());
         bindViews();
