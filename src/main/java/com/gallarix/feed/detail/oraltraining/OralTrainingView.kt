@@ -9,27 +9,27 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
-import com.bytedance.common.utility.NetworkUtils
+import com.gallarix.base.network.NetworkUtils
 import com.lanvatia.core.CoreService
 import com.lanvatia.core.CoreType
 import com.lanvatia.core.OnLaunchProcessListener
-import com.lanvatia.cube.a.a.v
-import com.lanvatia.cube.a.b
-import com.lanvatia.cube.output.d
-import com.lanvatia.cube.output.e
+import com.lanvatia.cube.assignment.SingleRequest
+import com.lanvatia.cube.assignment.request.EvalRequest
+import com.lanvatia.cube.output.Reply
+import com.lanvatia.cube.output.ResultHolder
 import com.lanvatia.cube.pattern.Rank
-import com.lanvatia.cube.util.a.a.a_2
+import com.lanvatia.cube.util.errorcode.ErrorCodes.ErrorInfo
 import com.gallarix.base.oral.OralResultRepository
 import com.gallarix.base.oral.SpanHighlighter
 import com.gallarix.base.toast.ToastUtils
-import com.gallarix.base.utility.ActivityUtils
+import com.gallarix.base.utility.ViewUtils
 import com.gallarix.feed.R
 import com.gallarix.feed.model.nano.Subtitle
 import com.gallarix.feed.utility.LottieUtils
 import com.gallarix.framework.app.LauncherApplicationAgent
 import com.ss.android.agilelogger.AgileLogger
 import com.ss.android.common.app.permission.PermissionsManager
-import com.ss.android.common.app.permission.PermissionsResultAction
+import com.ss.android.common.app.permission.PermissionCallback as PermissionsResultAction
 import java.lang.ref.WeakReference
 import org.json.JSONObject
 
@@ -179,11 +179,11 @@ class OralTrainingView : RelativeLayout {
         // launching are ignored; a session is stopped by tapping the wave, by the timeout, or by
         // the result arriving.
         if (!NetworkUtils.isNetworkAvailable(context)) {
-          ToastUtils.showToast(context, R.string.no_network_available)
+          ToastUtils.show(context, R.string.no_network_available)
           return
         }
         if (OralAudioManager.getEngine() == null) {
-          ToastUtils.showWarning(context, R.string.engine_is_not_available)
+          ToastUtils.show(context, R.string.engine_is_not_available)
           return
         }
         if (launching) { // 已经在录音中，不处理再次点击
@@ -225,7 +225,7 @@ class OralTrainingView : RelativeLayout {
 
   private fun requestRecordPermission(id: String, content: String) {
     PermissionsManager.getInstance()
-        .requestPermissions(ActivityUtils.getActivity(this)!!, arrayOf("android.permission.RECORD_AUDIO"), PermissionCallback(this, id, content))
+        .requestPermissions(ViewUtils.getActivity(this)!!, arrayOf("android.permission.RECORD_AUDIO"), PermissionCallback(this, id, content))
   }
 
   /**
@@ -234,10 +234,10 @@ class OralTrainingView : RelativeLayout {
   private fun startRecording(id: String, content: String) {
     showWave()
 
-    val params = b(true, CoreType.en_pred_score, content, false)
-    val request: v = params.g()
-    request.a(Rank.rank100)
-    params.c(true)
+    val params = SingleRequest(true, CoreType.en_pred_score, content, false)
+    val request: EvalRequest = params.requestPayload
+    request.rank = Rank.rank100
+    params.isSoundIntensityEnabled = true
 
     CoreService.getInstance().recordStart(context, OralAudioManager.getEngine(), params, LaunchCallback(this, id, content))
     // The launching flag and the 60 s timeout are armed only after recordStart is called.
@@ -250,8 +250,8 @@ class OralTrainingView : RelativeLayout {
   /** 在主线程中保存打分结果和录音文件并刷新展示 */
   private fun handleLaunchResult(
     i: Int,
-    result: d?,
-    record: e?,
+    result: Reply?,
+    record: ResultHolder?,
     id: String,
     content: String
   ) {
@@ -261,12 +261,12 @@ class OralTrainingView : RelativeLayout {
       override fun run() {
         stopRecording()
         try {
-          AgileLogger.log(logTag, "jsonResult : ${result?.b()}")
-          AgileLogger.log(logTag, "recordFilePath : ${record?.a()?.absolutePath}")
+          AgileLogger.log(logTag, "jsonResult : ${result?.json}")
+          AgileLogger.log(logTag, "recordFilePath : ${record?.recordDir?.absolutePath}")
 
           // This expects result.fluency, pron, integrity and details. Any missing key throws,
           // nothing is saved, and the previously shown result stays.
-          val contentJson = JSONObject(result?.b()).getJSONObject("result")
+          val contentJson = JSONObject(result?.json).getJSONObject("result")
           OralResultRepository.getInstance()
               .save(
                   context,
@@ -276,7 +276,7 @@ class OralTrainingView : RelativeLayout {
                   contentJson.getString("integrity"),
                   "",
                   contentJson.getJSONArray("details"),
-                  record?.a()?.absolutePath
+                  record?.recordDir?.absolutePath
               )
 
           loadResult()
@@ -431,9 +431,9 @@ class OralTrainingView : RelativeLayout {
      * Errors are only logged. The wave and launching flag clear by timeout, a wave tap, or
      * onAfterLaunch.
      */
-    override fun onError(i: Int, error: a_2) {
-      AgileLogger.log("OralTraining", "ErrorId : ${error.a()}" + "Reason : ${error.c()}")
-      AgileLogger.log("OralTraining", "Desc : ${error.b()}" + "Suggest : ${error.d()}")
+    override fun onError(i: Int, error: ErrorInfo) {
+      AgileLogger.log("OralTraining", "ErrorId : ${error.code}" + "Reason : ${error.detail}")
+      AgileLogger.log("OralTraining", "Desc : ${error.description}" + "Suggest : ${error.suggestion}")
     }
 
     override fun onRealTimeVolume(d: Double) {
@@ -441,8 +441,8 @@ class OralTrainingView : RelativeLayout {
 
     override fun onAfterLaunch(
       i: Int,
-      result: d?,
-      record: e?
+      result: Reply?,
+      record: ResultHolder?
     ) {
       viewRef?.get()?.handleLaunchResult(i, result, record, recordId, recordText)
     }

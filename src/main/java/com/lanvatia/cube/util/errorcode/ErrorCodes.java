@@ -227,11 +227,18 @@ public class ErrorCodes {
         }
 
         /**
-         * The detail has only a setter, and toString leaves it out, so it is never part of the
-         * printed text.
+         * toString leaves the detail out, so it is never part of the printed text.
          */
+        public String getDetail() {
+            return detail;
+        }
+
         public void setDetail(String detail) {
             this.detail = detail;
+        }
+
+        public String getSuggestion() {
+            return suggestion;
         }
 
         public void setSuggestion(String suggest) {
