@@ -1,6 +1,7 @@
 package com.gallarix.base.utility;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -26,5 +27,12 @@ public class ViewUtils {
      */
     public static Activity getActivity(View view) {
         return CommonTitlebarLayout.findActivity(view);
+    }
+
+    /**
+     * The colour with its alpha scaled by the fraction (0 transparent, 1 as it was).
+     */
+    public static int withAlpha(int color, float fraction) {
+        return ((int) (Color.alpha(color) * fraction) << 24) | (color & 0x00ffffff);
     }
 }

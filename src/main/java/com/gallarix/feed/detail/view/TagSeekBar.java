@@ -3,7 +3,7 @@ package com.gallarix.feed.detail.view;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.support.v7.widget.v;
+import android.support.v7.widget.AppCompatSeekBar;
 import android.util.AttributeSet;
 
 import com.gallarix.smartrefresh.util.DensityUtils;
@@ -11,7 +11,7 @@ import com.gallarix.smartrefresh.util.DensityUtils;
 /**
  * Draws a white dot over the bar at a fractional position, separate from the bar's own progress.
  */
-public class TagSeekBar extends v {
+public class TagSeekBar extends AppCompatSeekBar {
 
     private final Paint dotPaint = new Paint();
 

@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import com.gallarix.base.statusbar.StatusBarUtils;
-import com.gallarix.base.utility.UIUtils;
+import com.gallarix.base.utils.StatusBarUtils;
+import com.gallarix.base.utility.ViewUtils;
 import com.gallarix.base.widget.CommonToolbarLayout;
 import com.gallarix.feed.R;
 
@@ -100,10 +100,10 @@ public class TagToolbar extends CommonToolbarLayout {
         // which style is active.
         if (scrollFraction >= 0.97f) {
             darkStyle = true;
-            StatusBarUtils.setDarkMode(UIUtils.getActivity(this).getWindow(), true);
+            StatusBarUtils.setLightMode(ViewUtils.getActivity(this).getWindow(), true);
         }else {
             darkStyle = false;
-            StatusBarUtils.setDarkMode(UIUtils.getActivity(this).getWindow(), false);
+            StatusBarUtils.setLightMode(ViewUtils.getActivity(this).getWindow(), false);
         }
         updateStyle(darkStyle, false);
         return darkStyle;
@@ -129,6 +129,6 @@ public class TagToolbar extends CommonToolbarLayout {
         // From 0.97 up the colour is opaque. Below that its alpha follows the fraction, with
         // negatives treated as 0.
         setBackgroundColor(scrollFraction >= 0.97f ? ContextCompat.getColor(context, R.color.k8)
-            : UIUtils.withAlpha(ContextCompat.getColor(context, R.color.k8), scrollFraction >= 0 ? scrollFraction : 0));
+            : ViewUtils.withAlpha(ContextCompat.getColor(context, R.color.k8), scrollFraction >= 0 ? scrollFraction : 0));
     }
 }
