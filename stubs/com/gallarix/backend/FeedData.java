@@ -24,14 +24,19 @@ public final class FeedData {
         public final String tag;
         public int playCount;
 
-        /** The sentence, its translation and the focus word's place in it, as a subtitle. */
+        /** The sentence, its translation, its time in the video and the focus word's place in it, as a subtitle. */
         Subtitle source() {
             int start = sentence.indexOf(focusWord);
-            Subtitle subtitle = new Subtitle()
-                    .setSource(sentence).setTarget(translation).setVid("vid-" + groupId);
+            Subtitle subtitle = new Subtitle().setSource(sentence).setTarget(translation).setVid("vid-" + groupId)
+                    .setBeginTime(1000).setEndTime(videoMillis());
             subtitle.vocabularys = new SentenceHighLight[]{new SentenceHighLight()
                     .setText(focusWord).setStartIndex(start).setEndIndex(start + focusWord.length())};
             return subtitle;
+        }
+
+        /** The length of the video ("vid-" and the group id): 1 s, then the sentence at 60 ms a character. */
+        int videoMillis() {
+            return 1000 + 60 * sentence.length();
         }
 
         Item(String groupId, long channelId, String title, int levelId, String sentence, String translation, String focusWord, String tag) {

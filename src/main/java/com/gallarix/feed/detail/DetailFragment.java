@@ -10,10 +10,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gallarix.feed.R;
+import com.gallarix.feed.detail.video.DetailVideoView;
+import com.gallarix.feed.detail.video.layer.VideoSubtitleLayer;
 import com.gallarix.feed.model.nano.ItemDetail;
 import com.gallarix.feed.model.nano.Subtitle;
 
-/** One video of the detail pager: its title, level and subtitles, its tag in the tool bar, and the way to the next. */
+import java.util.Arrays;
+
+/** One video of the detail pager: its title, its video with subtitles following playback, level and subtitles, its tag in the tool bar, and the way to the next. */
 public class DetailFragment extends Fragment {
     private static final String ARG_POSITION = "position";
 
@@ -37,6 +41,12 @@ public class DetailFragment extends Fragment {
         bind();
     }
 
+    @Override
+    public void onDestroyView() {
+        ((DetailVideoView) getView().findViewById(R.id.detail_video_view)).release();
+        super.onDestroyView();
+    }
+
     /** Shows the item's detail, or that it could not be loaded. */
     void bind() {
         DetailPagerActivity activity = (DetailPagerActivity) getActivity();
@@ -58,6 +68,9 @@ public class DetailFragment extends Fragment {
             text.append(subtitle.getSource()).append('\n').append(subtitle.getTarget()).append('\n');
         }
         subtitles.setText(text.toString().trim());
+        DetailVideoView video = view.findViewById(R.id.detail_video_view);
+        video.a(new VideoSubtitleLayer(Arrays.asList(detail.subtitles)));
+        video.play(detail.itemMeta.getVid());
         if (detail.tagInfo != null && detail.tagInfo.tag != null) {
             activity.setTagInfo(detail.tagInfo.tag.getTagText(), detail.tagInfo.getSchema());
         } else {

@@ -9,12 +9,14 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.gallarix.backend.LocalBackend;
 import com.gallarix.feed.R;
+import com.gallarix.feed.WavMedia;
 import com.gallarix.feed.main.FeedMainActivity;
 import com.gallarix.feed.schema.SchemaRouter;
 
@@ -24,7 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J30: a feed card opens the detail pager with the video's detail from the backend; its tag chip, share, next video and result. */
+import java.time.Duration;
+
+/** J30: a feed card opens the detail pager with the video's detail from the backend; its tag chip, share, next video and result;
+ * the video's subtitle follows playback. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailPagerTest {
 
@@ -73,5 +78,27 @@ public class DetailPagerTest {
         SchemaRouter.open(host, "//detail?group_id=none");
         DetailPagerActivity detail = Robolectric.buildActivity(DetailPagerActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         await(() -> detail.getString(R.string.detail_load_error).equals(((TextView) detail.findViewById(R.id.detail_title_tv)).getText().toString()));
+    }
+
+    @Test
+    public void theVideoShowsTheSubtitleOfItsPosition() throws Exception {
+        WavMedia.install();
+        LocalBackend.start();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SchemaRouter.open(host, "//detail?group_id=g1");
+        DetailPagerActivity detail = Robolectric.buildActivity(DetailPagerActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        await(() -> detail.findViewById(R.id.subtitle_en) != null && ((View) detail.findViewById(R.id.subtitle_en).getParent()).isShown());
+        TextView en = detail.findViewById(R.id.subtitle_en);
+        View layer = (View) en.getParent();
+        // the sentence is said from 1 s to the video's end
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(View.GONE, layer.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(layer.isShown());
+        assertEquals("I wake up early every day.", en.getText().toString());
+        assertEquals(View.VISIBLE, en.getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.subtitle_cn).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(View.GONE, layer.getVisibility());
     }
 }
