@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J31: the study history loads page after page until no more, newest first; a row's tap plays its sentence; a failed load offers a retry. */
+/** J31: the study history loads page after page until no more, newest first; a row's tap plays its sentence; a failed load offers a retry; no history shows the empty page. */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgePointTest {
 
@@ -62,5 +62,14 @@ public class KnowledgePointTest {
         System.setProperty(c.REDIRECT, backend.url());
         retry.performClick();
         await(() -> status.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void noHistoryShowsTheEmptyPage() throws Exception {
+        LocalBackend.start();
+        KnowledgePointActivity history = Robolectric.buildActivity(KnowledgePointActivity.class).setup().get();
+        TextView text = history.findViewById(R.id.loading).findViewById(R.id.exception_text);
+        await(() -> "呀，什么也没找到".equals(text.getText().toString()));
+        assertEquals(View.GONE, history.findViewById(R.id.loading).findViewById(R.id.retry_btn).getVisibility());
     }
 }
