@@ -27,7 +27,7 @@ public final class FeedData {
         /** The sentence, its translation, its time in the video and the focus word's place in it, as a subtitle. */
         Subtitle source() {
             int start = sentence.indexOf(focusWord);
-            Subtitle subtitle = new Subtitle().setSource(sentence).setTarget(translation).setVid("vid-" + groupId)
+            Subtitle subtitle = new Subtitle().setSource(sentence).setFocusSourceDisplay(sentence).setTarget(translation).setVid("vid-" + groupId)
                     .setBeginTime(1000).setEndTime(videoMillis());
             subtitle.vocabularys = new SentenceHighLight[]{new SentenceHighLight()
                     .setText(focusWord).setStartIndex(start).setEndIndex(start + focusWord.length())};

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gallarix.feed.R;
+import com.gallarix.feed.detail.oraltraining.OralTrainingView;
 import com.gallarix.feed.detail.video.DetailVideoView;
 import com.gallarix.feed.detail.video.layer.VideoSubtitleLayer;
 import com.gallarix.feed.model.nano.ItemDetail;
@@ -17,7 +18,7 @@ import com.gallarix.feed.model.nano.Subtitle;
 
 import java.util.Arrays;
 
-/** One video of the detail pager: its title, its video with subtitles following playback, level and subtitles, its tag in the tool bar, and the way to the next. */
+/** One video of the detail pager: its title, its video with subtitles following playback, its sentence to practise speaking, level and subtitles, its tag in the tool bar, and the way to the next. */
 public class DetailFragment extends Fragment {
     private static final String ARG_POSITION = "position";
 
@@ -44,6 +45,7 @@ public class DetailFragment extends Fragment {
     @Override
     public void onDestroyView() {
         ((DetailVideoView) getView().findViewById(R.id.detail_video_view)).release();
+        ((OralTrainingView) getView().findViewById(R.id.detail_oral_training_view)).resetRecording();
         super.onDestroyView();
     }
 
@@ -71,6 +73,11 @@ public class DetailFragment extends Fragment {
         DetailVideoView video = view.findViewById(R.id.detail_video_view);
         video.a(new VideoSubtitleLayer(Arrays.asList(detail.subtitles)));
         video.play(detail.itemMeta.getVid());
+        if (detail.subtitles.length > 0) {
+            OralTrainingView oral = view.findViewById(R.id.detail_oral_training_view);
+            oral.setVisibility(View.VISIBLE);
+            oral.setSubtitle(detail.subtitles[0]);
+        }
         if (detail.tagInfo != null && detail.tagInfo.tag != null) {
             activity.setTagInfo(detail.tagInfo.tag.getTagText(), detail.tagInfo.getSchema());
         } else {
