@@ -14,7 +14,7 @@ import com.gallarix.tablayout.SlidingTabLayout;
  * Moves the tab layout along with the app bar: it slides towards the horizontal
  * center and up to the toolbar line as the app bar collapses.
  */
-public class TabLayoutBehavior extends CoordinatorLayout.b<SlidingTabLayout> {
+public class TabLayoutBehavior extends CoordinatorLayout.Behavior<SlidingTabLayout> {
 
     /**
      * These positions are captured once, on first use. Zero means not yet captured, so a real
@@ -32,14 +32,14 @@ public class TabLayoutBehavior extends CoordinatorLayout.b<SlidingTabLayout> {
 
 
     @Override
-    public boolean a(CoordinatorLayout parent, SlidingTabLayout child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, SlidingTabLayout child, View dependency) {
         // Only an AppBarLayout is treated as a dependency. Other sibling views never move the
         // tabs.
         return dependency instanceof AppBarLayout;
     }
 
     @Override
-    public boolean b(CoordinatorLayout parent, SlidingTabLayout child, View abl) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, SlidingTabLayout child, View abl) {
         captureInitialLayout(parent, child, abl);
 
         final int height = (int) appBarBottom;
