@@ -22,6 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
 /** J31: the study history loads page after page until no more, newest first; a row's tap plays its sentence; a failed load offers a retry; no history shows the empty page. */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgePointTest {
@@ -65,11 +69,21 @@ public class KnowledgePointTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void noHistoryShowsTheEmptyPage() throws Exception {
-        LocalBackend.start();
-        KnowledgePointActivity history = Robolectric.buildActivity(KnowledgePointActivity.class).setup().get();
-        TextView text = history.findViewById(R.id.loading).findViewById(R.id.exception_text);
-        await(() -> "呀，什么也没找到".equals(text.getText().toString()));
-        assertEquals(View.GONE, history.findViewById(R.id.loading).findViewById(R.id.retry_btn).getVisibility());
+        // the backend runs once for all tests: the studies other tests logged are set aside meanwhile
+        Field field = Store.class.getDeclaredField("studyLog");
+        field.setAccessible(true);
+        List<Object> log = (List<Object>) field.get(LocalBackend.start().store());
+        List<Object> logged = new ArrayList<>(log);
+        log.clear();
+        try {
+            KnowledgePointActivity history = Robolectric.buildActivity(KnowledgePointActivity.class).setup().get();
+            TextView text = history.findViewById(R.id.loading).findViewById(R.id.exception_text);
+            await(() -> "呀，什么也没找到".equals(text.getText().toString()));
+            assertEquals(View.GONE, history.findViewById(R.id.loading).findViewById(R.id.retry_btn).getVisibility());
+        } finally {
+            log.addAll(logged);
+        }
     }
 }
