@@ -9,8 +9,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.gallarix.base.cache.NetCacheConstants;
+import com.gallarix.base.cache.NetCacheManager;
 import com.gallarix.base.network.ApiFactory;
-import com.gallarix.base.network.ProtoRequester;
 import com.gallarix.base.widget.ExceptionView;
 import com.gallarix.feed.R;
 import com.gallarix.feed.home.tab.TabFragment;
@@ -62,7 +63,9 @@ public class HomeFragment extends Fragment {
 
     private void loadChannels() {
         statusView.showLoading();
-        ProtoRequester.INSTANCE.enqueue(ApiFactory.INSTANCE.getFeedApi().channelList(), (result, success, error) -> {
+        // the channels cached last answer first; the network's answer is kept for the next start
+        NetCacheManager.INSTANCE.requestWithCacheFirstAndNet(NetCacheConstants.HOME_CHANNEL_LIST, null,
+                ApiFactory.INSTANCE.getFeedApi().channelList(), (result, success, isCache, error, isFirstLoading) -> {
             if (!isAdded()) {
                 return;
             }
@@ -84,7 +87,7 @@ public class HomeFragment extends Fragment {
             adapter = new FragmentTabAdapter(getChildFragmentManager(), pages, titles);
             channelPager.setAdapter(adapter);
             headerView.bindTabs(adapter, channelPager);
-        });
+        }, false);
     }
 
     /** The feed tab tapped again: the channel shown loads anew. */

@@ -85,6 +85,26 @@ public class HomeFeedTest {
     }
 
     @Test
+    public void withTheBackendDownANewStartShowsTheCachedChannelsAndFeed() throws Exception {
+        LocalBackend backend = LocalBackend.start();
+        FeedMainActivity first = Robolectric.buildActivity(FeedMainActivity.class).setup().get();
+        await(() -> first.findViewById(R.id.channel_recycler_view) != null
+                && ((RecyclerView) first.findViewById(R.id.channel_recycler_view)).getAdapter().getItemCount() > 0);
+        List<String> shown = titles(first.findViewById(R.id.channel_recycler_view));
+
+        System.setProperty(c.REDIRECT, "http://127.0.0.1:1");
+        try {
+            FeedMainActivity main = Robolectric.buildActivity(FeedMainActivity.class).setup().get();
+            await(() -> main.findViewById(R.id.channel_recycler_view) != null
+                    && ((RecyclerView) main.findViewById(R.id.channel_recycler_view)).getAdapter().getItemCount() > 0);
+            assertEquals(shown, titles(main.findViewById(R.id.channel_recycler_view)));
+            assertEquals(View.GONE, main.findViewById(R.id.home_status).getVisibility());
+        } finally {
+            System.setProperty(c.REDIRECT, backend.url());
+        }
+    }
+
+    @Test
     public void aFailedChannelRequestOffersARetry() throws Exception {
         LocalBackend backend = LocalBackend.start();
         System.setProperty(c.REDIRECT, "http://127.0.0.1:1");

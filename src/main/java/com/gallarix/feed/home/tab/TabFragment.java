@@ -12,9 +12,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.gallarix.base.cache.NetCacheConstants;
+import com.gallarix.base.cache.NetCacheManager;
 import com.gallarix.base.network.ApiFactory;
 import com.gallarix.base.network.NetworkUtils;
-import com.gallarix.base.network.ProtoRequester;
 import com.gallarix.base.widget.ExceptionView;
 import com.gallarix.feed.R;
 import com.gallarix.feed.data.cache.FeedDataStore;
@@ -128,8 +129,11 @@ public class TabFragment extends Fragment implements ChannelCallback {
         if (adapter.getData().isEmpty()) {
             statusView.showLoading();
         }
-        ProtoRequester.INSTANCE.enqueue(ApiFactory.INSTANCE.getFeedApi().feedList(channelId, FeedDataStore.getLevelId(), PAGE_SIZE),
-                (result, success, error) -> {
+        int levelId = FeedDataStore.getLevelId();
+        // the list cached last for the channel and level answers first, then the network's
+        NetCacheManager.INSTANCE.requestWithCacheFirstAndNet(NetCacheConstants.HOME_FEED_LIST, channelId + "_" + levelId,
+                ApiFactory.INSTANCE.getFeedApi().feedList(channelId, levelId, PAGE_SIZE),
+                (result, success, isCache, error, isFirstLoading) -> {
                     if (!isAdded() || adapter == null) {
                         return;
                     }
@@ -156,6 +160,6 @@ public class TabFragment extends Fragment implements ChannelCallback {
                     } else {
                         statusView.hide();
                     }
-                });
+                }, true);
     }
 }
