@@ -56,6 +56,15 @@ public class StudyFragment extends Fragment {
         load();
     }
 
+    /** The pager shows the tab: it loads again, with what was studied meanwhile. */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && getView() != null) {
+            load();
+        }
+    }
+
     public void onTabReselected(String tabName) {
         if (getView() != null) {
             load();
