@@ -32,11 +32,11 @@ final class DetailRoutes {
             }
             RespOfItemDetail answer = new RespOfItemDetail().setErrNo(0);
             answer.itemDetail = new ItemDetail();
-            answer.itemDetail.itemMeta = FeedRoutes.itemInfo(item).itemMeta;
+            answer.itemDetail.itemMeta = FeedRoutes.itemInfo(baseUrl, item).itemMeta;
             answer.itemDetail.subtitles = new Subtitle[]{item.source()};
             answer.itemDetail.tagInfo = FeedRoutes.tagInfo(item.tag);
             answer.itemShare = new ItemShare().setShareUrl(baseUrl + "/share/" + item.groupId).setTitle(item.title)
-                    .setContent(item.sentence);
+                    .setContent(item.sentence).setImageUrl(answer.itemDetail.itemMeta.getPosterImgUrl());
             return MessageNano.toByteArray(answer);
         }
         ReqOfHomeworkCommit request = ReqOfHomeworkCommit.parseFrom(body);

@@ -39,7 +39,7 @@ final class FeedRoutes {
         return path.startsWith(PREFIX) && METHODS.contains(path.substring(PREFIX.length()));
     }
 
-    static byte[] serve(Store store, String path, Map<String, String> query, byte[] body) throws IOException {
+    static byte[] serve(Store store, String baseUrl, String path, Map<String, String> query, byte[] body) throws IOException {
         FeedData feed = store.feed();
         switch (path.substring(PREFIX.length())) {
             case "ChannelList": {
@@ -50,10 +50,10 @@ final class FeedRoutes {
                 return MessageNano.toByteArray(answer);
             }
             case "FeedList":
-                return MessageNano.toByteArray(feedList(feed, Long.parseLong(query.get("channel_id")),
+                return MessageNano.toByteArray(feedList(feed, baseUrl, Long.parseLong(query.get("channel_id")),
                         Integer.parseInt(query.getOrDefault("level_id", "0")), Integer.parseInt(query.getOrDefault("count", "20"))));
             case "Homework":
-                return MessageNano.toByteArray(homework(store));
+                return MessageNano.toByteArray(homework(store, baseUrl));
             default: {
                 ReqOfStudyHistory request = ReqOfStudyHistory.parseFrom(body);
                 List<FeedData.Item> studied = studied(store);
@@ -64,7 +64,7 @@ final class FeedRoutes {
                         .setHasMore(to < studied.size() ? 0 : 1);
                 answer.historys = new ItemCell[to - from];
                 for (int i = from; i < to; i++) {
-                    answer.historys[i - from] = itemCell(studied.get(i));
+                    answer.historys[i - from] = itemCell(baseUrl, studied.get(i));
                 }
                 return MessageNano.toByteArray(answer);
             }
@@ -72,19 +72,19 @@ final class FeedRoutes {
     }
 
     /** The channel's videos of the level as item cells (at most count), then a slider a tag that has videos. */
-    private static RespOfFeedList feedList(FeedData feed, long channelId, int levelId, int count) {
+    private static RespOfFeedList feedList(FeedData feed, String baseUrl, long channelId, int levelId, int count) {
         List<Cell> cells = new ArrayList<>();
         List<FeedData.Item> items = feed.items(channelId, levelId);
         for (FeedData.Item item : items.subList(0, Math.min(count, items.size()))) {
             Cell cell = new Cell().setCellType(1);
-            cell.itemCell = itemCell(item);
+            cell.itemCell = itemCell(baseUrl, item);
             cells.add(cell);
         }
         for (String tag : feed.sliderTags(channelId)) {
             List<ItemInfo> tagged = new ArrayList<>();
             for (FeedData.Item item : items) {
                 if (tag.equals(item.tag)) {
-                    tagged.add(itemInfo(item));
+                    tagged.add(itemInfo(baseUrl, item));
                 }
             }
             if (!tagged.isEmpty()) {
@@ -101,7 +101,7 @@ final class FeedRoutes {
     }
 
     /** A question a studied video: its sentence with the focus word as the blank, and that word among the others'. */
-    private static RespOfHomework homework(Store store) {
+    private static RespOfHomework homework(Store store, String baseUrl) {
         List<FeedData.Item> studied = studied(store);
         List<Question> questions = new ArrayList<>();
         for (FeedData.Item item : studied) {
@@ -113,7 +113,7 @@ final class FeedRoutes {
                 }
             }
             Question question = new Question();
-            question.source = itemInfo(item);
+            question.source = itemInfo(baseUrl, item);
             question.sentence = item.source();
             question.options = words.stream().map(word -> new Option().setText(word)).toArray(Option[]::new);
             questions.add(question);
@@ -141,17 +141,19 @@ final class FeedRoutes {
         return items;
     }
 
-    private static ItemCell itemCell(FeedData.Item item) {
+    private static ItemCell itemCell(String baseUrl, FeedData.Item item) {
         ItemCell cell = new ItemCell().setCellId("item-" + item.groupId);
-        cell.itemInfo = itemInfo(item);
+        cell.itemInfo = itemInfo(baseUrl, item);
         cell.tagInfo = tagInfo(item.tag);
         return cell;
     }
 
-    static ItemInfo itemInfo(FeedData.Item item) {
+    /** The video's card data: its duration (that of its video) and its poster (a page of this server). */
+    static ItemInfo itemInfo(String baseUrl, FeedData.Item item) {
         ItemInfo info = new ItemInfo().setItemSchema("//detail?group_id=" + item.groupId);
         info.itemMeta = new ItemMeta().setGroupId(item.groupId).setTitle(item.title).setLevelId(item.levelId)
-                .setPosterImgUrl("").setVid("vid-" + item.groupId);
+                .setPosterImgUrl(baseUrl + "/poster/" + item.groupId).setVid("vid-" + item.groupId)
+                .setDuration(item.videoMillis());
         info.itemMeta.focusSentence = item.source();
         info.itemExtra = new ItemExtra().setPlayCount(item.playCount);
         return info;

@@ -42,6 +42,8 @@ import javax.imageio.ImageIO;
  *   /download/{version name}.apk, its APK file;
  * - /feedback/2/list/ (JSON), /feedback/1/post_message/ (multipart content, image_url; JSON) and
  *   /ezf/client/v1/uploadImage (multipart image; protobuf RespOfUploadImage), /image/{uri}: the image uploaded;
+ * - /poster/{group id} (with any "~WxH.png" size after it): a feed video's poster, a plain PNG; /share/{group id}: its
+ *   share page (HTML: its title and sentence);
  * - at wsUrl(), the web-socket channel (WsRelay).
  * - /push/update_ids/: the device ids of the push client (form; PushRoute).
  */
@@ -105,7 +107,7 @@ public final class LocalBackend {
             } else if (DetailRoutes.serves(path)) {
                 reply(exchange, 200, "application/x-protobuf", DetailRoutes.serve(store, url(), path, body));
             } else if (FeedRoutes.serves(path)) {
-                reply(exchange, 200, "application/x-protobuf", FeedRoutes.serve(store, path, query, body));
+                reply(exchange, 200, "application/x-protobuf", FeedRoutes.serve(store, url(), path, query, body));
             } else if (path.startsWith("/ezf/client/v1/")) {
                 reply(exchange, 200, "application/x-protobuf", vocab(path.substring(15), query, body));
             } else if (path.startsWith("/ez/studentapp/")) {
@@ -130,6 +132,12 @@ public final class LocalBackend {
             } else if (path.startsWith("/image/") && store.image(path.substring(7)) != null) {
                 Object[] image = store.image(path.substring(7));
                 reply(exchange, 200, (String) image[0], (byte[]) image[1]);
+            } else if (path.startsWith("/poster/") && store.feed().item(path.substring(8).replaceFirst("~.*$", "")) != null) {
+                reply(exchange, 200, "image/png", Store.plainPng(160, 90));
+            } else if (path.startsWith("/share/") && store.feed().item(path.substring(7)) != null) {
+                FeedData.Item item = store.feed().item(path.substring(7));
+                reply(exchange, 200, "text/html; charset=utf-8", ("<html><head><title>" + item.title + "</title></head><body><h1>" + item.title
+                        + "</h1><p>" + item.sentence + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/video/")) {
                 VideoRoutes.serve(exchange, store, url(), path);
             } else if (path.equals("/push/update_ids/")) {

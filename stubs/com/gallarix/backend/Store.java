@@ -127,19 +127,24 @@ public final class Store {
 
     /** Adds a video related to the word, with a plain one-colour cover image. */
     public synchronized Video addVideo(long wordId, String title, int durationMs, int playCount) {
-        BufferedImage cover = new BufferedImage(140, 94, BufferedImage.TYPE_INT_RGB);
+        Video video = new Video(wordId, title, addImage("-cover.png", "image/png", plainPng(140, 94)), durationMs, playCount);
+        videos.add(video);
+        return video;
+    }
+
+    /** A PNG image of one colour (a video's cover or poster). */
+    static byte[] plainPng(int width, int height) {
+        BufferedImage cover = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         Graphics2D graphics = cover.createGraphics();
         graphics.setColor(new Color(0x3F51B5));
-        graphics.fillRect(0, 0, 140, 94);
+        graphics.fillRect(0, 0, width, height);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         try {
             ImageIO.write(cover, "png", png);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        Video video = new Video(wordId, title, addImage("-cover.png", "image/png", png.toByteArray()), durationMs, playCount);
-        videos.add(video);
-        return video;
+        return png.toByteArray();
     }
 
     /** The videos related to the word. */
