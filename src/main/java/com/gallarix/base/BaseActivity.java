@@ -1,12 +1,14 @@
 package com.gallarix.base;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
 import com.bytedance.frameworks.base.mvp.MvpPresenter;
+import com.gallarix.base.share.ShareDialog;
 
 /**
  * Base of the app's native screens: onCreate makes the presenter, reads the intent, sets the
@@ -42,6 +44,13 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onDestroy() {
         mainHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
+    }
+
+    /** QQ answers a share of the screen's share sheet with this screen's activity result. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ShareDialog.onActivityResult(requestCode, resultCode, data);
     }
 
     protected MvpPresenter createPresenter(Context context) {
