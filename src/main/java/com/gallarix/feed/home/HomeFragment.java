@@ -3,6 +3,7 @@ package com.gallarix.feed.home;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -52,6 +53,9 @@ public class HomeFragment extends Fragment {
         headerView = view.findViewById(R.id.home_header);
         channelPager = view.findViewById(R.id.home_channel_pager);
         statusView = view.findViewById(R.id.home_status);
+        // the search bar fades as the list scrolls the app bar up (TabLayoutBehavior moves the tabs to its line)
+        ((AppBarLayout) view.findViewById(R.id.home_app_bar)).addOnOffsetChangedListener(
+                (appBar, offset) -> headerView.updateToolbarAlpha(-offset));
         channelPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

@@ -69,7 +69,7 @@ class HomeHeaderView @JvmOverloads constructor(context: Context, attrs: Attribut
 
         channelTabLayout = findViewById(R.id.channel_sliding_tab_layout)
         filterIcon = channelTabLayout?.findViewById(R.id.filter_icon)
-        slidingTabLayout = channelTabLayout?.findViewById(R.id.sliding_tab_layout)
+        slidingTabLayout = findViewById(R.id.sliding_tab_layout)
         slidingTabLayout?.setTextBold(1)
 
         // Five taps on the title, each within 3 seconds of the previous one, open project mode or show debug info

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import com.bytedance.ttnet.c.c;
 import com.gallarix.backend.FeedData;
 import com.gallarix.backend.LocalBackend;
+import com.gallarix.base.cache.KaiyanCacheManager;
 import com.gallarix.feed.R;
 import com.gallarix.feed.data.wrapper.CellWrapper;
 import com.gallarix.feed.home.channel.ChannelAdapter;
@@ -105,8 +108,39 @@ public class HomeFeedTest {
     }
 
     @Test
+    public void scrollingTheListUpFadesTheSearchBarAndMovesTheTabsToTheToolbarLine() throws Exception {
+        LocalBackend.start();
+        FeedMainActivity main = Robolectric.buildActivity(FeedMainActivity.class).setup().get();
+        await(() -> main.findViewById(R.id.channel_recycler_view) != null
+                && ((RecyclerView) main.findViewById(R.id.channel_recycler_view)).getChildCount() > 0);
+        View search = main.findViewById(R.id.search_toolbar);
+        View toolbar = main.findViewById(R.id.tab_header_toolbar);
+        View tabs = main.findViewById(R.id.sliding_tab_layout);
+        assertEquals(toolbar.getHeight(), tabs.getY(), 0.5f);
+
+        // the user drags the list up
+        int[] at = new int[2];
+        main.findViewById(R.id.channel_recycler_view).getLocationInWindow(at);
+        View window = main.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + 20, at[1] + 200, 0));
+        for (int y = 190; y >= 0; y -= 10) {
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + 200 - y, MotionEvent.ACTION_MOVE, at[0] + 20, at[1] + y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 210, MotionEvent.ACTION_UP, at[0] + 20, at[1], 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.INVISIBLE, search.getVisibility());
+        assertEquals(0f, search.getAlpha(), 0f);
+        // the tabs lie on the search bar's line, centred on it
+        assertEquals(toolbar.getY() + (toolbar.getHeight() - tabs.getHeight()) / 2, tabs.getY(), 0.5f);
+    }
+
+    @Test
     public void aFailedChannelRequestOffersARetry() throws Exception {
         LocalBackend backend = LocalBackend.start();
+        // no channel list that the other tests' starts left in the disk cache
+        KaiyanCacheManager.getInstance().getDiskCacheManager().removeAll();
         System.setProperty(c.REDIRECT, "http://127.0.0.1:1");
         FeedMainActivity main = Robolectric.buildActivity(FeedMainActivity.class).setup().get();
         View status = main.findViewById(R.id.home_status);
