@@ -35,7 +35,7 @@ import javax.imageio.ImageIO;
  *   vocabulary API (protobuf: answers start with error 1 and message 2; a search hit comes with its related videos);
  * - /ez/studentapp/study/add: a study record (protobuf ReqOfStudyAdd / RespOfStudyAdd); every /ez/studentapp/
  *   request needs a live session (cookie sessionid), else it gets errNo 10001 (none) or 10016 (unknown or expired);
- * - /service/settings/v2/ and /v3/: the settings (JSON);
+ * - /service/settings/v2/ and /v3/: the settings (JSON; data.app for v2, the legacy refresh's, data.settings for v3);
  * - /service/2/device_register/: the device and install ids of the registering client (JSON);
  * - /check_version/v6/: the newest release the store holds when it is newer than the asking app's update_version_code
  *   (JSON; data is empty otherwise), and
@@ -111,7 +111,7 @@ public final class LocalBackend {
             } else if (path.startsWith("/ez/studentapp/")) {
                 reply(exchange, 200, "application/x-protobuf", studentApp(path.substring(15), exchange, body));
             } else if (path.equals("/service/settings/v2/") || path.equals("/service/settings/v3/")) {
-                reply(exchange, 200, "application/json", settings().getBytes(StandardCharsets.UTF_8));
+                reply(exchange, 200, "application/json", settings(path.equals("/service/settings/v2/")).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/service/2/device_register/")) {
                 reply(exchange, 200, "application/json", registerDevice(body).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/check_version/v6/")) {
@@ -219,9 +219,9 @@ public final class LocalBackend {
         return new ProtoWriter().varint(1, 0).string(2, "").toByteArray();
     }
 
-    private String settings() {
+    private String settings(boolean legacy) {
         JsonObject data = new JsonObject();
-        data.add("settings", store.settings());
+        data.add(legacy ? "app" : "settings", store.settings());
         data.add("vid_info", new JsonObject());
         data.addProperty("ctx_infos", "");
         JsonObject answer = new JsonObject();
