@@ -44,6 +44,8 @@ import javax.imageio.ImageIO;
  *   /ezf/client/v1/uploadImage (multipart image; protobuf RespOfUploadImage), /image/{uri}: the image uploaded;
  * - at wsUrl(), the web-socket channel (WsRelay).
  * - /push/update_ids/: the device ids of the push client (form; PushRoute).
+ * - /conf/{app id}/config.xml: the speech engine's remote log config of that app id; PUT /sdk-log/{app key}/{day}/{file}:
+ *   a log file of the speech engine, kept.
  */
 public final class LocalBackend {
     private static LocalBackend running;
@@ -132,6 +134,12 @@ public final class LocalBackend {
                 reply(exchange, 200, (String) image[0], (byte[]) image[1]);
             } else if (path.startsWith("/video/")) {
                 VideoRoutes.serve(exchange, store, url(), path);
+            } else if (path.startsWith("/conf/") && path.endsWith("/config.xml")
+                    && store.logConfig(path.substring(6, path.length() - 11)) != null) {
+                reply(exchange, 200, "text/xml", store.logConfig(path.substring(6, path.length() - 11)).getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/sdk-log/") && exchange.getRequestMethod().equals("PUT")) {
+                store.addSpeechLog(path.substring(9), body);
+                reply(exchange, 200, "text/plain", new byte[0]);
             } else if (path.equals("/push/update_ids/")) {
                 reply(exchange, 200, "application/json", PushRoute.updateIds(store, query(new String(body, StandardCharsets.UTF_8))));
             } else {

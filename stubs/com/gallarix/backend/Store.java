@@ -1,4 +1,4 @@
-// Stand-in for the app's API backend (its hosts are not reachable from here): the data it serves and changes — words and their related videos, word book, study log, sessions, settings, registered devices, the newest release and its APK file, feedback messages, uploaded images and the messages of the web-socket channel.
+// Stand-in for the app's API backend (its hosts are not reachable from here): the data it serves and changes — words and their related videos, word book, study log, sessions, settings, registered devices, the newest release and its APK file, feedback messages, uploaded images, the messages of the web-socket channel, and the speech engine's log configs and uploaded logs.
 package com.gallarix.backend;
 
 import com.google.gson.JsonArray;
@@ -339,5 +339,32 @@ public final class Store {
     /** The device ids the push client reported last (empty before any update). */
     public synchronized Map<String, String> pushIds() {
         return new HashMap<>(pushIds);
+    }
+
+    private final Map<String, String> logConfigs = new HashMap<>();
+    private final Map<String, byte[]> speechLogs = new LinkedHashMap<>();
+
+    /** Sets the speech engine's remote log config (config.xml: log enable, level from/to) of an app id; null removes it. */
+    public synchronized void putLogConfig(String appId, String xml) {
+        if (xml == null) {
+            logConfigs.remove(appId);
+        } else {
+            logConfigs.put(appId, xml);
+        }
+    }
+
+    /** The log config of an app id, or null when none is set. */
+    public synchronized String logConfig(String appId) {
+        return logConfigs.get(appId);
+    }
+
+    /** Keeps a log file the speech engine uploaded, under its path (app key/day/file name). */
+    public synchronized void addSpeechLog(String path, byte[] log) {
+        speechLogs.put(path, log);
+    }
+
+    /** The speech engine's uploaded log files by path, in upload order. */
+    public synchronized Map<String, byte[]> speechLogs() {
+        return new LinkedHashMap<>(speechLogs);
     }
 }

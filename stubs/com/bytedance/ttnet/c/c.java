@@ -1,4 +1,4 @@
-// Stand-in for TTNet's HTTP client (private SDK, not served by any registry): hands each request to OkHttp; the system property ttnet.redirect (scheme://host:port, or "local" for the backend stand-in, started on first use) sends every request there instead of to its own host, those of the update check's HttpRequest too.
+// Stand-in for TTNet's HTTP client (private SDK, not served by any registry): hands each request to OkHttp; the system property ttnet.redirect (scheme://host:port, or "local" for the backend stand-in, started on first use) sends every request there instead of to its own host, those of the update check's HttpRequest and of the speech engine's CoreService too.
 package com.bytedance.ttnet.c;
 
 import android.webkit.CookieManager;

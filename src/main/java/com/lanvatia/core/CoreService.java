@@ -1015,7 +1015,7 @@ public final class CoreService {
                             String ak = getConfig().getAppKey();
                             String deviceId = getDeviceId(application);
                             String uploadFileName = ak + "-" + subPath[i] + "-android" + "-" + deviceId + ".log";
-                            URL url = new URL("http://203.0.113.10/sdk-log/" + ak + "/" + subPath[i] + "/" + uploadFileName);
+                            URL url = new URL(com.bytedance.ttnet.c.c.redirect("http://203.0.113.10/sdk-log/" + ak + "/" + subPath[i] + "/" + uploadFileName));
                             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                             conn.setRequestMethod("PUT");
                             conn.setRequestProperty("Content-Type", "text/plain");
@@ -1139,7 +1139,7 @@ public final class CoreService {
         public void run() {
             File cfgLogFileName = FileUtils2.getLogConfigFile(application, getConfig().getAppKey());
             try {
-                URL url = new URL("http://203.0.113.10/conf/APP_ID_PLACEHOLDER/config.xml");
+                URL url = new URL(com.bytedance.ttnet.c.c.redirect("http://203.0.113.10/conf/APP_ID_PLACEHOLDER/config.xml"));
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(10000);
                 conn.setRequestMethod("GET");
