@@ -1,6 +1,7 @@
-// Stand-in for the AppLog SDK's builder (not served by any registry): building the instance starts the device register.
+// Stand-in for the AppLog SDK's builder (not served by any registry): building the instance starts the device register and the instance's log sessions (x).
 package com.ss.android.common.applog;
 
+import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -33,6 +34,8 @@ public class y {
 
     public x a() {
         DeviceRegisterManager.start(context, urlConfig.deviceRegisterUrls);
-        return new x();
+        x instance = new x();
+        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(instance);
+        return instance;
     }
 }

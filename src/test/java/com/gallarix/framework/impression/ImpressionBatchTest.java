@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +25,10 @@ public class ImpressionBatchTest {
 
     @Test
     public void recordedImpressionIsStoredAndBatched() throws Exception {
+        // one ImpressionHelper a process: a fresh one, as a new process has (the apps of earlier tests ran AppLog sessions)
+        Field instance = ImpressionHelper.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         AppLogSession.getInstance().onLogSessionStart(7);
         IImpressionRecorder recorder = ImpressionHelper.getInstance().getImpressionRecorder(1, "subject_words");
         ImpressionItemHolder item = new ImpressionItemHolder();
