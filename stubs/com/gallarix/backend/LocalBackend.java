@@ -35,7 +35,7 @@ import javax.imageio.ImageIO;
  *   vocabulary API (protobuf: answers start with error 1 and message 2; a search hit comes with its related videos);
  * - /ez/studentapp/study/add: a study record (protobuf ReqOfStudyAdd / RespOfStudyAdd); every /ez/studentapp/
  *   request needs a live session (cookie sessionid), else it gets errNo 10001 (none) or 10016 (unknown or expired);
- * - /service/settings/v2/ and /v3/: the settings (JSON);
+ * - /service/settings/v2/ and /v3/: the settings (JSON; data.app for v2, the legacy refresh's, data.settings for v3);
  * - /service/2/device_register/: the device and install ids of the registering client (JSON);
  * - /check_version/v6/: the newest release the store holds when it is newer than the asking app's update_version_code
  *   (JSON; data is empty otherwise), and
@@ -46,6 +46,8 @@ import javax.imageio.ImageIO;
  *   share page (HTML: its title and sentence);
  * - at wsUrl(), the web-socket channel (WsRelay).
  * - /push/update_ids/: the device ids of the push client (form; PushRoute).
+ * - /conf/{app id}/config.xml: the speech engine's remote log config of that app id; PUT /sdk-log/{app key}/{day}/{file}:
+ *   a log file of the speech engine, kept.
  */
 public final class LocalBackend {
     private static LocalBackend running;
@@ -113,7 +115,7 @@ public final class LocalBackend {
             } else if (path.startsWith("/ez/studentapp/")) {
                 reply(exchange, 200, "application/x-protobuf", studentApp(path.substring(15), exchange, body));
             } else if (path.equals("/service/settings/v2/") || path.equals("/service/settings/v3/")) {
-                reply(exchange, 200, "application/json", settings().getBytes(StandardCharsets.UTF_8));
+                reply(exchange, 200, "application/json", settings(path.equals("/service/settings/v2/")).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/service/2/device_register/")) {
                 reply(exchange, 200, "application/json", registerDevice(body).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/check_version/v6/")) {
@@ -140,6 +142,12 @@ public final class LocalBackend {
                         + "</h1><p>" + item.sentence + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/video/")) {
                 VideoRoutes.serve(exchange, store, url(), path);
+            } else if (path.startsWith("/conf/") && path.endsWith("/config.xml")
+                    && store.logConfig(path.substring(6, path.length() - 11)) != null) {
+                reply(exchange, 200, "text/xml", store.logConfig(path.substring(6, path.length() - 11)).getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/sdk-log/") && exchange.getRequestMethod().equals("PUT")) {
+                store.addSpeechLog(path.substring(9), body);
+                reply(exchange, 200, "text/plain", new byte[0]);
             } else if (path.equals("/push/update_ids/")) {
                 reply(exchange, 200, "application/json", PushRoute.updateIds(store, query(new String(body, StandardCharsets.UTF_8))));
             } else {
@@ -227,9 +235,9 @@ public final class LocalBackend {
         return new ProtoWriter().varint(1, 0).string(2, "").toByteArray();
     }
 
-    private String settings() {
+    private String settings(boolean legacy) {
         JsonObject data = new JsonObject();
-        data.add("settings", store.settings());
+        data.add(legacy ? "app" : "settings", store.settings());
         data.add("vid_info", new JsonObject());
         data.addProperty("ctx_infos", "");
         JsonObject answer = new JsonObject();
