@@ -1,4 +1,4 @@
-// Stand-in for the AppLog analytics SDK (not served by any registry): records nothing; the device ids are the device register's.
+// Stand-in for the AppLog analytics SDK (not served by any registry): records nothing; the device ids are the device register's, and its config listener hears when they come.
 package com.ss.android.common.applog;
 
 import android.content.Context;
@@ -40,8 +40,25 @@ public class AppLog {
     public static void onEvent(Context context, String category, String tag, String label, long value, long extValue,
                                JSONObject extJson) { }
 
-    /** No device is registered, so the listener is never told of a config update. */
-    public static void setConfigUpdateListener(ConfigUpdateListener listener) { }
+    /** Keeps the listener: it is told of a config update once the device register has the ids (at once when it has). */
+    public static void setConfigUpdateListener(final ConfigUpdateListener listener) {
+        DeviceRegisterManager.addOnDeviceConfigUpdateListener(new DeviceRegisterManager.OnDeviceConfigUpdateListener() {
+            @Override
+            public void onRemoteConfigUpdate(boolean hasConfig, boolean didUpdate) { }
+
+            @Override
+            public void onDidLoadLocally(boolean hasCache) {
+                if (hasCache) {
+                    listener.onConfigUpdate();
+                }
+            }
+
+            @Override
+            public void onDeviceRegistrationInfoChanged(String deviceId, String installId) {
+                listener.onConfigUpdate();
+            }
+        });
+    }
 
     public interface ConfigUpdateListener {
         void onConfigUpdate();

@@ -12,12 +12,13 @@ import com.bytedance.services.app.common.context.api.AppCommonContext;
 import com.gallarix.framework.R;
 import com.ss.android.common.AppConfigManager;
 import com.ss.android.common.AppContext;
+import com.ss.android.common.AppInfoProvider;
 
 /**
  * Process-wide singleton. initAppInfo must run before the getters, otherwise versions read -1,
  * null or empty and getContext returns null.
  */
-public class AppInfo implements MonitorInfoProvider, AppContext, AppCommonContext {
+public class AppInfo implements MonitorInfoProvider, AppContext, AppCommonContext, AppInfoProvider {
 
 	public static final int APP_ID = 1638;
 	public static final int PRODUCT_ID = 77;
@@ -274,6 +275,60 @@ public class AppInfo implements MonitorInfoProvider, AppContext, AppCommonContex
 	@Override
 	public String getAppName() {
 		return APP_NAME;
+	}
+
+	@Override
+	public String getAppId() {
+		return SDK_APP_ID;
+	}
+
+	@Override
+	public String getVersionName() {
+		return ssVersionName;
+	}
+
+	@Override
+	public String getPackageName() {
+		return mContext.getPackageName();
+	}
+
+	/**
+	 * No region, platform, flavor, install time, session, user agent or push token is kept: the
+	 * string getters return null and the numbers 0.
+	 */
+	@Override
+	public String getRegion() {
+		return null;
+	}
+
+	@Override
+	public int getPlatformId() {
+		return 0;
+	}
+
+	@Override
+	public int getFlavor() {
+		return 0;
+	}
+
+	@Override
+	public long getInstallTime() {
+		return 0;
+	}
+
+	@Override
+	public String getSessionId() {
+		return null;
+	}
+
+	@Override
+	public String getUserAgent() {
+		return null;
+	}
+
+	@Override
+	public String getPushToken() {
+		return null;
 	}
 
     public String getFeedbackAppKey() {

@@ -20,14 +20,13 @@ import android.os.PowerManager;
 import android.widget.TextView;
 
 import com.gallarix.backend.LocalBackend;
+import com.gallarix.backend.Store;
 import com.gallarix.feed.MainActivity;
 import com.gallarix.feed.MainApplication;
 import com.gallarix.feed.R;
 import com.gallarix.feed.push.cache.PushCacheManager;
 import com.gallarix.feed.push.lockscreen.LockScreenNotificationActivity;
 import com.gallarix.feed.schema.SchemaHandlerActivity;
-import com.renrazo.business.push.PushHelper;
-import com.renrazo.business.push.PushIdUpdater;
 import com.ss.android.newmedia.message.MessageReceiverService;
 
 import org.junit.Before;
@@ -43,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -70,6 +70,10 @@ public class PushTest {
         main.addBootListener((observable, arg) -> booted.countDown());
         assertTrue("boot finished", main.bootFinish() || booted.await(20, TimeUnit.SECONDS));
         app = main;
+        // the unlock receiver is registered once a process: each test's application is a new process
+        Field initialized = PushInitializer.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.set(PushInitializer.getInstance(), false);
         Intent started;
         do {
             started = shadowOf(app).getNextStartedService();
@@ -174,13 +178,13 @@ public class PushTest {
     }
 
     @Test
-    public void configUpdateSendsThePushIdsToTheBackend() throws Exception {
-        LocalBackend backend = LocalBackend.start();
-        PushHelper.INSTANCE.setHost(backend.host());
-        PushIdUpdater.INSTANCE.onConfigUpdate();
-        for (int i = 0; i < 100 && backend.store().pushIds().isEmpty(); i++) {
+    public void bootSendsTheIdsTheDeviceRegisterIssuedToThePushHost() throws Exception {
+        Store store = LocalBackend.start().store();
+        String[] issued = store.registerDevice(app.getSharedPreferences("device_register", 0).getString("clientudid", null));
+        for (int i = 0; i < 100 && !issued[0].equals(store.pushIds().get("device_id")); i++) {
             Thread.sleep(100);
         }
-        assertTrue(backend.store().pushIds().containsKey("device_id"));
+        assertEquals(issued[0], store.pushIds().get("device_id"));
+        assertEquals(issued[1], store.pushIds().get("install_id"));
     }
 }
