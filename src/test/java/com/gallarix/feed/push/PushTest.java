@@ -16,9 +16,11 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.PowerManager;
 import android.widget.TextView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.gallarix.backend.LocalBackend;
 import com.gallarix.backend.Store;
 import com.gallarix.feed.MainActivity;
@@ -39,16 +41,23 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.imageio.ImageIO;
+
 /** J37, J38, J16: push messages from the push stand-in to notifications, the lock-screen card and the tap's screen; the push ids to the backend. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PushTest.NoWallpaper.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // Fresco decodes into a reused bitmap, which only the native BitmapFactory gives back
 public class PushTest {
     /** Robolectric's SDK 35 jar cannot read a wallpaper (a class of a later SDK is missing): there is none. */
     @Implements(WallpaperManager.class)
@@ -84,6 +93,12 @@ public class PushTest {
     private static String message(int id, String extra) {
         return "{\"id\":" + id + ",\"title\":\"Word " + id + "\",\"text\":\"Ten new words\","
                 + "\"open_url\":\"olschema1638://search?source=push\"" + extra + "}";
+    }
+
+    private static byte[] png() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", out);
+        return out.toByteArray();
     }
 
     private Notification notification(int id) {
@@ -138,15 +153,23 @@ public class PushTest {
     }
 
     @Test
-    public void lockScreenCardOpensTheMessage() {
+    public void lockScreenCardShowsItsImageAndOpensTheMessage() throws Exception {
+        LocalBackend backend = LocalBackend.start();
+        String image = backend.url() + "/image/" + backend.store().addImage(".png", "image/png", png());
         setScreenOn(false);
         shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setKeyguardLocked(true);
-        MessageReceiverService.deliver(31, message(31, ",\"lock_style\":3"));
+        MessageReceiverService.deliver(31, message(31, ",\"lock_style\":1,\"image_url\":\"" + image + "\""));
         Intent card = shadowOf(app).getNextStartedActivity();
         assertEquals(LockScreenNotificationActivity.class.getName(), card.getComponent().getClassName());
 
         LockScreenNotificationActivity activity = Robolectric.buildActivity(LockScreenNotificationActivity.class, card).setup().get();
         assertEquals("Word 31", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        // the big image view loads the backend's image through Fresco's pipeline
+        for (int i = 0; i < 100 && !Fresco.getImagePipeline().isInBitmapMemoryCache(Uri.parse(image)); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(Fresco.getImagePipeline().isInBitmapMemoryCache(Uri.parse(image)));
         activity.findViewById(R.id.content).performClick();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals("olschema1638://search?source=push", opened.getDataString());
