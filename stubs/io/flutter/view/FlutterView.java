@@ -9,7 +9,11 @@ import android.view.SurfaceView;
 
 import io.flutter.plugin.common.BinaryMessenger;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
@@ -19,6 +23,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * setFlutterSideListener are that view's entry points for a test playing the Flutter side.
  */
 public class FlutterView extends SurfaceView implements BinaryMessenger, TextureRegistry {
+
+    /** The view whose activity resumed last: the running Flutter UI. */
+    private static FlutterView running;
 
     private final FlutterNativeView nativeView;
     private final List<FirstFrameListener> firstFrameListeners = new ArrayList<>();
@@ -43,6 +50,7 @@ public class FlutterView extends SurfaceView implements BinaryMessenger, Texture
      * onFirstFrame to the main looper once.
      */
     public void onPostResume() {
+        running = this;
         if (firstFramePosted) {
             return;
         }
@@ -55,6 +63,20 @@ public class FlutterView extends SurfaceView implements BinaryMessenger, Texture
                 }
             }
         });
+    }
+
+    public static FlutterView running() {
+        return running;
+    }
+
+    /** Hands the Flutter side a route to push: pushRoute on flutter/navigation, in JSON as that channel speaks. */
+    public void pushRoute(String route) {
+        try {
+            String call = new JSONObject().put("method", "pushRoute").put("args", route).toString();
+            send("flutter/navigation", ByteBuffer.wrap(call.getBytes(StandardCharsets.UTF_8)));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     public void dispatchFromFlutter(String channel, ByteBuffer message, BinaryReply reply) {

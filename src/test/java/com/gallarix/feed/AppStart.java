@@ -33,12 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -140,7 +142,11 @@ public class AppStart {
     private static void follow(Application app, Intent intent) throws Exception {
         for (int screens = 0; intent != null && screens < 10; screens++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+            if (controller.get() instanceof FlutterActivity) {
+                playFlutterSide(((FlutterActivity) controller.get()).getFlutterView());
+            }
+            Activity activity = controller.start().postCreate(null).resume().visible().topActivityResumed(true).get();
             // lets the screen's first requests answer
             for (int i = 0; i < 20; i++) {
                 Thread.sleep(100);
@@ -210,10 +216,15 @@ public class AppStart {
         }
     }
 
-    /** Plays the Flutter side listening on the app's event channel, and prints each event it gets for 5 s. */
+    /** Plays the Flutter side from its start: prints each route pushed to it (JSON) and each event it gets. */
+    private static void playFlutterSide(FlutterView view) {
+        view.setFlutterSideListener((channel, message, reply) -> System.out.println("flutter/navigation".equals(channel)
+                ? "   route on " + channel + ": " + StandardCharsets.UTF_8.decode(message)
+                : "   event on " + channel + ": " + StandardMethodCodec.INSTANCE.decodeEnvelope(message)));
+    }
+
+    /** Plays the Flutter side listening on the app's event channel for 5 s. */
     private static void listenForEvents(FlutterView view) throws InterruptedException {
-        view.setFlutterSideListener((channel, message, reply) ->
-                System.out.println("   event on " + channel + ": " + StandardMethodCodec.INSTANCE.decodeEnvelope(message)));
         view.dispatchFromFlutter("com.renrazo/ol_event_channel",
                 StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall("listen", null)), reply -> { });
         for (int i = 0; i < 100; i++) {

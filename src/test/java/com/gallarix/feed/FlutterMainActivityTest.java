@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.gallarix.backend.LocalBackend;
 import com.gallarix.base.util.PreferenceHelper;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -80,6 +82,26 @@ public class FlutterMainActivityTest {
         String clientId = app.getSharedPreferences("device_register", 0).getString("clientudid", null);
         String issued = LocalBackend.start().store().registerDevice(clientId)[0];
         assertEquals(issued, ((Map<?, ?>) events.get(0)).get("deviceId"));
+    }
+
+    @Test
+    public void deepLinkReachesTheFlutterSideAsARoute() throws Exception {
+        // the deep link as MainActivity hands it on
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), FlutterMainActivity.class)
+                .setData(Uri.parse("olschema1638://search?keyword=kite"));
+        ActivityController<FlutterMainActivity> controller = Robolectric.buildActivity(FlutterMainActivity.class, link).create();
+        List<String> routes = new ArrayList<>();
+        controller.get().getFlutterView().setFlutterSideListener((channel, message, reply) -> {
+            if ("flutter/navigation".equals(channel)) {
+                routes.add(StandardCharsets.UTF_8.decode(message).toString());
+            }
+        });
+        controller.start().postCreate(null).resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, routes.size());
+        JSONObject route = new JSONObject(routes.get(0));
+        assertEquals("pushRoute", route.getString("method"));
+        assertEquals("olschema1638://search?keyword=kite", route.getString("args"));
     }
 
     @Test
