@@ -1,4 +1,4 @@
-// Stand-in for the passport (account) SDK's account API (private SDK, not served by any registry): SMS code, captcha, sign-in by password or SMS code, phone binding, session renewal and logout.
+// Stand-in for the passport (account) SDK's account API (private SDK, not served by any registry): SMS code, captcha, sign-in by password or SMS code, password change by SMS code, phone binding, session renewal and logout.
 package com.bytedance.sdk.account.api;
 
 import com.bytedance.sdk.account.api.a.a;
@@ -24,4 +24,6 @@ public interface e {
     void a(String phone, String captcha, Integer codeType, int bind, com.bytedance.sdk.account.d.b.a.g callback);
 
     void a(String code, Integer codeType, boolean unused, int unusedType, String unusedTicket, com.bytedance.sdk.account.d.b.a.h callback);
+
+    void a(String phone, String code, String password, a<com.bytedance.sdk.account.api.a.b> callback);
 }

@@ -164,6 +164,11 @@ public class AccountStandIn implements e, g {
         callback.c(check(new com.bytedance.sdk.account.api.a.f(), "code", code));
     }
 
+    @Override
+    public void a(String phone, String code, String password, a<com.bytedance.sdk.account.api.a.b> callback) {
+        callback.a(check(new com.bytedance.sdk.account.api.a.b(), "phone", phone, "code", code, "password", password));
+    }
+
     private com.bytedance.sdk.account.api.a.e platformSignIn(String platform, String code) {
         com.bytedance.sdk.account.api.a.e response = check(new com.bytedance.sdk.account.api.a.e(), "code", code);
         if (response.a) {

@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.net.Uri;
 import android.os.Looper;
 import android.app.Application;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -39,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J33: the login screen on its two routes; WeChat sign-in from the platform row; SMS sign-in through the account SDK stand-in, refused without a code; the mine header. */
+/** J33: the login screen on its two routes, the password changed by SMS code; WeChat sign-in from the platform row; SMS sign-in through the account SDK stand-in, refused without a code; the mine header. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -52,10 +51,22 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void modifyPasswordRouteAsksForTheCode() {
-        Fragment page = open("/modifypwd").getSupportFragmentManager().findFragmentById(R.id.content);
-        assertTrue(page instanceof ModifyPwdFragment);
-        assertTrue(page.getArguments().getBoolean("extra_need_send_code"));
+    public void modifyPasswordSendsTheCodeSetsThePasswordThenTheLoginPageFollows() {
+        LoginActivity activity = open("/modifypwd");
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof ModifyPwdFragment);
+        ((EditText) activity.findViewById(R.id.modify_phone)).setText("13800000000");
+        activity.findViewById(R.id.modify_send_code).performClick();
+        ((EditText) activity.findViewById(R.id.modify_password)).setText("new-secret");
+        activity.findViewById(R.id.modify_button).performClick();
+        TextView error = activity.findViewById(R.id.modify_error);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals("missing code", error.getText().toString());
+
+        ((EditText) activity.findViewById(R.id.modify_code)).setText("1234");
+        activity.findViewById(R.id.modify_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof LoginFragment);
+        assertFalse(activity.isFinishing());
     }
 
     @Test
