@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.gallarix.backend.LocalBackend;
 import com.gallarix.feed.base.media.LessonCellPlayItem;
 import com.gallarix.feed.base.media.audio.AudioService;
 import com.gallarix.feed.push.MessageHandler;
@@ -58,7 +59,7 @@ import io.flutter.view.FlutterView;
 /**
  * Starts the app as Android would (README: the start command). Robolectric creates the Application named in the
  * manifest; this launches the launcher activity, lets the boot run, follows each activity the app itself starts and
- * prints each screen's class and the texts it shows, dialogs included.
+ * prints each screen's class and the texts it shows, dialogs included, then the device ids the push host holds.
  * -Dlaunch=later starts it as a later launch (the user agreed before); -Dagree=true taps "agree" in the consent dialog;
  * -Dlaunch=native starts LauncherActivity (the native splash, then the native main screen); -Dpush=URL then sends a push
  * message (below); -Dlesson=FILE plays a WAV file as a lesson item (below).
@@ -87,6 +88,7 @@ public class AppStart {
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         }
         follow(app, intent);
+        System.out.println("== Push ids at the push host: " + LocalBackend.start().store().pushIds());
         if (System.getProperty("push") != null) {
             push(app, System.getProperty("push"));
         }
