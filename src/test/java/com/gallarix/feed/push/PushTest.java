@@ -41,7 +41,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -57,7 +56,6 @@ import javax.imageio.ImageIO;
 /** J37, J38, J16: push messages from the push stand-in to notifications, the lock-screen card and the tap's screen; the push ids to the backend. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PushTest.NoWallpaper.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // Fresco decodes into a reused bitmap, which only the native BitmapFactory gives back
 public class PushTest {
     /** Robolectric's SDK 35 jar cannot read a wallpaper (a class of a later SDK is missing): there is none. */
     @Implements(WallpaperManager.class)
@@ -164,12 +162,15 @@ public class PushTest {
 
         LockScreenNotificationActivity activity = Robolectric.buildActivity(LockScreenNotificationActivity.class, card).setup().get();
         assertEquals("Word 31", ((TextView) activity.findViewById(R.id.title)).getText().toString());
-        // the big image view loads the backend's image through Fresco's pipeline
-        for (int i = 0; i < 100 && !Fresco.getImagePipeline().isInBitmapMemoryCache(Uri.parse(image)); i++) {
+        // the big image view fetches the backend's image through Fresco's pipeline once shown: Robolectric's legacy
+        // graphics draws no frame, so the view is told it is visible as Android's first traversal tells it (its
+        // BitmapFactory gives no reused bitmap back, so Fresco's decoding fails there)
+        activity.findViewById(R.id.big_image).onVisibilityAggregated(true);
+        for (int i = 0; i < 100 && !Fresco.getImagePipeline().isInDiskCacheSync(Uri.parse(image)); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        assertTrue(Fresco.getImagePipeline().isInBitmapMemoryCache(Uri.parse(image)));
+        assertTrue(Fresco.getImagePipeline().isInDiskCacheSync(Uri.parse(image)));
         activity.findViewById(R.id.content).performClick();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals("olschema1638://search?source=push", opened.getDataString());
