@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.gallarix.backend.LocalBackend;
 import com.gallarix.feed.base.media.LessonCellPlayItem;
 import com.gallarix.feed.base.media.audio.AudioService;
 import com.gallarix.feed.push.MessageHandler;
@@ -33,12 +34,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +59,7 @@ import io.flutter.view.FlutterView;
 /**
  * Starts the app as Android would (README: the start command). Robolectric creates the Application named in the
  * manifest; this launches the launcher activity, lets the boot run, follows each activity the app itself starts and
- * prints each screen's class and the texts it shows, dialogs included.
+ * prints each screen's class and the texts it shows, dialogs included, then the device ids the push host holds.
  * -Dlaunch=later starts it as a later launch (the user agreed before); -Dagree=true taps "agree" in the consent dialog;
  * -Dlaunch=native starts LauncherActivity (the native splash, then the native main screen); -Dpush=URL then sends a push
  * message (below); -Dlesson=FILE plays a WAV file as a lesson item (below).
@@ -85,6 +88,7 @@ public class AppStart {
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         }
         follow(app, intent);
+        System.out.println("== Push ids at the push host: " + LocalBackend.start().store().pushIds());
         if (System.getProperty("push") != null) {
             push(app, System.getProperty("push"));
         }
@@ -140,7 +144,11 @@ public class AppStart {
     private static void follow(Application app, Intent intent) throws Exception {
         for (int screens = 0; intent != null && screens < 10; screens++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+            if (controller.get() instanceof FlutterActivity) {
+                playFlutterSide(((FlutterActivity) controller.get()).getFlutterView());
+            }
+            Activity activity = controller.start().postCreate(null).resume().visible().topActivityResumed(true).get();
             // lets the screen's first requests answer
             for (int i = 0; i < 20; i++) {
                 Thread.sleep(100);
@@ -210,10 +218,15 @@ public class AppStart {
         }
     }
 
-    /** Plays the Flutter side listening on the app's event channel, and prints each event it gets for 5 s. */
+    /** Plays the Flutter side from its start: prints each route pushed to it (JSON) and each event it gets. */
+    private static void playFlutterSide(FlutterView view) {
+        view.setFlutterSideListener((channel, message, reply) -> System.out.println("flutter/navigation".equals(channel)
+                ? "   route on " + channel + ": " + StandardCharsets.UTF_8.decode(message)
+                : "   event on " + channel + ": " + StandardMethodCodec.INSTANCE.decodeEnvelope(message)));
+    }
+
+    /** Plays the Flutter side listening on the app's event channel for 5 s. */
     private static void listenForEvents(FlutterView view) throws InterruptedException {
-        view.setFlutterSideListener((channel, message, reply) ->
-                System.out.println("   event on " + channel + ": " + StandardMethodCodec.INSTANCE.decodeEnvelope(message)));
         view.dispatchFromFlutter("com.renrazo/ol_event_channel",
                 StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall("listen", null)), reply -> { });
         for (int i = 0; i < 100; i++) {

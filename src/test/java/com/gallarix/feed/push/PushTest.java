@@ -16,18 +16,19 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.PowerManager;
 import android.widget.TextView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.gallarix.backend.LocalBackend;
+import com.gallarix.backend.Store;
 import com.gallarix.feed.MainActivity;
 import com.gallarix.feed.MainApplication;
 import com.gallarix.feed.R;
 import com.gallarix.feed.push.cache.PushCacheManager;
 import com.gallarix.feed.push.lockscreen.LockScreenNotificationActivity;
 import com.gallarix.feed.schema.SchemaHandlerActivity;
-import com.renrazo.business.push.PushHelper;
-import com.renrazo.business.push.PushIdUpdater;
 import com.ss.android.newmedia.message.MessageReceiverService;
 
 import org.junit.Before;
@@ -43,8 +44,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 /** J37, J38, J16: push messages from the push stand-in to notifications, the lock-screen card and the tap's screen; the push ids to the backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +77,10 @@ public class PushTest {
         main.addBootListener((observable, arg) -> booted.countDown());
         assertTrue("boot finished", main.bootFinish() || booted.await(20, TimeUnit.SECONDS));
         app = main;
+        // the unlock receiver is registered once a process: each test's application is a new process
+        Field initialized = PushInitializer.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.set(PushInitializer.getInstance(), false);
         Intent started;
         do {
             started = shadowOf(app).getNextStartedService();
@@ -80,6 +91,12 @@ public class PushTest {
     private static String message(int id, String extra) {
         return "{\"id\":" + id + ",\"title\":\"Word " + id + "\",\"text\":\"Ten new words\","
                 + "\"open_url\":\"olschema1638://search?source=push\"" + extra + "}";
+    }
+
+    private static byte[] png() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", out);
+        return out.toByteArray();
     }
 
     private Notification notification(int id) {
@@ -134,15 +151,26 @@ public class PushTest {
     }
 
     @Test
-    public void lockScreenCardOpensTheMessage() {
+    public void lockScreenCardShowsItsImageAndOpensTheMessage() throws Exception {
+        LocalBackend backend = LocalBackend.start();
+        String image = backend.url() + "/image/" + backend.store().addImage(".png", "image/png", png());
         setScreenOn(false);
         shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setKeyguardLocked(true);
-        MessageReceiverService.deliver(31, message(31, ",\"lock_style\":3"));
+        MessageReceiverService.deliver(31, message(31, ",\"lock_style\":1,\"image_url\":\"" + image + "\""));
         Intent card = shadowOf(app).getNextStartedActivity();
         assertEquals(LockScreenNotificationActivity.class.getName(), card.getComponent().getClassName());
 
         LockScreenNotificationActivity activity = Robolectric.buildActivity(LockScreenNotificationActivity.class, card).setup().get();
         assertEquals("Word 31", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        // the big image view fetches the backend's image through Fresco's pipeline once shown: Robolectric's legacy
+        // graphics draws no frame, so the view is told it is visible as Android's first traversal tells it (its
+        // BitmapFactory gives no reused bitmap back, so Fresco's decoding fails there)
+        activity.findViewById(R.id.big_image).onVisibilityAggregated(true);
+        for (int i = 0; i < 100 && !Fresco.getImagePipeline().isInDiskCacheSync(Uri.parse(image)); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(Fresco.getImagePipeline().isInDiskCacheSync(Uri.parse(image)));
         activity.findViewById(R.id.content).performClick();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals("olschema1638://search?source=push", opened.getDataString());
@@ -174,13 +202,13 @@ public class PushTest {
     }
 
     @Test
-    public void configUpdateSendsThePushIdsToTheBackend() throws Exception {
-        LocalBackend backend = LocalBackend.start();
-        PushHelper.INSTANCE.setHost(backend.host());
-        PushIdUpdater.INSTANCE.onConfigUpdate();
-        for (int i = 0; i < 100 && backend.store().pushIds().isEmpty(); i++) {
+    public void bootSendsTheIdsTheDeviceRegisterIssuedToThePushHost() throws Exception {
+        Store store = LocalBackend.start().store();
+        String[] issued = store.registerDevice(app.getSharedPreferences("device_register", 0).getString("clientudid", null));
+        for (int i = 0; i < 100 && !issued[0].equals(store.pushIds().get("device_id")); i++) {
             Thread.sleep(100);
         }
-        assertTrue(backend.store().pushIds().containsKey("device_id"));
+        assertEquals(issued[0], store.pushIds().get("device_id"));
+        assertEquals(issued[1], store.pushIds().get("install_id"));
     }
 }
