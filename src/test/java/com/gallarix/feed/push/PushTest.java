@@ -15,12 +15,16 @@ import android.app.NotificationManager;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.PowerManager;
 import android.widget.TextView;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.drawable.ArrayDrawable;
+import com.facebook.drawee.drawable.DrawableParent;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.gallarix.backend.LocalBackend;
 import com.gallarix.backend.Store;
 import com.gallarix.feed.MainActivity;
@@ -94,9 +98,28 @@ public class PushTest {
     }
 
     private static byte[] png() throws IOException {
+        BufferedImage image = new BufferedImage(5, 3, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(4, 2, 0xff0000);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", out);
+        ImageIO.write(image, "png", out);
         return out.toByteArray();
+    }
+
+    /** The bitmap a Fresco drawable tree shows, if any. */
+    private static Bitmap shownBitmap(Drawable drawable) {
+        if (drawable instanceof BitmapDrawable) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        if (drawable instanceof DrawableParent) {
+            return shownBitmap(((DrawableParent) drawable).getDrawable());
+        }
+        for (int i = 0; drawable instanceof ArrayDrawable && i < ((ArrayDrawable) drawable).getNumberOfLayers(); i++) {
+            Bitmap bitmap = shownBitmap(((ArrayDrawable) drawable).getDrawable(i));
+            if (bitmap != null) {
+                return bitmap;
+            }
+        }
+        return null;
     }
 
     private Notification notification(int id) {
@@ -162,15 +185,19 @@ public class PushTest {
 
         LockScreenNotificationActivity activity = Robolectric.buildActivity(LockScreenNotificationActivity.class, card).setup().get();
         assertEquals("Word 31", ((TextView) activity.findViewById(R.id.title)).getText().toString());
-        // the big image view fetches the backend's image through Fresco's pipeline once shown: Robolectric's legacy
-        // graphics draws no frame, so the view is told it is visible as Android's first traversal tells it (its
-        // BitmapFactory gives no reused bitmap back, so Fresco's decoding fails there)
-        activity.findViewById(R.id.big_image).onVisibilityAggregated(true);
-        for (int i = 0; i < 100 && !Fresco.getImagePipeline().isInDiskCacheSync(Uri.parse(image)); i++) {
+        // the big image view fetches, decodes and shows the backend's image through Fresco's pipeline once shown:
+        // Robolectric's legacy graphics draws no frame, so the view is told it is visible as Android's first traversal tells it
+        SimpleDraweeView bigImage = activity.findViewById(R.id.big_image);
+        bigImage.onVisibilityAggregated(true);
+        for (int i = 0; i < 100 && shownBitmap(bigImage.getTopLevelDrawable()) == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        assertTrue(Fresco.getImagePipeline().isInDiskCacheSync(Uri.parse(image)));
+        Bitmap shown = shownBitmap(bigImage.getTopLevelDrawable());
+        assertNotNull("the card shows its image", shown);
+        assertEquals(5, shown.getWidth());
+        assertEquals(3, shown.getHeight());
+        assertEquals(Color.RED, shown.getPixel(4, 2));
         activity.findViewById(R.id.content).performClick();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals("olschema1638://search?source=push", opened.getDataString());
