@@ -23,6 +23,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gallarix.backend.LocalBackend;
+import com.gallarix.base.account.LoginManager;
+import com.gallarix.feed.account.ui.LoginActivity;
 import com.gallarix.feed.base.media.LessonCellPlayItem;
 import com.gallarix.feed.base.media.audio.AudioService;
 import com.gallarix.feed.push.MessageHandler;
@@ -62,7 +64,8 @@ import io.flutter.view.FlutterView;
  * prints each screen's class and the texts it shows, dialogs included, then the device ids the push host holds.
  * -Dlaunch=later starts it as a later launch (the user agreed before); -Dagree=true taps "agree" in the consent dialog;
  * -Dlaunch=native starts LauncherActivity (the native splash, then the native main screen); -Dpush=URL then sends a push
- * message (below); -Dlesson=FILE plays a WAV file as a lesson item (below).
+ * message (below); -Dlesson=FILE plays a WAV file as a lesson item (below); -Dlogin=PHONE signs in on the login screen
+ * (below).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -95,6 +98,35 @@ public class AppStart {
         if (System.getProperty("lesson") != null) {
             lesson(app, System.getProperty("lesson"));
         }
+        if (System.getProperty("login") != null) {
+            login(app, System.getProperty("login"));
+        }
+    }
+
+    /**
+     * -Dlogin=PHONE: the login screen as the mine header opens it; its modify-password link is tapped and the page
+     * shown, back; then the phone typed, "get code" tapped, the code typed and "login" tapped.
+     */
+    private static void login(Application app, String phone) throws Exception {
+        LoginManager.getInstance().login(app, "mine");
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        show(screen);
+        System.out.println("-- tap " + ((TextView) screen.findViewById(R.id.login_modify_pwd)).getText());
+        screen.findViewById(R.id.login_modify_pwd).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        show(screen);
+        System.out.println("-- back");
+        screen.onBackPressed();
+        ((TextView) screen.findViewById(R.id.login_phone)).setText(phone);
+        System.out.println("-- type " + phone + ", tap " + ((TextView) screen.findViewById(R.id.login_send_code)).getText());
+        screen.findViewById(R.id.login_send_code).performClick();
+        System.out.println("== SMS codes sent to: " + com.bytedance.sdk.account.b.d.a().codesSentTo);
+        ((TextView) screen.findViewById(R.id.login_code)).setText("1234");
+        System.out.println("-- type the code 1234, tap " + ((TextView) screen.findViewById(R.id.login_button)).getText());
+        screen.findViewById(R.id.login_button).performClick();
+        System.out.println("== Signed in: " + LoginManager.getInstance().isLoggedIn() + ", phone "
+                + LoginManager.getInstance().getUserInfo().getPhone() + (screen.isFinishing() ? ", login screen closed" : ""));
     }
 
     /**

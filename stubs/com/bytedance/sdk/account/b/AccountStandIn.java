@@ -1,4 +1,4 @@
-// Stand-in for the passport (account) SDK's session and account APIs (private SDK, not served by any registry; the sign-in service is not rebuilt): every answer comes from the request. A request without its phone number, code or password fails (error 1001); otherwise it succeeds, a sign-in making the user of that phone number (or platform code) with a new session key, setting the session cookie on the app's API host as the service's answer would, and telling the account listeners (event 0); logout ends the session (event 1). Nothing is remembered beyond the process.
+// Stand-in for the passport (account) SDK's session and account APIs (private SDK, not served by any registry; the sign-in service is not rebuilt): every answer comes from the request. A request without its phone number, code or password fails (error 1001); otherwise it succeeds, a sign-in making the user of that phone number (or platform code) with a new session key, setting the session cookie on the app's API host as the service's answer would, and telling the account listeners (event 0); logout ends the session (event 1). A code request keeps its phone number. Nothing is remembered beyond the process.
 package com.bytedance.sdk.account.b;
 
 import android.text.TextUtils;
@@ -28,6 +28,8 @@ public class AccountStandIn implements e, g {
     private final Set<Long> knownUsers = new HashSet<>();
     private com.ss.android.a.b_2 user;
     private String sessionKey;
+    /** The phone numbers an SMS code was sent to, in order (no SMS is sent here). */
+    public final List<String> codesSentTo = new ArrayList<>();
 
     /** The session key, null when signed out. */
     public String a() {
@@ -156,7 +158,11 @@ public class AccountStandIn implements e, g {
 
     @Override
     public void a(String phone, String captcha, Integer codeType, int bind, com.bytedance.sdk.account.d.b.a.g callback) {
-        callback.c(payload(check(new d<>(), "phone", phone), new com.bytedance.sdk.account.d.a.j()));
+        d<com.bytedance.sdk.account.d.a.j> response = check(new d<>(), "phone", phone);
+        if (response.a) {
+            codesSentTo.add(phone);
+        }
+        callback.c(payload(response, new com.bytedance.sdk.account.d.a.j()));
     }
 
     @Override

@@ -38,7 +38,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J33: the login screen on its two routes, the password changed by SMS code; WeChat sign-in from the platform row; SMS sign-in through the account SDK stand-in, refused without a code; the mine header. */
+import java.util.List;
+
+/** J33: the login screen on its two routes, the password changed by SMS code, the login code sent; WeChat sign-in from the platform row; SMS sign-in through the account SDK stand-in, refused without a code; the mine header. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -70,18 +72,33 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void smsLoginIsRefusedWithoutCodeThenSignsIn() {
+    public void smsLoginSendsTheCodeIsRefusedWithoutItThenSignsIn() {
+        List<String> codesSentTo = com.bytedance.sdk.account.b.d.a().codesSentTo;
         LoginActivity activity = open("/login");
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof LoginFragment);
         activity.findViewById(R.id.login_modify_pwd).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof ModifyPwdFragment);
+        // the page the link opens sends its own code
+        ((EditText) activity.findViewById(R.id.modify_phone)).setText("13900000000");
+        View modifySendCode = activity.findViewById(R.id.modify_send_code);
+        assertEquals(View.VISIBLE, modifySendCode.getVisibility());
+        modifySendCode.performClick();
+        assertEquals("13900000000", codesSentTo.get(codesSentTo.size() - 1));
         activity.onBackPressed();
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
 
-        ((EditText) activity.findViewById(R.id.login_phone)).setText("13800000000");
-        activity.findViewById(R.id.login_button).performClick();
+        // no phone: the SDK's message; then the code goes to the phone typed
         TextView error = activity.findViewById(R.id.login_error);
+        activity.findViewById(R.id.login_send_code).performClick();
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals("missing phone", error.getText().toString());
+        ((EditText) activity.findViewById(R.id.login_phone)).setText("13800000000");
+        activity.findViewById(R.id.login_send_code).performClick();
+        assertEquals("13800000000", codesSentTo.get(codesSentTo.size() - 1));
+        assertEquals(View.GONE, error.getVisibility());
+
+        activity.findViewById(R.id.login_button).performClick();
         assertEquals(View.VISIBLE, error.getVisibility());
         assertTrue(error.getText().toString(), error.getText().toString().contains("code"));
         assertFalse(activity.isFinishing());

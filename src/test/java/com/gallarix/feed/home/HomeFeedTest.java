@@ -1,6 +1,7 @@
 package com.gallarix.feed.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,10 +22,13 @@ import com.gallarix.feed.data.wrapper.CellWrapper;
 import com.gallarix.feed.home.channel.ChannelAdapter;
 import com.gallarix.feed.main.FeedMainActivity;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,10 +111,27 @@ public class HomeFeedTest {
         }
     }
 
+    /** The user drags the list from one height to another in steps of `step` px, 10 ms apart. */
+    private static void drag(FeedMainActivity main, int from, int to, int step) {
+        int[] at = new int[2];
+        main.findViewById(R.id.channel_recycler_view).getLocationInWindow(at);
+        View window = main.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        long time = down;
+        window.dispatchTouchEvent(MotionEvent.obtain(down, time, MotionEvent.ACTION_DOWN, at[0] + 20, at[1] + from, 0));
+        for (int y = from; y != to; ) {
+            y = from < to ? Math.min(to, y + step) : Math.max(to, y - step);
+            time += 10;
+            window.dispatchTouchEvent(MotionEvent.obtain(down, time, MotionEvent.ACTION_MOVE, at[0] + 20, at[1] + y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, time + 500, MotionEvent.ACTION_UP, at[0] + 20, at[1] + to, 0));
+    }
+
     @Test
-    public void scrollingTheListUpFadesTheSearchBarAndMovesTheTabsToTheToolbarLine() throws Exception {
+    public void scrollingTheListUpFadesTheSearchBarAndASlowDragDownBringsItBackBeforeThePullRefreshes() throws Exception {
         LocalBackend.start();
-        FeedMainActivity main = Robolectric.buildActivity(FeedMainActivity.class).setup().get();
+        ActivityController<FeedMainActivity> screen = Robolectric.buildActivity(FeedMainActivity.class).setup();
+        FeedMainActivity main = screen.get();
         await(() -> main.findViewById(R.id.channel_recycler_view) != null
                 && ((RecyclerView) main.findViewById(R.id.channel_recycler_view)).getChildCount() > 0);
         View search = main.findViewById(R.id.search_toolbar);
@@ -118,22 +139,26 @@ public class HomeFeedTest {
         View tabs = main.findViewById(R.id.sliding_tab_layout);
         assertEquals(toolbar.getHeight(), tabs.getY(), 0.5f);
 
-        // the user drags the list up
-        int[] at = new int[2];
-        main.findViewById(R.id.channel_recycler_view).getLocationInWindow(at);
-        View window = main.getWindow().getDecorView();
-        long down = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + 20, at[1] + 200, 0));
-        for (int y = 190; y >= 0; y -= 10) {
-            window.dispatchTouchEvent(MotionEvent.obtain(down, down + 200 - y, MotionEvent.ACTION_MOVE, at[0] + 20, at[1] + y, 0));
-        }
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 210, MotionEvent.ACTION_UP, at[0] + 20, at[1], 0));
+        drag(main, 200, 100, 10);
         shadowOf(Looper.getMainLooper()).idle();
-
         assertEquals(View.INVISIBLE, search.getVisibility());
         assertEquals(0f, search.getAlpha(), 0f);
         // the tabs lie on the search bar's line, centred on it
         assertEquals(toolbar.getY() + (toolbar.getHeight() - tabs.getHeight()) / 2, tabs.getY(), 0.5f);
+
+        // a slow drag down: the header comes back, no refresh yet (a pull's header scrolls on the device's clock, so
+        // the looper is not idled from here)
+        PtrFrameLayout refresh = main.findViewById(R.id.channel_refresh_layout);
+        drag(main, 50, 350, 4);
+        assertEquals(0, main.findViewById(R.id.home_app_bar).getTop());
+        assertEquals(View.VISIBLE, search.getVisibility());
+        assertEquals(1f, search.getAlpha(), 0f);
+        assertFalse(refresh.isRefreshing());
+        // with the header shown, the pull refreshes 
+        drag(main, 50, 350, 10);
+        assertTrue(refresh.isRefreshing());
+        // closed, so its list leaves the level observers and its refresh header stops
+        screen.pause().stop().destroy();
     }
 
     @Test

@@ -15,7 +15,7 @@ import com.gallarix.base.account.UserEntity;
 import com.gallarix.feed.R;
 
 /**
- * Sign-in with phone number and SMS code through the account SDK; the signed-in user goes to
+ * Sign-in with phone number and SMS code (sent from here) through the account SDK; the signed-in user goes to
  * LoginManager and the screen closes. A refused sign-in shows the SDK's message.
  */
 public class LoginFragment extends Fragment {
@@ -32,10 +32,21 @@ public class LoginFragment extends Fragment {
                 login(phone.getText().toString(), code.getText().toString(), error);
             }
         });
+        view.findViewById(R.id.login_send_code).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ModifyPwdFragment.sendCode(getContext(), phone.getText().toString(), error);
+            }
+        });
         view.findViewById(R.id.login_modify_pwd).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((LoginActivity) getActivity()).switchFragment(new ModifyPwdFragment());
+                // opened as on /modifypwd: the page sends its own code
+                Bundle args = new Bundle();
+                args.putBoolean("extra_need_send_code", true);
+                ModifyPwdFragment fragment = new ModifyPwdFragment();
+                fragment.setArguments(args);
+                ((LoginActivity) getActivity()).switchFragment(fragment);
             }
         });
         return view;

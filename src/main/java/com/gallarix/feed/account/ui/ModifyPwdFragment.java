@@ -1,5 +1,6 @@
 package com.gallarix.feed.account.ui;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -33,7 +34,7 @@ public class ModifyPwdFragment extends Fragment {
         sendCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendCode(phone.getText().toString(), error);
+                sendCode(getContext(), phone.getText().toString(), error);
             }
         });
         view.findViewById(R.id.modify_button).setOnClickListener(new View.OnClickListener() {
@@ -45,8 +46,9 @@ public class ModifyPwdFragment extends Fragment {
         return view;
     }
 
-    private void sendCode(String phone, final TextView error) {
-        com.bytedance.sdk.account.b.d.a(getContext()).a(phone, null, null, 0, new com.bytedance.sdk.account.d.b.a.g() {
+    /** Asks the account SDK for an SMS code to the phone; a refused request shows the SDK's message. */
+    static void sendCode(Context context, String phone, final TextView error) {
+        com.bytedance.sdk.account.b.d.a(context).a(phone, null, null, 0, new com.bytedance.sdk.account.d.b.a.g() {
             @Override
             public void a_(b baseResponse) {
                 a((d<j>) baseResponse);

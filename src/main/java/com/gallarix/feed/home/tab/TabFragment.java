@@ -92,6 +92,13 @@ public class TabFragment extends Fragment implements ChannelCallback {
             public void onRefreshBegin(PtrFrameLayout frame) {
                 load();
             }
+
+            @Override
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                // a drag down brings the home header back first; the pull refreshes once it is fully shown
+                return getActivity().findViewById(R.id.home_app_bar).getTop() == 0
+                        && super.checkCanDoRefresh(frame, content, header);
+            }
         });
         FeedDataStore.addLevelObserver(levelObserver);
         load();
