@@ -2,6 +2,7 @@ package com.gallarix.feed.study;
 
 import static com.gallarix.feed.home.HomeFeedTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -38,7 +40,8 @@ public class KnowledgePointTest {
             last = store.feed().addItem(1, "Video " + i, 1, "Say word" + i + " now.", "说", "word" + i, "日常");
             store.logStudy(0, last.groupId, 0, 90);
         }
-        KnowledgePointActivity history = Robolectric.buildActivity(KnowledgePointActivity.class).setup().get();
+        ActivityController<KnowledgePointActivity> screen = Robolectric.buildActivity(KnowledgePointActivity.class).setup();
+        KnowledgePointActivity history = screen.get();
         RecyclerView list = history.findViewById(R.id.recyclerView);
         StudyAdapter adapter = (StudyAdapter) list.getAdapter();
         await(() -> adapter.getItemCount() == 10);
@@ -52,6 +55,9 @@ public class KnowledgePointTest {
         shadowOf(Looper.getMainLooper()).idle();
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.knowledge_play_btn).performClick();
         assertTrue(adapter.getItem(0).playing);
+        // leaving the screen stops the sentence: its sound, still on its way, is not opened in a later test
+        screen.pause().stop().destroy();
+        assertFalse(adapter.getItem(0).playing);
     }
 
     @Test
