@@ -75,13 +75,14 @@ public class FlutterMainActivityTest {
         activity.getFlutterView().setFlutterSideListener((channel, message, reply) ->
                 events.add(StandardMethodCodec.INSTANCE.decodeEnvelope(message)));
         call(activity, "com.renrazo/ol_event_channel", "listen", null);
-        for (int i = 0; i < 200 && events.isEmpty(); i++) {
+        // the id the backend holds for this app's client; an id that an earlier test's app left pending may come first
+        String clientId = app.getSharedPreferences("device_register", 0).getString("clientudid", null);
+        Map<String, String> issued = Map.of("deviceId", LocalBackend.start().store().registerDevice(clientId)[0]);
+        for (int i = 0; i < 200 && !events.contains(issued); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        String clientId = app.getSharedPreferences("device_register", 0).getString("clientudid", null);
-        String issued = LocalBackend.start().store().registerDevice(clientId)[0];
-        assertEquals(issued, ((Map<?, ?>) events.get(0)).get("deviceId"));
+        assertTrue(events.contains(issued));
     }
 
     @Test

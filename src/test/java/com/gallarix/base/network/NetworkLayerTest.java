@@ -14,7 +14,7 @@ import com.bytedance.retrofit2.http.POST;
 import com.gallarix.backend.LocalBackend;
 import com.gallarix.backend.Store;
 import com.gallarix.base.account.LoginManager;
-import com.gallarix.base.util.PreferenceHelper;
+import com.gallarix.base.account.UserEntity;
 import com.gallarix.feed.lockscreen.VocabRemote;
 import com.gallarix.feed.model.nano.ReqOfStudyAdd;
 import com.gallarix.feed.model.nano.RespOfStudyAdd;
@@ -30,8 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.lang.reflect.Field;
 
 /** The network layer's jobs against the backend stand-in: a protobuf call, a JSON call, the errNo 10016 path. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +76,8 @@ public class NetworkLayerTest {
         assertTrue(first.success && first.onMainThread);
         assertEquals(10, first.data.vocList.length);
 
-        // a word put in the word book comes first, marked, on the next request
+        // a word put in the word book comes, marked, among the word book's that lead the next request (other tests
+        // of this run may have put words there)
         long id = first.data.vocList[9].payload.getId();
         Result<AddUnknownVocsResponse> added = new Result<>();
         VocabRemote.INSTANCE.addUnknownVocs(id, added);
@@ -86,9 +85,14 @@ public class NetworkLayerTest {
         Result<GetVocsInScreenResponse> second = new Result<>();
         VocabRemote.INSTANCE.getVocsInScreen(second);
         second.await();
-        assertEquals(id, second.data.vocList[0].payload.getId());
-        assertEquals(backend.store().word(id).word, second.data.vocList[0].payload.getWord());
-        assertEquals(1, second.data.vocList[0].getCode());
+        int at = 0;
+        while (at < 9 && second.data.vocList[at].payload.getId() != id) {
+            at++;
+        }
+        assertEquals(id, second.data.vocList[at].payload.getId());
+        assertTrue(at < backend.store().wordBook().size());
+        assertEquals(backend.store().word(id).word, second.data.vocList[at].payload.getWord());
+        assertEquals(1, second.data.vocList[at].getCode());
     }
 
     @Test
@@ -120,10 +124,10 @@ public class NetworkLayerTest {
         assertEquals("g7", last.groupId);
 
         // the user is signed in, and the server has expired the session
-        // into the account store LoginManager opened: it is made once per test process, over the app that first used it
-        Field accountPrefs = LoginManager.class.getDeclaredField("accountPrefs");
-        accountPrefs.setAccessible(true);
-        ((PreferenceHelper) accountPrefs.get(LoginManager.getInstance())).edit().putString("pref_uid", "42").commit();
+        // as a sign-in keeps the user: LoginManager is made once per test process, with another test's user maybe
+        UserEntity user = new UserEntity();
+        user.setUserId("42");
+        LoginManager.getInstance().login(user);
         app.getSharedPreferences("account_user_info", Context.MODE_PRIVATE).edit().putBoolean("isLogin", true).commit();
         assertEquals("42", LoginManager.getInstance().getUid());
         assertTrue(LoginManager.getInstance().isLoggedIn());

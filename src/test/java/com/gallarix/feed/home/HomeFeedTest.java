@@ -60,12 +60,17 @@ public class HomeFeedTest {
     public void homeListsTheChannelCardsAndTheLevelFilterReloadsThem() throws Exception {
         FeedData feed = LocalBackend.start().store().feed();
         feed.addItem(1, "Ordering coffee", 3, "Could I get a large coffee?", "我能要一杯大杯咖啡吗？", "large", "日常");
+        // the recommended channel's videos, the other tests' of this run included, in the backend's order
+        List<String> served = new ArrayList<>();
+        feed.items(1, 0).forEach(item -> served.add(item.title));
+        // the list cached by another test's start would answer first, without the new item
+        KaiyanCacheManager.getInstance().getDiskCacheManager().removeAll();
 
         FeedMainActivity main = Robolectric.buildActivity(FeedMainActivity.class).setup().get();
         await(() -> main.findViewById(R.id.channel_recycler_view) != null
                 && ((RecyclerView) main.findViewById(R.id.channel_recycler_view)).getAdapter().getItemCount() > 0);
         RecyclerView channel = main.findViewById(R.id.channel_recycler_view);
-        assertEquals(List.of("Morning routine", "At the station", "Ordering coffee"), titles(channel));
+        assertEquals(served, titles(channel));
         // the channel tabs are the backend's channels
         ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.sliding_tab_layout)).getChildAt(0);
         TextView firstTab = (TextView) tabs.getChildAt(0);
@@ -88,12 +93,14 @@ public class HomeFeedTest {
         assertEquals(View.VISIBLE, status.getVisibility());
         assertEquals("呀，什么也没找到", ((TextView) status.findViewById(R.id.exception_text)).getText().toString());
         header.onLevelClick(0);
-        await(() -> titles(channel).size() == 3);
+        await(() -> titles(channel).equals(served));
     }
 
     @Test
     public void withTheBackendDownANewStartShowsTheCachedChannelsAndFeed() throws Exception {
         LocalBackend backend = LocalBackend.start();
+        // the first start shows the network's list, not one that another test's start cached
+        KaiyanCacheManager.getInstance().getDiskCacheManager().removeAll();
         FeedMainActivity first = Robolectric.buildActivity(FeedMainActivity.class).setup().get();
         await(() -> first.findViewById(R.id.channel_recycler_view) != null
                 && ((RecyclerView) first.findViewById(R.id.channel_recycler_view)).getAdapter().getItemCount() > 0);
