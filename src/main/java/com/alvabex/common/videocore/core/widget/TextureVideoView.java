@@ -129,8 +129,11 @@ public class TextureVideoView extends TextureView
 					destroy = surfaceTextureListener.onSurfaceTextureDestroyed(surface);
 				}
 				// Returning true lets TextureView release the texture itself, so only the
-				// references and flags are cleared here.
+				// Surface is released and the references and flags are cleared here.
 				if (destroy) {
+					if (TextureVideoView.this.surface != null) {
+						TextureVideoView.this.surface.release();
+					}
 					releaseSurface(false);
 				}
 				return destroy;
