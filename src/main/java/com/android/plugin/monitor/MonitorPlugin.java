@@ -1,6 +1,8 @@
 package com.android.plugin.monitor;
 
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.bytedance.crash.CrashCallback;
@@ -20,7 +22,7 @@ import org.json.JSONObject;
 /**
  * Bridges calls on the "monitor" Flutter channel to MonitorReporter, CrashReporter and ALog
  * uploads. Each branch answers the result once. Most answer at once, but "reportDartErrorDetails"
- * and "uploadALog" answer later, from callbacks or a pool thread.
+ * and "uploadALog" answer later, from a callback or, after the pool work, on the main thread.
  */
 public class MonitorPlugin implements MethodChannel.MethodCallHandler {
     /**
@@ -191,7 +193,8 @@ public class MonitorPlugin implements MethodChannel.MethodCallHandler {
             }
 
             // Flushing and the one second sleep block, so they run on the AsyncTask pool instead
-            // of the calling thread. The result is answered from that pool thread.
+            // of the calling thread. The result is answered back on the main thread.
+            final Handler mainHandler = new Handler(Looper.getMainLooper());
             AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -202,14 +205,24 @@ public class MonitorPlugin implements MethodChannel.MethodCallHandler {
                     } catch (Exception e) {
                         // If flushing fails, the error is reported and nothing is uploaded.
                         ALog.logException("ContentValues", "[uploadAlogInternal] Error in flush Alog to file!", e);
-                        result.error("ContentValues", "[uploadAlogInternal] Error in flush Alog to file!", null);
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                result.error("ContentValues", "[uploadAlogInternal] Error in flush Alog to file!", null);
+                            }
+                        });
                         return;
                     }
 
                     // Dividing by 1000 turns milliseconds into whole seconds, and integer division
                     // truncates: 1999 becomes 1.
                     MonitorLogUploader.uploadLogs(ALog.sConfig.getLogDirPath(), beginTime / 1000, endTime / 1000, scene, null);
-                    result.success(true);
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            result.success(true);
+                        }
+                    });
                 }
             });
         } else {
