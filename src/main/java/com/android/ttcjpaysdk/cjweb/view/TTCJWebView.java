@@ -108,6 +108,7 @@ public class TTCJWebView extends FrameLayout implements IWebView {
                     jsHandler.handlePrompt(message, new JsPromptResultWrapper(result));
                     return true;
                 }
+                result.cancel();
                 return true;
             }
         });
