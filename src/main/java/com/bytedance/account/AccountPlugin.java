@@ -670,6 +670,8 @@ public class AccountPlugin implements EventChannel.StreamHandler, MethodChannel.
         com.bytedance.sdk.account.platform.api.c oneKeyLoginService = com.bytedance.sdk.account.platform.a.c.a(com.bytedance.sdk.account.platform.api.c.class);
         if(oneKeyLoginService != null) {
             oneKeyLoginService.b(loginCallback);
+        } else {
+            result.error("oneKeyLoginUnavailable", "oneKeyLogin service unavailable", new HashMap<>());
         }
     }
 
