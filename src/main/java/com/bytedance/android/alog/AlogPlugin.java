@@ -38,6 +38,8 @@ public class AlogPlugin implements MethodChannel.MethodCallHandler {
       ALog.a(tag, message);
     } else {
       result.notImplemented();
+      return;
     }
+    result.success(null);
   }
 }

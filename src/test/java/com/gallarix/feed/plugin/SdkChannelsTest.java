@@ -2,6 +2,7 @@ package com.gallarix.feed.plugin;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.util.Log;
@@ -58,7 +59,7 @@ public class SdkChannelsTest {
         assertEquals(true, call("monitor", "uploadALog", args("scene", "feedback", "beginTime", 1000L, "endTime", 2000L)));
         assertEquals("ArgumentException", error("monitor", "uploadALog", args("scene", "feedback")));
 
-        call("alog", "alog_warn", args("tag", "lesson", "message", "slow frame"), false);
+        assertNull(call("alog", "alog_warn", args("tag", "lesson", "message", "slow frame")));
         assertEquals(Log.WARN, ShadowLog.getLogsForTag("lesson").get(0).type);
     }
 
