@@ -55,6 +55,12 @@ public abstract class ImpressionManager<T> {
     private WeakHashMap<ImpressionItem, JSONObject> mBusinessExtras =
             new WeakHashMap<ImpressionItem, JSONObject>();
 
+    /**
+     * Weak keys: the item used for a view bound as an event impression without an item.
+     */
+    private WeakHashMap<ImpressionView, ImpressionItem> mViewDefaultItems =
+            new WeakHashMap<ImpressionView, ImpressionItem>();
+
     private HashMap<ImpressionRecord, Object> mCurrentScreenWebImpressions;
 
     private Map<String, ImpressionGroup> mCachedWebGroups;
@@ -391,7 +397,7 @@ public abstract class ImpressionManager<T> {
     }
 
     /**
-     * A null item maps to the shared default item. Event impressions always use the default group
+     * A null item maps to an item kept for that view. Event impressions always use the default group
      * and are never repeatable.
      */
     private void bindEventImpression(@Nullable ImpressionItem item, @NonNull ImpressionView view,
@@ -399,7 +405,11 @@ public abstract class ImpressionManager<T> {
                                     @Nullable EventImpressionCallback eventCallback,
                                     @MonitorLevel int monitorLevel) {
         if (item == null) {
-            item = makeDefaultItem();
+            item = mViewDefaultItems.get(view);
+            if (item == null) {
+                item = makeItem(0, "", null);
+                mViewDefaultItems.put(view, item);
+            }
         }
         bindImpression(makeDefaultGroup(), item, view, callback, eventCallback, false, monitorLevel);
     }
@@ -687,6 +697,7 @@ public abstract class ImpressionManager<T> {
         mImpressionMap.clear();
         mImpressionViews.clear();
         mBusinessExtras.clear();
+        mViewDefaultItems.clear();
 
         if (mCurrentScreenWebImpressions != null) {
             mCurrentScreenWebImpressions.clear();
