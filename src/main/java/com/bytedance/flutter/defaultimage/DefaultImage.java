@@ -37,6 +37,10 @@ public class DefaultImage implements ImageProtocol {
                 .enqueue(new RetrofitCallback<ResponseBody2>() {
                     @Override
                     public void onResponse(RetrofitCall<ResponseBody2> call, SsResponse<ResponseBody2> response) {
+                        if (response.body() == null) {
+                            answer(param.result, -1, "errMsg", "no body: " + param.url);
+                            return;
+                        }
                         byte[] bytes = ((ByteArrayBody) response.body()).getBytes();
                         BitmapFactory.Options bounds = new BitmapFactory.Options();
                         bounds.inJustDecodeBounds = true;
