@@ -6,7 +6,7 @@ package com.bytedance.flutter.plugin.videoplayer;
 class ApiPaths {
     public static final String playPath = withHost("/video/play/");//播放接口
     public static final String openApiPath = withHost("/video/openapi/v1/");//openApi接口
-    public static final String playTokenPath = withHost("vapp/api/playtoken/v1/");//物理地址播放token接口
+    public static final String playTokenPath = withHost("/vapp/api/playtoken/v1/");//物理地址播放token接口
 
     public static String withHost(String path) {
         if(VideoPlayerPlugin.getMediaCacheDir() != null && !VideoPlayerPlugin.getMediaCacheDir().isEmpty()) {
