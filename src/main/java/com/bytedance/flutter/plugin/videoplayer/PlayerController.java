@@ -39,6 +39,7 @@ class PlayerController {
     private com.ss.ttvideoengine.f.a preloadedInfo;
     private long watchedMs;
     private long playingSince = -1;
+    private IOException assetError;
 
     PlayerController(Context ctx, EventChannel eventChannel, TextureRegistry.SurfaceTextureEntry textureEntry) {
         this.context = ctx;
@@ -60,12 +61,13 @@ class PlayerController {
 
     void playFromAsset(String asset) {
         ensurePlayer(asset);
-        // An unreadable asset is ignored. The player still exists but gets no source.
+        // An unreadable asset is reported as an error once Dart listens. The player still exists
+        // but gets no source.
         try {
             AssetFileDescriptor afd = context.getAssets().openFd(asset);
             player.a(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength());
         } catch (IOException e) {
-            // Silently fail.
+            assetError = e;
         }
     }
 
@@ -114,6 +116,10 @@ class PlayerController {
                     @Override
                     public void onListen(Object o, EventChannel.EventSink sink) {
                         eventSink = sink;
+                        if (assetError != null) {
+                            sink.error("VideoError", "Video player had error " + assetError, null);
+                            assetError = null;
+                        }
                     }
 
                     @Override
