@@ -315,6 +315,7 @@ public class VideoPlayerPlugin implements MethodChannel.MethodCallHandler {
             case "playWithStartTime":
                 int start = ((Number) call.argument("location")).intValue();
                 player.playWithStartTime(start);
+                result.success(null);
                 break;
             case "getWatchedDuration":
                 result.success(player.getWatchedDuration());
