@@ -7,6 +7,7 @@ import com.bytedance.common.wschannel.model.WsChannelMsg;
 import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 
@@ -17,8 +18,8 @@ import org.json.JSONObject;
 public class WsChannelDispatcher implements OnMessageReceiveListener {
 
 
-    private static WsChannelDispatcher instance;
-    List<OnMessageReceiveListener> listeners = new ArrayList<>();
+    private static volatile WsChannelDispatcher instance;
+    List<OnMessageReceiveListener> listeners = new CopyOnWriteArrayList<>();
 
     /**
      * Creates the single instance lazily and takes the lock only while none exists yet.
@@ -51,8 +52,8 @@ public class WsChannelDispatcher implements OnMessageReceiveListener {
     @Override
     public void onReceiveConnectEvent(ConnectEvent state, JSONObject jsonObject) {
         // Holds the same lock as add and removeListener, so other threads cannot change the list
-        // mid-dispatch. Callbacks run under this lock. A ConcurrentModificationException stops
-        // delivery to the remaining listeners and is only logged.
+        // mid-dispatch. Callbacks run under this lock. Iteration walks a snapshot, so a listener
+        // may register or unregister from its callback without stopping delivery.
         synchronized (this) {
             try {
                 for (OnMessageReceiveListener listener : listeners) {
