@@ -137,9 +137,7 @@ public class WsChannelPlugin implements EventChannel.StreamHandler, MethodChanne
      * Always replies null, whether or not a channel was registered.
      */
     private void disconnect(MethodCall call, MethodChannel.Result result) {
-        if (WsChannelManager.isConnected(channelId)) {
-            WsChannelManager.unregisterChannel(channelId);
-        }
+        WsChannelManager.unregisterChannel(channelId);
         result.success(null);
 
     }
