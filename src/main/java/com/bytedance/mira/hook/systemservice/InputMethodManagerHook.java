@@ -67,9 +67,9 @@ public class InputMethodManagerHook extends SystemServiceHook {
                     }
                 }
             }
-            // The EditorInfo arguments are changed in place. This handler returns null instead of
-            // calling super.invoke.
-            return null;
+            // The EditorInfo arguments are changed in place before the call is passed on through
+            // super.invoke.
+            return super.invoke(proxy, method, args);
         }
     }
 
@@ -89,7 +89,7 @@ public class InputMethodManagerHook extends SystemServiceHook {
                     }
                 }
             }
-            return null;
+            return super.invoke(proxy, method, args);
         }
     }
 
