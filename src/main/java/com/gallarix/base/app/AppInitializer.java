@@ -8,6 +8,7 @@ import com.gallarix.feed.MainApplication;
 import com.gallarix.feed.plugin.EventChannelManager;
 import com.gallarix.framework.app.AppInfo;
 import com.gallarix.security.SecurityHelper;
+import android.util.Log;
 import com.ss.android.agilelogger.ALog;
 import com.ss.android.common.applog.AppLog;
 import com.ss.android.saveu.g;
@@ -25,7 +26,7 @@ public class AppInitializer implements com.ss.android.deviceregister.d.a {
     @Override
     public void onRemoteConfigUpdate(boolean changed, boolean bdTrackerChanged) {
         ALog.b("test-test", "onRemoteConfigUpdate, success = " + changed + ", did = " + AppLog.getServerDeviceId() + ", iid = " + AppLog.getInstallId());
-        // A failure in any step skips the remaining steps in this block without notice.
+        // A failure in any step skips the remaining steps in this block.
         if (changed) {
             try {
                 scheduleInit();
@@ -34,7 +35,7 @@ public class AppInitializer implements com.ss.android.deviceregister.d.a {
                 SecurityHelper.getInstance().updateDeviceInfo(AppLog.getServerDeviceId(), AppLog.getInstallId());
                 EventChannelManager.getInstance().sendDeviceId(AppLog.getServerDeviceId());
             } catch (Throwable t) {
-                //close exception
+                Log.e("AppInitializer", "onRemoteConfigUpdate init failed", t);
             }
         }
     }
@@ -50,7 +51,7 @@ public class AppInitializer implements com.ss.android.deviceregister.d.a {
                 SecurityHelper.getInstance().updateDeviceInfo(AppLog.getServerDeviceId(), AppLog.getInstallId());
                 EventChannelManager.getInstance().sendDeviceId(AppLog.getServerDeviceId());
             } catch (Throwable t) {
-                //close exception
+                Log.e("AppInitializer", "onDidLoadLocally init failed", t);
             }
         }
     }
@@ -66,6 +67,9 @@ public class AppInitializer implements com.ss.android.deviceregister.d.a {
 
     private void initCrashAndSdks() {
         //main thread
+        if (initDone) {
+            return;
+        }
         CrashCallbackManager.getInstance().addCrashCallback(
                 CrashCallBackConstants.CrashType.JAVA_CRASH,
                 crashFile -> onJavaCrash(crashFile));
