@@ -18,7 +18,8 @@ public class TabLayoutBehavior extends CoordinatorLayout.Behavior<SlidingTabLayo
 
     /**
      * These positions are captured once, on first use. Zero means not yet captured, so a real
-     * position of 0 is captured again on every call.
+     * position of 0 is captured again on every call. initialX is taken with initialY, so an x of
+     * 0 is kept.
      */
     private int initialY;
     private int toolbarY;
@@ -49,8 +50,8 @@ public class TabLayoutBehavior extends CoordinatorLayout.Behavior<SlidingTabLayo
         // Moves from the initial y toward 0, but never above the toolbar line. With initialY 300
         // and ratio 0.5, y is 150 unless toolbarY is larger.
         float y = Math.max(initialY * (1 - ratio), toolbarY);
-        // At ratio 0, x is 0. At ratio 1, x is centerX - initialX.
-        float x = (centerX - initialX) * ratio;
+        // At ratio 0, x is initialX. At ratio 1, x is centerX.
+        float x = initialX + (centerX - initialX) * ratio;
 
         child.setX(x);
         child.setY(y);
@@ -61,15 +62,13 @@ public class TabLayoutBehavior extends CoordinatorLayout.Behavior<SlidingTabLayo
     private void captureInitialLayout(CoordinatorLayout parent, SlidingTabLayout child, View abl) {
         if (initialY == 0) {
             initialY = (int) child.getY();
+            initialX = (int) child.getX();
         }
         if (toolbarY == 0) {
             Toolbar toolbar = (Toolbar) parent.findViewById(R.id.tab_header_toolbar);
             // Centers the tabs vertically on the toolbar. Toolbar y 0, toolbar height 56 and tab
             // height 40 give 8.
             toolbarY = (int) (toolbar.getY() + (toolbar.getHeight() - child.getHeight()) / 2);
-        }
-        if (initialX == 0) {
-            initialX = (int) child.getX();
         }
         if (centerX == 0) {
             // This is the x at which the tabs sit centered in the app bar width. Widths 1080 and
