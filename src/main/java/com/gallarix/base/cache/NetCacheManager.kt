@@ -91,8 +91,15 @@ object NetCacheManager {
         val diskCacheManager = KaiyanCacheManager.getInstance().diskCacheManager
         var hasCacheCallBack = true
         val byteArray = diskCacheManager.getByte(key, true)
-        if (byteArray != null && byteArray.isNotEmpty() && recordType != null) {
-            val result = MessageNano.mergeFrom(recordType as MessageNano, byteArray) as RESULT?
+        val result: RESULT? = if (byteArray != null && byteArray.isNotEmpty() && recordType != null) {
+            try {
+                MessageNano.mergeFrom(recordType as MessageNano, byteArray) as RESULT?
+            } catch (e: Exception) {
+                a_2.b(TAG, e)
+                null
+            }
+        } else null
+        if (result != null) {
             callBackResult(listener, result, true, true, null)
         } else {
             hasCacheCallBack = false
@@ -136,7 +143,12 @@ object NetCacheManager {
         val diskCacheManager = KaiyanCacheManager.getInstance().diskCacheManager
         val byteArray = diskCacheManager.getByte(key, true)
         if (byteArray != null && byteArray.isNotEmpty() && recordType != null) {
-            val result = MessageNano.mergeFrom(recordType as MessageNano, byteArray) as RESULT
+            val result: RESULT? = try {
+                MessageNano.mergeFrom(recordType as MessageNano, byteArray) as RESULT
+            } catch (e: Exception) {
+                a_2.b(TAG, e)
+                null
+            }
             // A cached feed with no cells counts as a miss and falls through to the network.
             if (result is RespOfFeedList) {
                 if (result.cellList != null && result.cellList.isNotEmpty()) {
@@ -181,7 +193,7 @@ object NetCacheManager {
 
         val key: String = apiName + (paramsKey ?: "")
         var result = getResponseType(call, apiName, paramsKey)
-        var recordTime = mRequestRecordMap[key]
+        var recordTime = synchronized(mRequestRecordMap) { mRequestRecordMap[key] }
         if (recordTime == null) {
             recordTime = 0
         }
@@ -194,20 +206,27 @@ object NetCacheManager {
         if (now - recordTime > CacheConfig.getRequestInterval()) {
             // The time is stored before the request starts, so later calls within the interval go
             // to the cache even while this request is still in flight.
-            mRequestRecordMap[key] = now
+            synchronized(mRequestRecordMap) { mRequestRecordMap[key] = now }
 
             requestWithCache(key, result, call, listener, allCallback)
         } else {
             // 请求间隔内优先读缓存，无缓存时再走网络
             Task.callInBackground {
                 val byteArray: ByteArray? = KaiyanCacheManager.getInstance().diskCacheManager.getByte(key, true)
-                if (byteArray != null && byteArray.isNotEmpty() && result != null) {
-                    val cacheResult: RESULT = MessageNano.mergeFrom(result as MessageNano, byteArray) as RESULT
+                val cacheResult: RESULT? = if (byteArray != null && byteArray.isNotEmpty() && result != null) {
+                    try {
+                        MessageNano.mergeFrom(result as MessageNano, byteArray) as RESULT
+                    } catch (e: Exception) {
+                        a_2.b(TAG, e)
+                        null
+                    }
+                } else null
+                if (cacheResult != null) {
                     callBackResult(listener, cacheResult, true, true, null)
                 } else {
                     // A cache miss inside the interval falls back to the network and starts a new
                     // interval from now.
-                    mRequestRecordMap[key] = System.currentTimeMillis()
+                    synchronized(mRequestRecordMap) { mRequestRecordMap[key] = System.currentTimeMillis() }
 
                     call.enqueue(object : d<RESULT> {
                         override fun onFailure(requestCall: b_2<RESULT>?, t: Throwable?) {
@@ -255,7 +274,15 @@ object NetCacheManager {
             }
 
             val byteArray: ByteArray? = KaiyanCacheManager.getInstance().diskCacheManager.getByte(key, true)
-            if (byteArray != null && byteArray.isNotEmpty() && result != null) {
+            val cacheResult: RESULT? = if (byteArray != null && byteArray.isNotEmpty() && result != null) {
+                try {
+                    MessageNano.mergeFrom(result, byteArray) as RESULT
+                } catch (e: Exception) {
+                    a_2.b(TAG, e)
+                    null
+                }
+            } else null
+            if (cacheResult != null) {
                 synchronized(hasCallback) {
                     // The failure report needs both flags. Whichever side finishes last with
                     // nothing (empty cache, failed network) reports the failure, and only once,
@@ -263,7 +290,6 @@ object NetCacheManager {
                     isCacheEmpty.set(false)
                     if (!hasCallback.get()) {
                         hasCallback.set(true)
-                        val cacheResult: RESULT = MessageNano.mergeFrom(result, byteArray) as RESULT
                         callBackResult(listener, cacheResult, true, true, null)
                     }
                 }
@@ -401,7 +427,7 @@ object NetCacheManager {
 
     fun clearCache() {
         // Resets only the throttle timestamps. Data already on disk is not removed.
-        mRequestRecordMap.clear()
+        synchronized(mRequestRecordMap) { mRequestRecordMap.clear() }
     }
 
     interface ResultListener<RESULT : MessageNano?> {

@@ -40,6 +40,9 @@ public class NetCacheTest {
         cache.remove("GetVocsInScreen", true);
         assertEquals(false, request());
         assertEquals(true, request());
+        // an entry that does not parse is no answer: the network's is
+        cache.putByte("GetVocsInScreen", new byte[]{(byte) 0xFF}, true);
+        assertEquals(false, request());
     }
 
     @Test
