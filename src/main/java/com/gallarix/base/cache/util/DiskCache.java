@@ -108,6 +108,12 @@ public abstract class DiskCache {
         Entity old = mEntities.remove(key);
         if (old != null) {
             mSize -= old.getSize();
+            for (String name : new String[]{old.group, old.subGroup}) {
+                Set<String> keys = mGroup.get(name);
+                if (keys != null) {
+                    keys.remove(key);
+                }
+            }
         }
         add(key, new Entity(group, subGroup, bytes.length, storeTime, expiredInterval, type));
         writeIndex();
@@ -117,6 +123,12 @@ public abstract class DiskCache {
         Entity entity = mEntities.remove(key);
         if (entity != null) {
             mSize -= entity.getSize();
+            for (String name : new String[]{entity.group, entity.subGroup}) {
+                Set<String> keys = mGroup.get(name);
+                if (keys != null) {
+                    keys.remove(key);
+                }
+            }
         }
         removeCacheFile(key);
         writeIndex();
