@@ -23,7 +23,7 @@ public class FileUtils {
                 boolean res = file.mkdir();
                 if (!res) {
                     AgileLogger.e(TAG, "fail to creat " + name + " dir:" + path);
-                    return path;
+                    return null;
                 }
             }
             if (!file.isDirectory()) {
@@ -38,7 +38,7 @@ public class FileUtils {
                 boolean res = file2.mkdir();
                 if (!res) {
                     AgileLogger.e(TAG, "fail to creat " + name + " dir:" + path);
-                    return path;
+                    return null;
                 }
             }
             if (!file2.isDirectory()) {
