@@ -4,12 +4,12 @@ import com.bytedance.common.utility.k;
 import com.bytedance.crash.CrashType;
 import com.bytedance.crash.k_2;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 对外提供按照关键字callback和crash type的callback的注册
@@ -170,9 +170,9 @@ public class CrashCallbackManager {
         } else if (this.keywordCallbacks.containsKey(keyword)) {
             return this.keywordCallbacks.get(keyword);
         } else {
-            callbacks = new ArrayList<>();
-            this.keywordCallbacks.put(keyword, callbacks);
-            return callbacks;
+            callbacks = new CopyOnWriteArrayList<>();
+            List<CrashCallback> existing = this.keywordCallbacks.putIfAbsent(keyword, callbacks);
+            return existing != null ? existing : callbacks;
         }
     }
 
