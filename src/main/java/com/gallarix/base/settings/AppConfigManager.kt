@@ -21,9 +21,9 @@ object AppConfigManager : SettingsListener {
     override fun onSettingsReceived(settings: JSONObject?): Boolean {
         var change = false
         try {
-            // getJSONObject throws when "app_config" is missing. The catch then also skips the
-            // passport settings step below.
-            val appConfigJson = settings?.getJSONObject("app_config")
+            // optJSONObject returns null when "app_config" is missing. The passport settings step
+            // below still runs.
+            val appConfigJson = settings?.optJSONObject("app_config")
 
             if (appConfigJson != null) {
                 val appConfigString = appConfigJson.toString()
