@@ -64,6 +64,7 @@ public abstract class CheckVersionWorker implements Runnable {
                     hasUpdate = checker.shouldShowUpdate(updateApp);
                 }
             } else {
+                notifyNoUpdate();
                 return;
             }
             if (hasUpdate) {
