@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
+import android.util.Log;
 
 import com.gallarix.base.update.utils.ApkInstaller;
 import com.ss.android.common.app.permission.f;
@@ -60,6 +61,7 @@ public class InstallStrategy  {
                 ApkInstaller.install(context,apkFile);
             }
         } catch (Throwable t) {
+            Log.e("InstallStrategy", "install failed: " + filePath, t);
 
         }
     }
