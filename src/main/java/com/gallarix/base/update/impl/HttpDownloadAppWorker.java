@@ -24,9 +24,8 @@ public class HttpDownloadAppWorker extends DownloadAppWorker {
                 long total = 0;
                 int progress = 0;
                 final int length = request.contentLength();
-                try {
-                    InputStream inputStream = request.getConnection().getInputStream();
-                    OutputStream outputStream = new FileOutputStream(file);
+                try (InputStream inputStream = request.getConnection().getInputStream();
+                     OutputStream outputStream = new FileOutputStream(file)) {
                     byte[] bytes = new byte[2048];
                     int count;
                     while ((count = inputStream.read(bytes)) != -1) {
@@ -38,8 +37,10 @@ public class HttpDownloadAppWorker extends DownloadAppWorker {
                         }
                         outputStream.write(bytes, 0, count);
                     }
+                    outputStream.flush();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw new RuntimeException(e);
                 }
             }
         } catch (HttpRequest.HttpRequestException e) {
