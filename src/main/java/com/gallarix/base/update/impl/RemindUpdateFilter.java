@@ -26,8 +26,10 @@ public class RemindUpdateFilter implements UpdateFilter {
                     && updateApp.version.equals(prevVersion);
             shouldShowUpdate &= !upToDate;
         }
-        prefs.putString("update_version", updateApp.version);
-        prefs.putLong("update_remind_time", System.currentTimeMillis());
+        if (shouldShowUpdate) {
+            prefs.putString("update_version", updateApp.version);
+            prefs.putLong("update_remind_time", System.currentTimeMillis());
+        }
 
         return shouldShowUpdate;
     }
