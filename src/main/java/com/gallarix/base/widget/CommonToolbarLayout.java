@@ -150,7 +150,7 @@ public class CommonToolbarLayout extends RelativeLayout implements View.OnClickL
                     statusBarHeight + getResources().getDimensionPixelSize(R.dimen.title_bar_height));
             // Pins the buttons and title to the bottom edge, below the status bar area.
             setGravity(Gravity.BOTTOM);
-            ViewUtils.setMargins(this, -3, statusBarHeight, -3, -3);
+            ViewUtils.setMargins(this, -3, 0, -3, -3);
 
             // Assumes the view sits in an Activity; a null result here would throw on getWindow().
             Activity activity = ViewUtils.getActivity(this);
