@@ -156,8 +156,17 @@ public class FloatBubbleView extends SurfaceView implements SurfaceHolder.Callba
         if(drawThread.isAlive()) {
             paused = false;
             // The first frame comes after a fixed 60 ms, not one frame period. Clearing paused
-            // lets postNextFrame keep the loop going.
-            drawHandler.postDelayed(drawRunnable, 60);
+            // lets postNextFrame keep the loop going. Scheduling runs on the draw thread, after any
+            // running frame, so only one frame is ever pending.
+            drawHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    drawHandler.removeCallbacks(drawRunnable);
+                    if (!paused) {
+                        drawHandler.postDelayed(drawRunnable, 60);
+                    }
+                }
+            });
         }
     }
 
@@ -187,9 +196,8 @@ public class FloatBubbleView extends SurfaceView implements SurfaceHolder.Callba
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // While paused, touches get default handling. Otherwise setScene must already have been
-        // called, because scene is used without a check.
-        if(paused){
+        // While paused, or before setScene has been called, touches get default handling.
+        if(paused || scene == null){
             return super.onTouchEvent(event);
         }
         return scene.handleTouch(event);
