@@ -51,6 +51,7 @@ import java.io.File
 class FlutterMainActivity : FlutterActivity(), LifecycleOwner {
     private val logTag = "FlutterMainActivity";
     private val lifecycleRegistry = LifecycleRegistry(this)
+    private var isDuplicateInstance = false
 
     // 用白色替换windows的背景图片
     private val hideWindowBackgroundTask = Runnable {
@@ -106,6 +107,7 @@ class FlutterMainActivity : FlutterActivity(), LifecycleOwner {
         // sent to lifecycleRegistry, and statistics, settings and update checks are skipped.
         if (intent != null && !isTaskRoot) {//已存在task
             Log.e(logTag, "##### Finish MainActivity, isTaskRoot = false ####")
+            isDuplicateInstance = true
             finish()
             // Closes the onCreate trace on the early-return path.
             ActivityAgent.onTrace("com.gallarix.feed.FlutterMainActivity", "onCreate", false)
@@ -317,10 +319,12 @@ class FlutterMainActivity : FlutterActivity(), LifecycleOwner {
 
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
 
-        //清除事件通道
-        EventChannelManager.getInstance().detach()
-        //清除DeepLink Handler
-        a.a().b()
+        if (!isDuplicateInstance) {
+            //清除事件通道
+            EventChannelManager.getInstance().detach()
+            //清除DeepLink Handler
+            a.a().b()
+        }
     }
 
     override fun getLifecycle(): Lifecycle {
@@ -398,5 +402,6 @@ class FlutterMainActivity : FlutterActivity(), LifecycleOwner {
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         ActivityAgent.onTrace("com.gallarix.feed.FlutterMainActivity", "onWindowFocusChanged", true)
         super.onWindowFocusChanged(hasFocus)
+        ActivityAgent.onTrace("com.gallarix.feed.FlutterMainActivity", "onWindowFocusChanged", false)
     }
 }

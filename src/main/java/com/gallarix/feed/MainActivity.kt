@@ -243,5 +243,6 @@ class MainActivity : Activity() {
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         ActivityAgent.onTrace("com.gallarix.feed.MainActivity", "onWindowFocusChanged", true)
         super.onWindowFocusChanged(hasFocus)
+        ActivityAgent.onTrace("com.gallarix.feed.MainActivity", "onWindowFocusChanged", false)
     }
 }
