@@ -156,6 +156,7 @@ class MainActivity : Activity() {
         view.findViewById<TextView>(R.id.exit_button).setOnClickListener {
             // Exit closes the screen without clearing the first-install flag, so the dialog
             // returns on the next launch.
+            dialog?.dismiss()
             finish()
         }
 
