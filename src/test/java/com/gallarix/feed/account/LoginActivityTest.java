@@ -72,6 +72,15 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void modifyPasswordLinkWithoutExtrasOpensItsPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
+                .setData(Uri.parse("olschema1638://account/modifypwd"));
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof ModifyPwdFragment);
+    }
+
+    @Test
     public void smsLoginSendsTheCodeIsRefusedWithoutItThenSignsIn() {
         List<String> codesSentTo = com.bytedance.sdk.account.b.d.a().codesSentTo;
         LoginActivity activity = open("/login");

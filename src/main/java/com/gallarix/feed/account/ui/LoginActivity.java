@@ -208,6 +208,9 @@ public class LoginActivity extends BaseActivity {
                 fragment = new LoginFragment();
             } else if (TextUtils.equals(path, "/modifypwd")) {
                 fragment = new ModifyPwdFragment();
+                if (args == null) {
+                    args = new Bundle();
+                }
                 // The modify-password flow always gets extra_need_send_code set to true.
                 args.putBoolean("extra_need_send_code", true);
             }
