@@ -77,6 +77,9 @@ public class ModifyPwdFragment extends Fragment {
                     return;
                 }
                 LoginActivity activity = (LoginActivity) getActivity();
+                if (activity == null) {
+                    return;
+                }
                 // opened from the login page: back to it; opened on /modifypwd: the login page comes next
                 if (activity.getSupportFragmentManager().getBackStackEntryCount() > 0) {
                     activity.handleBack();
