@@ -396,6 +396,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
                         @Override
                         public void run() {
                             builder.setLargeIcon(bitmap);
+                            builder.mActions.clear();
                             addPlayPauseActions(builder);
                             notificationManager.notify(NOTIFICATION_ID, builder.build());
                         }
