@@ -170,6 +170,7 @@ class PlaybackManager(
         serviceCallback.onPlaybackStopped()
         // Calling onFinish directly resets timing, which pauses and publishes, before the stopped
         // state below.
+        countDownTimer?.cancel()
         countDownTimer?.onFinish()
         publishPlaybackState(PlaybackStateCompat.STATE_STOPPED, "")
     }
@@ -354,6 +355,8 @@ class PlaybackManager(
         // 瞬时属性
         playItemLimit = 0
         playedItemCount = 0
+        countDownTimer?.cancel()
+        timerRemainingMillis = 0L
         when (mode) {
             TimingMode.AFTER_PLAYING_ITEM -> playItemLimit = 1
             TimingMode.AFTER_TWO_ITEM -> playItemLimit = 2
