@@ -49,11 +49,12 @@ open class CommonActivity : BaseMvpActivity<MvpPresenter<*>>() {
     }
 
     /**
-     * Moves this activity's task to the front when it is not the task root.
+     * Moves this activity's task to the front when the new intent carries the reorder-to-front flag
+     * and this activity is not the task root.
      */
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        if (intent.flags or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT > 0 && !isTaskRoot) {
+        if (intent.flags and Intent.FLAG_ACTIVITY_REORDER_TO_FRONT != 0 && !isTaskRoot) {
             //切换到前台
             val am = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager?
             am?.moveTaskToFront(taskId, ActivityManager.MOVE_TASK_NO_USER_ACTION)
