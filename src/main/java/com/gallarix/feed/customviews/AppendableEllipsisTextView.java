@@ -138,7 +138,7 @@ public class AppendableEllipsisTextView extends EllipsizingTextView {
         int index = end;
         // Steps back from the line end until the freed width covers the hint width or the index
         // leaves the text, and returns the number of chars to drop.
-        while (remainWidth < hintWidth && --index >= 0 && index < expandText.length()) {
+        while (remainWidth < hintWidth && index > start && --index >= 0 && index < expandText.length()) {
             remainWidth = textWidth - Layout.getDesiredWidth(expandText, start, index, getPaint());
         }
         return end - index;
