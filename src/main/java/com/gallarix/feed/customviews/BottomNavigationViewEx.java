@@ -77,9 +77,10 @@ public class BottomNavigationViewEx extends BottomNavigationView {
                 // The Integer 1 is widened to the float field by Field.set.
                 setPrivateField(item.getClass(), item, "mScaleUpFactor", 1);
                 setPrivateField(item.getClass(), item, "mScaleDownFactor", 1);
-                // Giving the large label the small size keeps selected and unselected labels
-                // equal.
-                largeLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallTextSize);
+                // Giving both labels a zero size hides them and keeps selected and unselected
+                // labels equal.
+                largeLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, 0);
+                smallLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, 0);
             } else {
                 if (!defaultsSaved) {
                     return;
@@ -88,6 +89,7 @@ public class BottomNavigationViewEx extends BottomNavigationView {
                 setPrivateField(item.getClass(), item, "mScaleUpFactor", scaleUpFactor);
                 setPrivateField(item.getClass(), item, "mScaleDownFactor", scaleDownFactor);
                 largeLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, largeTextSize);
+                smallLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallTextSize);
             }
         }
         menuView.updateMenuView();
