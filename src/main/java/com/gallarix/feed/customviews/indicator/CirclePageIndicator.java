@@ -71,14 +71,14 @@ public class CirclePageIndicator extends View implements PageIndicator {
       shortPaddingBefore = getPaddingLeft();
     }
 
-    // Circle centres are four radii apart. With radius 5 they sit at 5, 25 and 45 along the long
+    // Circle centres are three radii apart. With radius 5 they sit at 5, 20 and 35 along the long
     // axis before centring.
-    final float threeRadius = radius * 4;
+    final float threeRadius = radius * 3;
     final float shortOffset = shortPaddingBefore + radius;
     float longOffset = longPaddingBefore + radius;
     if (centered) {
       // Centres the row's span of count * threeRadius in the padded space. For example, width 200,
-      // no padding, 3 pages and radius 5 give 5 + 100 - 30 = 75.
+      // no padding, 3 pages and radius 5 give 5 + 100 - 22.5 = 82.5.
       longOffset += ((longSize - longPaddingBefore - longPaddingAfter) / 2.0f) - ((count * threeRadius) / 2.0f);
     }
 
@@ -247,6 +247,10 @@ public class CirclePageIndicator extends View implements PageIndicator {
 
   @Override
   public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    currentPage = position % pageCount;
+    this.positionOffset = positionOffset;
+    invalidate();
+
     if (pageListener != null) {
       pageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
