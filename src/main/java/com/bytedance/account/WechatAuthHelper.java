@@ -9,7 +9,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 public class WechatAuthHelper {
 
-    private static WechatAuthHelper instance;
+    private static volatile WechatAuthHelper instance;
     private String platformName = "Wechat";
     private AuthCallback callback = null;
 

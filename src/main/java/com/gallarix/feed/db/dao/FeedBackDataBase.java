@@ -17,7 +17,7 @@ public abstract class FeedBackDataBase extends RoomDatabase{
 
     public abstract FeedbackDao feedbackDao();
 
-    private static FeedBackDataBase instance;
+    private static volatile FeedBackDataBase instance;
     // Built lazily under the class lock, once; later calls return the same instance without
     // locking.
     public static FeedBackDataBase getInstance() {
