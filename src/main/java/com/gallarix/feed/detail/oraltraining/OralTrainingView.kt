@@ -86,6 +86,7 @@ class OralTrainingView : RelativeLayout {
    */
   fun setSubtitle(subTitle: Subtitle?) {
     this.subtitle = subTitle
+    cachedContent = null
     // The listener key falls back to focusSourceDisplay when vid is null. resetRecording derives
     // it the same way, so removal hits the same key that was registered.
     val vid = subtitle?.vid ?: subtitle?.focusSourceDisplay
@@ -292,7 +293,7 @@ class OralTrainingView : RelativeLayout {
     try {
       val context = context
 
-      val res = OralResultRepository.getInstance().query(context, subtitle?.vid)
+      val res = OralResultRepository.getInstance().query(context, subtitle?.vid ?: subtitle?.focusSourceDisplay)
       if (res != null) {
 
         //加载自己录制
