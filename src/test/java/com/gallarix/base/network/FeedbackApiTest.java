@@ -87,5 +87,11 @@ public class FeedbackApiTest {
         View image = row.getView(R.id.feedback_image);
         assertEquals(View.VISIBLE, image.getVisibility());
         assertEquals(image.getLayoutParams().width * 4 / 6, image.getLayoutParams().height);
+
+        // an http address with its size binds as it is
+        kept.get(kept.size() - 1).image_url = "http://img.example/a~6x4.png";
+        adapter.onBindViewHolder(row, kept.size() - 1);
+        assertEquals(View.VISIBLE, image.getVisibility());
+        assertEquals("http://img.example/a~6x4.png", kept.get(kept.size() - 1).image_url);
     }
 }

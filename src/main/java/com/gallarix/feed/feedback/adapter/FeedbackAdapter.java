@@ -123,7 +123,10 @@ public class FeedbackAdapter extends BaseQuickAdapter<FeedbackInfo, BaseViewHold
             params.height = realHeight;
             params.width = imageMaxWidth;
             imageView.setLayoutParams(params);
-            item.image_url = item.image_url.substring(item.image_url.lastIndexOf("https://"));
+            int httpsIndex = item.image_url.lastIndexOf("https://");
+            if (httpsIndex >= 0) {
+                item.image_url = item.image_url.substring(httpsIndex);
+            }
             GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(mContext.getResources()).setFadeDuration(0)
                     .setPlaceholderImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                     .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
