@@ -138,10 +138,10 @@ public class ChannelItemView extends LinearLayout {
             }
 
             int startIndex = highlight.getStartIndex();
-            // The end index is clamped to the last character: for a 10-char text an end of 12
-            // becomes 9. Spans with a negative start or an end before the start are skipped, so a
+            // The exclusive end index is clamped to the text length: for a 10-char text an end of 12
+            // becomes 10. Spans with a negative start or an end before the start are skipped, so a
             // start past the text drops out too; start equal to end gives an empty span.
-            int endIndex = highlight.getEndIndex() < sentenceLength ? highlight.getEndIndex() : sentenceLength - 1;
+            int endIndex = highlight.getEndIndex() <= sentenceLength ? highlight.getEndIndex() : sentenceLength;
             if (startIndex < 0 || endIndex < startIndex) {
                 continue;
             }
