@@ -1,5 +1,7 @@
 package com.gallarix.feed.home.channel.widget;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -162,9 +164,14 @@ public class ChannelLevelView extends FrameLayout implements View.OnClickListene
         });
         animatorSet.playTogether(viewSizeAnimator, fadeOutHard, fadeOutOk, fadeOutSimple, fadeInHard, fadeInHard2, lottieProgressAnimator);
         animatorSet.setInterpolator(interpolator);
-        simpleButton.setVisibility(GONE);
-        okButton.setVisibility(GONE);
-        hardButton.setVisibility(GONE);
+        fadeOutSimple.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                simpleButton.setVisibility(GONE);
+                okButton.setVisibility(GONE);
+                hardButton.setVisibility(GONE);
+            }
+        });
         return animatorSet;
     }
 
