@@ -36,6 +36,7 @@ public class ChannelSliderCellView extends LinearLayout {
     private Long timestamp = 0L;
     private String cellId = "";
     private SliderAdapter adapter;
+    private boolean exposureListenerAdded;
 
     public ChannelSliderCellView(Context context) {
         super(context);
@@ -84,7 +85,12 @@ public class ChannelSliderCellView extends LinearLayout {
                 loadMoreLayout.setLoadMoreListener(() -> openViewAll(tagText));
             }
         } else {
+            titleView.setText("");
+            titleView.setOnClickListener(null);
             moreView.setVisibility(GONE);
+            if (loadMoreLayout != null) {
+                loadMoreLayout.setLoadMoreListener(null);
+            }
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -92,7 +98,10 @@ public class ChannelSliderCellView extends LinearLayout {
         recyclerView.setAdapter(adapter);
         // Keeps this horizontal list out of nested scrolling with the surrounding feed.
         recyclerView.setNestedScrollingEnabled(false);
-        addExposureListener(recyclerView);
+        if (!exposureListenerAdded) {
+            addExposureListener(recyclerView);
+            exposureListenerAdded = true;
+        }
         adapter.bindData(cellWrapper);
         adapter.notifyDataSetChanged();
     }
