@@ -56,6 +56,8 @@ class ChannelSliderItemView @JvmOverloads constructor(context: Context, attrs: A
         // A click listener is attached only when the item has a schema.
         if (!TextUtils.isEmpty(data.itemSchema)) {
             setOnClickListener(ItemClickListener(itemMeta, this@ChannelSliderItemView, data))
+        } else {
+            setOnClickListener(null)
         }
     }
 
