@@ -99,8 +99,8 @@ public class PtrFeedFrameLayout extends PtrFrameLayout {
 
         @Override
         public void run() {
-            // finish is decided before the position is read. A finished frame only logs and
-            // resets, with no further a(delta).
+            // finish is decided before the position is read. A finished frame applies its
+            // remaining delta and resets, with no further frame posted.
             boolean finish = scroller.computeScrollOffset() == false || scroller.isFinished();
             int currentPos = scroller.getCurrY();
             int delta = currentPos - lastPos;
@@ -113,6 +113,7 @@ public class PtrFeedFrameLayout extends PtrFrameLayout {
                 a(delta);
                 PtrFeedFrameLayout.this.post(this);
             } else {
+                a(delta);
                 finishScroll();
             }
         }
