@@ -220,6 +220,8 @@ class LockScreenActivity : AppCompatActivity() {
 
         // Both fragments share one container and are added once. Switching uses hide/show rather
         // than replace, so each fragment keeps its views and state.
+        lockScreenFragment = supportFragmentManager.fragments.filterIsInstance<MainFragment>().firstOrNull()
+        altFragment = supportFragmentManager.fragments.filterIsInstance<LockScreenSearchFragment>().firstOrNull()
         if (lockScreenFragment == null) {
             lockScreenFragment = MainFragment()
             addFragment(lockScreenFragment!!, R.id.container)
