@@ -61,7 +61,7 @@ class OpenLockScreenService : Service() {
         if (!foregroundStarted && "true" == s) {
             try {
                 showForegroundNotification(intent)
-                foregroundStarted = true
+                foregroundStarted = intent != null
             } catch (ex: Throwable) {
                 ex.printStackTrace()
                 k.a(tag, "开启通知栏失败：" + ex.message)
@@ -181,7 +181,11 @@ class OpenLockScreenService : Service() {
         }
     }
 
+    private var receiverRegistered = false
+
     private fun registerScreenReceiver() {
+        if (receiverRegistered) return
+        receiverRegistered = true
         val filter = IntentFilter()
         filter.addAction(Intent.ACTION_SCREEN_ON)
         filter.addAction(Intent.ACTION_SCREEN_OFF)
