@@ -81,6 +81,7 @@ abstract class BaseFragment : Fragment() {
         article?.summary
             ?.takeIf { !TextUtils.isEmpty(it) }
             ?.let {
+                videoPlayer?.release()
                 videoPlayer = VideoPlayerManager.getInstance().createPlayer(activity, DataSource2.VideoIdDataSource(it), object : PlayerListener {
                     override fun onPlaying(position: Long) {
                         onPlayProgress(position)

@@ -352,6 +352,7 @@ class LockScreenSearchFragment : BaseFragment(), View.OnClickListener {
                     if (!it.summary.isNullOrEmpty()) {
                         // The entry's summary is used as the video id for the pronunciation audio;
                         // error, first frame and pause all reset the speaker icon.
+                        usPlayer?.release()
                         usPlayer = VideoPlayerManager.getInstance().createPlayer(activity, DataSource2.VideoIdDataSource(it.summary), object : PlayerListenerAdapter() {
                             override fun onCompleted() {
                             }
@@ -378,6 +379,7 @@ class LockScreenSearchFragment : BaseFragment(), View.OnClickListener {
                     ukLayout?.visibility = View.VISIBLE
 
                     if (!it.summary.isNullOrEmpty()) {
+                        ukPlayer?.release()
                         ukPlayer = VideoPlayerManager.getInstance().createPlayer(activity, DataSource2.VideoIdDataSource(it.summary), object : PlayerListenerAdapter() {
                             override fun onCompleted() {
                             }
