@@ -84,6 +84,7 @@ class MainFragment : BaseFragment(), View.OnClickListener {
         super.onDestroyView()
         // Stops page callbacks from reaching this fragment after its views are gone.
         viewPager?.removeOnPageChangeListener(pageChangeListener)
+        handler.removeCallbacks(refreshRunnable)
         clearViewCache()
     }
 
@@ -180,7 +181,8 @@ class MainFragment : BaseFragment(), View.OnClickListener {
         }
 
         if (null != currentModel) {
-            if (!currentModel!!.isUploadLog) {
+            val logIndex = if (selectPosition == vocSize - 1) vocSize - 1 else selectPosition - 1
+            if (logIndex in 0 until vocSize && !adapter?.getDataList()?.get(logIndex)?.isUploadLog!!) {
                 // 上报已浏览单词的学习记录
                 if (selectPosition == vocSize - 1) {
                     submitKnowStatus(false, adapter?.getDataList()?.get(vocSize - 1)?.vocId!!, adapter?.getDataList()?.get(vocSize - 1)!!)
@@ -197,8 +199,7 @@ class MainFragment : BaseFragment(), View.OnClickListener {
 
     /**
      * isNotKnow true means "too easy": it logs the click and sends currentVocId instead of vocId.
-     * bean is marked uploaded unless the response reports an error, so a null response also marks
-     * it.
+     * bean is marked uploaded only when a response arrives and reports no error.
      */
     fun submitKnowStatus(isNotKnow: Boolean, vocId: Long, bean: VocInfoModel) {
         if (isNotKnow) {
@@ -216,6 +217,8 @@ class MainFragment : BaseFragment(), View.OnClickListener {
                     ToastUtils.show(activity, response.message)
                     return
                 }
+
+                if (response == null) return
 
                 bean.isUploadLog = true
 
@@ -278,8 +281,9 @@ class MainFragment : BaseFragment(), View.OnClickListener {
     }
 
     fun toggleNewWords() {
-        // The request uses currentVocId as it is now. The list update below reads selectPosition
-        // when the response arrives, so a swipe in between changes which page is updated.
+        // The request uses currentVocId as it is now. The response updates the word that was sent,
+        // even if a swipe selected another page in between.
+        val sentModel = currentModel
         if (hasNewWords) {
             // 点亮时需要移除
             VocabRemote.removeUnknownVocs(currentVocId, object : ResponseCallback<RemoveUnknownVocsResponse> {
@@ -289,11 +293,13 @@ class MainFragment : BaseFragment(), View.OnClickListener {
                         return
                     }
 
+                    if (response == null) return
+
                     // 用户移除生词量
                     removeNewWordCount()
 
                     if (adapter?.getDataList()?.size as Int > selectPosition) {
-                        adapter?.getDataList()?.get(selectPosition)?.isExistNewWords = false
+                        sentModel?.isExistNewWords = false
                     }
                     // isRemove true only redraws the icon from the updated flag.
                     updatePage(true, selectPosition)
@@ -308,16 +314,18 @@ class MainFragment : BaseFragment(), View.OnClickListener {
 
             VocabRemote.addUnknownVocs(currentVocId, object : ResponseCallback<AddUnknownVocsResponse> {
                 override fun onResult(response: AddUnknownVocsResponse?, isCache: Boolean, error: Throwable?) {
-                    // Unlike removal, an add error returns without a toast.
+                    // As with removal, an add error shows the server message.
                     if (response != null && response.hasError()) {
+                        ToastUtils.show(activity, response.message)
                         return
                     }
+                    if (response == null) return
 
                     // 用户添加生词量
                     addNewWordCount()
 
                     if (adapter?.getDataList()?.size as Int > selectPosition) {
-                        adapter?.getDataList()?.get(selectPosition)?.isExistNewWords = true
+                        sentModel?.isExistNewWords = true
                     }
                     updatePage(true, selectPosition)
                 }

@@ -165,8 +165,8 @@ class WordItemFragment : BaseFragment(), View.OnClickListener, View.OnLongClickL
                     paraphraseLayout?.visibility = View.VISIBLE
 
                     // isUploadLog is set only in the callback, so every reveal sends the log again
-                    // until a response arrives. A null response also sets the flag; only a
-                    // response reporting failure leaves it unset.
+                    // until a response arrives. A missing response or one reporting failure
+                    // leaves it unset.
                     if(vocInfoModel?.isUploadLog == true){
                         return
                     }
@@ -180,7 +180,7 @@ class WordItemFragment : BaseFragment(), View.OnClickListener, View.OnLongClickL
                                 success: Boolean,
                                 throwable: Throwable?
                             ) {
-                                if (response != null && response.hasError()) {
+                                if (response == null || response.hasError()) {
                                     return
                                 }
 
@@ -239,7 +239,7 @@ class WordItemFragment : BaseFragment(), View.OnClickListener, View.OnLongClickL
                             success: Boolean,
                             throwable: Throwable?
                         ) {
-                            if (response != null && response.hasError()) {
+                            if (response == null || response.hasError()) {
                                 return
                             }
 
