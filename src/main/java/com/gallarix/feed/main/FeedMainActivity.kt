@@ -137,7 +137,7 @@ class FeedMainActivity : BaseMvpActivity<FeedMainPresenter>(), FeedMainView {
         // An unknown or missing tab_name gives -1 and leaves the selection unchanged.
         val index = if (tabName != null) tabNames.indexOf(tabName) else -1
         if (bottomNavigationView != null && index >= 0) {
-            if (index < bottomNavigationView!!.itemCount - 1) {
+            if (index < bottomNavigationView!!.itemCount) {
                 bottomNavigationView!!.selectedPosition = index
             }
         }
