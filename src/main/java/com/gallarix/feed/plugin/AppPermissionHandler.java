@@ -66,6 +66,8 @@ public class AppPermissionHandler extends BaseMethodCallHandler {
                 // 24 is passed through as the op code that AppOpsChecker tests.
                 result.success(AppOpsChecker.isOpPermitted(registrar.activity(), 24));
                 break;
+            default:
+                result.notImplemented();
         }
     }
 
@@ -77,6 +79,7 @@ public class AppPermissionHandler extends BaseMethodCallHandler {
                 BackgroundPermissionUtil.requestBackgroundPermission(registrar.activity());
                 break;
         }
+        result.success(null);
     }
 
     private void checkLockScreenPermission(MethodCall call, MethodChannel.Result result) {
@@ -88,9 +91,11 @@ public class AppPermissionHandler extends BaseMethodCallHandler {
      */
     private void entrySystemSetting(MethodCall call, MethodChannel.Result result) {
         SystemSettingHelper.openSystemSetting(registrar.activity());
+        result.success(null);
     }
 
     private void enterRomFloatingWindow(MethodCall call, MethodChannel.Result result) {
         SystemSettingHelper.openFloatingWindowSetting(registrar.activity());
+        result.success(null);
     }
 }
