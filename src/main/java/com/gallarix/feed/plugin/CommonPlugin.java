@@ -194,6 +194,7 @@ public class CommonPlugin extends BaseMethodCallHandler {
                 }
 
                 ImagePipelineFactory.getInstance().getImagePipeline().clearCaches();
+                MainApplication.INSTANCE.getMainHandler().post(() -> result.success(null));
             }
         });
     }
@@ -317,13 +318,14 @@ public class CommonPlugin extends BaseMethodCallHandler {
                 try {
                     // load image to stream
                     URL url = new URL(imageUrl);
-                    // Only the connect timeout is set. Any status other than 200 answers false
+                    // The connect and read timeouts are set. Any status other than 200 answers false
                     // before a file is created.
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(5000);
+                    conn.setReadTimeout(5000);
                     conn.setRequestMethod("GET");
                     if (conn.getResponseCode() != 200) {
-                        result.success(false);
+                        MainApplication.INSTANCE.getMainHandler().post(() -> result.success(false));
                         return;
                     }
                     inStream = conn.getInputStream();
@@ -349,10 +351,10 @@ public class CommonPlugin extends BaseMethodCallHandler {
                     // noti media-scan
                     scanMediaFile(file);
                     // true means written and scan requested, not that the scan has finished.
-                    result.success(true);
+                    MainApplication.INSTANCE.getMainHandler().post(() -> result.success(true));
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    result.success(false);
+                    MainApplication.INSTANCE.getMainHandler().post(() -> result.success(false));
                 } finally {
                     try {
                         if (inStream != null) {
@@ -480,6 +482,16 @@ public class CommonPlugin extends BaseMethodCallHandler {
     }
 
 
+    private static boolean takeFlag(EnableFlag flag) {
+        synchronized (flag) {
+            if (!flag.enabled) {
+                return false;
+            }
+            flag.enabled = false;
+            return true;
+        }
+    }
+
     /**
      * Success, failure and the 1200 ms timer all check and clear flag.enabled, so only the first
      * of them to see it set answers.
@@ -497,8 +509,7 @@ public class CommonPlugin extends BaseMethodCallHandler {
         dataSource.subscribe(new BaseDataSubscriber<Void>() {
             @Override
             protected void onNewResultImpl(DataSource<Void> dataSource) {
-                if (flag.enabled) {
-                    flag.enabled = false;
+                if (takeFlag(flag)) {
                     MainApplication.INSTANCE.getMainHandler().post(() -> {
                         result.success(true);
                     });
@@ -512,8 +523,7 @@ public class CommonPlugin extends BaseMethodCallHandler {
 
             @Override
             protected void onFailureImpl(DataSource<Void> dataSource) {
-                if (flag.enabled) {
-                    flag.enabled = false;
+                if (takeFlag(flag)) {
                     MainApplication.INSTANCE.getMainHandler().post(() -> {
                         result.success(false);
                     });
@@ -528,8 +538,7 @@ public class CommonPlugin extends BaseMethodCallHandler {
 
             @Override
             public void run() {
-                if (flag.enabled) {
-                    flag.enabled = false;
+                if (takeFlag(flag)) {
                     result.success(false);
                 }
             }
