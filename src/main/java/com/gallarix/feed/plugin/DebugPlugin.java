@@ -161,5 +161,6 @@ public class DebugPlugin extends BaseMethodCallHandler {
             ALog.d("DebugPlugin", "setApplogVerify verifyUrl = " + verifyUrl + ", enable = " + enable);
             ProjectModeManager.INSTANCE.getProjectModeModule().setVerify(MainApplication.INSTANCE.getContext(), verifyUrl, enable);
         }
+        result.success(null);
     }
 }
