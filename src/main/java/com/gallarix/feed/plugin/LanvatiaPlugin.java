@@ -77,7 +77,7 @@ public class LanvatiaPlugin extends BaseMethodCallHandler {
     private void startRecording(MethodCall call, MethodChannel.Result result) {
         String content = (String) call.argument("content");
         ALog.b("LanvatiaPlugin", content);
-        // The reply is sent from onAfterLaunch. onBeforeLaunch, onError and onRealTimeVolume send
+        // The reply is sent from onAfterLaunch or onError. onBeforeLaunch and onRealTimeVolume send
         // nothing.
         EngineManager.INSTANCE.startRecording(content, new OnLaunchProcessListener() {
             @Override
@@ -108,7 +108,7 @@ public class LanvatiaPlugin extends BaseMethodCallHandler {
 
             @Override
             public void onError(int errorCode, com.lanvatia.cube.util.errorcode.ErrorCodes.ErrorInfo errorMessage) {
-
+                result.error(String.valueOf(errorCode), String.valueOf(errorMessage), null);
             }
 
             @Override
