@@ -38,6 +38,7 @@ public class NotificationPlugin extends BaseMethodCallHandler {
         // The settings screen is opened from the top activity on the stack, not from the
         // application context.
         NotificationUtils.openNotificationSetting(ActivityStackHelper.getInstance().getTopActivity());
+        result.success(null);
     }
 
     void hasPermission(MethodCall call, MethodChannel.Result result) {
