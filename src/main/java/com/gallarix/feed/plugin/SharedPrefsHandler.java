@@ -63,6 +63,7 @@ public class SharedPrefsHandler extends BaseMethodCallHandler {
         String spValue = (String) call.argument("sp_value");
         PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(registrar.activity());
         if (preferenceHelper == null || TextUtils.isEmpty(spKey)) {
+            result.success(null);
             return;
         }
         // The value is first written as a string, even for newWordCount, before the branches below
@@ -91,5 +92,6 @@ public class SharedPrefsHandler extends BaseMethodCallHandler {
             // Negative counts are clamped to 0; for example, "-5" is stored as 0.
             preferenceHelper.putLong(spKey, count < 0 ? 0 : count);
         }
+        result.success(null);
     }
 }

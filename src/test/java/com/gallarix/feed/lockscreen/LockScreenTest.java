@@ -3,6 +3,7 @@ package com.gallarix.feed.lockscreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +62,7 @@ public class LockScreenTest {
         FlutterActivity activity = Robolectric.buildActivity(FlutterActivity.class).setup().get();
         PluginsRegistrant.registerAll(activity);
         assertTrue(activity.hasPlugin("com.gallarix.feed.plugin.AppSettingPlugin"));
-        assertEquals("no reply", call(activity, "sava_sp", "isOpenNotification", "true"));
+        assertNull(call(activity, "sava_sp", "isOpenNotification", "true"));
         assertTrue(shadowOf(activity.getApplication()).getAllStartedServices().stream()
                 .anyMatch(started -> OpenLockScreenService.class.getName().equals(started.getComponent().getClassName())));
         call(activity, "sava_sp", "newWordCount", "-5");
