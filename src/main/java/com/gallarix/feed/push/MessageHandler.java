@@ -202,7 +202,10 @@ public class MessageHandler extends MessageReceiverService {
                         String group_id_str = uri.getQueryParameter("groupid");
                         category.put("group_id", group_id_str);
                         if (!l.a(group_id_str)) {
-                            long groupId = Long.valueOf(group_id_str);
+                            try {
+                                long groupId = Long.valueOf(group_id_str);
+                            } catch (NumberFormatException e) {
+                            }
                         }
                     }
                 }
