@@ -47,7 +47,7 @@ public class LockScreenManager {
     }
 
     public static void onLockScreenDestroyed(Context context) {
-        synchronized (LockScreenManager.class) {
+        synchronized (get(context)) {
             get(context).cardShowing = false;
         }
     }
