@@ -28,6 +28,7 @@ class SearchInputLayout: LinearLayout {
     private var deleteButton: ImageView? = null
     private var backButton: ImageView? = null
     private var inputListener: SearchInputListener? = null
+    private var clearingFromClick = false
 
     interface SearchInputListener {
         fun onBack()
@@ -90,9 +91,12 @@ class SearchInputLayout: LinearLayout {
         editText?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // Runs after every change, including programmatic setText. A change that leaves
-                // the field empty reports a clear and hides the delete button.
+                // the field empty hides the delete button and reports a clear (fromClick false),
+                // except the delete button's own setText, whose click reports it once.
                 if (TextUtils.isEmpty(s.toString())) {
-                    getInputListener()?.onInputCleared(true)
+                    if (!clearingFromClick) {
+                        getInputListener()?.onInputCleared(false)
+                    }
                     deleteButton?.visibility = View.GONE
                 } else {
                     deleteButton?.visibility = View.VISIBLE
@@ -115,7 +119,9 @@ class SearchInputLayout: LinearLayout {
                         getInputListener()?.onSearch(editText?.text?.toString() ?: "")
                     }
                     R.id.delete -> {
+                        clearingFromClick = true
                         editText?.setText("")
+                        clearingFromClick = false
                         getInputListener()?.onInputCleared(true)
                     }
                     R.id.back -> {

@@ -44,7 +44,7 @@ public class SearchTagPartsTest {
         assertEquals("", input.getText().toString());
         assertEquals(View.GONE, delete.getVisibility());
         bar.findViewById(R.id.back).performClick();
-        assertEquals("[search brave, cleared, cleared, back]", events.toString());
+        assertEquals("[search brave, cleared, back]", events.toString());
     }
 
     @Test
