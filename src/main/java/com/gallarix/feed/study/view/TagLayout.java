@@ -152,9 +152,14 @@ public class TagLayout extends ViewGroup {
 
 
     /**
-     * Both overrides give children MarginLayoutParams, which the casts in onMeasure and onLayout
+     * These overrides give children MarginLayoutParams, which the casts in onMeasure and onLayout
      * rely on.
      */
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
     @Override
     protected LayoutParams generateLayoutParams(LayoutParams p) {
         return new MarginLayoutParams(p);
