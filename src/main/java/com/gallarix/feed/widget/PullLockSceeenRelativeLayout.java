@@ -207,6 +207,7 @@ public class PullLockSceeenRelativeLayout extends RelativeLayout {
             // Dismissal is reported only after the scroller has stopped and the last release
             // crossed the threshold.
             if (unlockPending && null != scrollListener) {
+                unlockPending = false;
                 scrollListener.onPullDismissed();
             }
         }
