@@ -14,7 +14,7 @@ import com.ss.android.saveu.SaveuManager;
 public class AppDeviceConfigListener implements DeviceRegisterManager.OnDeviceConfigUpdateListener {
 
     /**
-     * volatile because it is written inside the main-handler runnable and read on whichever thread
+     * volatile because it is written before the main-handler runnable is posted and read on whichever thread
      * delivers the callbacks.
      */
     private volatile boolean mSaveuInit = false;
@@ -44,9 +44,10 @@ public class AppDeviceConfigListener implements DeviceRegisterManager.OnDeviceCo
 
     }
 
-    private void initSaveU() {
+    private synchronized void initSaveU() {
         if (mSaveuInit)
             return;
+        mSaveuInit = true;
         AppContextDelegate.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -59,7 +60,6 @@ public class AppDeviceConfigListener implements DeviceRegisterManager.OnDeviceCo
                 SaveuBootstrap.configureSaveu(AppInfo.getInstance().getUpdateVersionCode(),
                         AppInfo.getInstance().getChannel(), AppInfo.getInstance().getReleaseBuild());
                 SaveuBootstrap.trySync();
-                mSaveuInit = true;
             }
         });
     }
