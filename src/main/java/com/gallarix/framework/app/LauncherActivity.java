@@ -69,6 +69,8 @@ public class LauncherActivity extends FragmentActivity {
             // The observer is added only while boot is still pending.
             if (!this.mLauncherApplication.bootFinish()) {
                 this.mLauncherApplication.addBootListener(this.mBootObserver);
+            } else {
+                this.mBootFinishNotified = true;
             }
             getAgentTarget().onCreate(bundle);
         } catch (Exception e) {
