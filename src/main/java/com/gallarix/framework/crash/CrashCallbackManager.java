@@ -4,11 +4,11 @@ import com.bytedance.common.utility.k;
 import com.bytedance.crash.CrashType;
 import com.bytedance.crash.f_2;
 
-import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Passes crash logs to registered callbacks by crash type. Native crashes also go to callbacks
@@ -152,9 +152,9 @@ public class CrashCallbackManager {
         if (mNativeCrashCallBackForType.containsKey(key)) {
             return mNativeCrashCallBackForType.get(key);
         }
-        List<ICrashCallBack> callBacks = new ArrayList<>();
-        mNativeCrashCallBackForType.put(key, callBacks);
-        return callBacks;
+        List<ICrashCallBack> callBacks = new CopyOnWriteArrayList<>();
+        List<ICrashCallBack> existing = mNativeCrashCallBackForType.putIfAbsent(key, callBacks);
+        return existing != null ? existing : callBacks;
     }
 
     private void handleNativeCallBack(String log) {
