@@ -5,8 +5,8 @@ import java.lang.reflect.Field;
 public class SystemCrashManager {
     /**
      * Original finalize timeout captured by start(). It stays 0 until then, so stop() before
-     * start() changes nothing. A second start() stores Long.MAX_VALUE here, and stop() then
-     * restores that value.
+     * start() changes nothing. A second start() keeps the value captured earlier, so stop()
+     * still restores the original timeout.
      */
     private static long MAX_FINALIZE_NANOS;
 
@@ -35,7 +35,10 @@ public class SystemCrashManager {
             Field field = daemons.getDeclaredField("MAX_FINALIZE_NANOS");
             field.setAccessible(true);
             //保留系统原有时间值
-            MAX_FINALIZE_NANOS = (Long) field.get(null);
+            long current = (Long) field.get(null);
+            if (current != Long.MAX_VALUE) {
+                MAX_FINALIZE_NANOS = current;
+            }
             // Long.MAX_VALUE puts the finalizer watchdog timeout out of reach while started.
             field.set(null, Long.MAX_VALUE);
         } catch (Exception e) {
