@@ -1,6 +1,8 @@
 package com.gallarix.framework.fresco;
 
+import android.content.ComponentCallbacks2;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.text.TextUtils;
 
 import com.bytedance.article.common.a.b_2;
@@ -36,10 +38,19 @@ public class FrescoHelper {
         // This must run before the clear* methods, which read ImagePipelineFactory.getInstance().
         Fresco.initialize(context, config);
 
-        // Every trim request clears all memory caches, whatever trimType is.
-        NoOpMemoryTrimmableRegistry.getInstance().registerMemoryTrimmable(new MemoryTrimmable() {
+        // Every trim request clears all memory caches, whatever the trim level is.
+        context.getApplicationContext().registerComponentCallbacks(new ComponentCallbacks2() {
             @Override
-            public void trim(MemoryTrimType trimType) {
+            public void onTrimMemory(int level) {
+                clearMemoryCaches();
+            }
+
+            @Override
+            public void onConfigurationChanged(Configuration newConfig) {
+            }
+
+            @Override
+            public void onLowMemory() {
                 clearMemoryCaches();
             }
         });
