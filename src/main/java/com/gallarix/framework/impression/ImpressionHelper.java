@@ -372,8 +372,13 @@ public class ImpressionHelper implements d.a, ImpressionRecorder.ImpressionHook 
                     session_id = (Long) message.obj;
                 }
 
-                if (session_id <= 0)
+                if (session_id <= 0) {
+                    synchronized (mPackLock) {
+                        mPackLock.set(0);
+                        mPackLock.notify();
+                    }
                     break;
+                }
 
                 ArrayList<ImpressionSaveData> tmp = new ArrayList<ImpressionSaveData>();
 
@@ -381,7 +386,10 @@ public class ImpressionHelper implements d.a, ImpressionRecorder.ImpressionHook 
 
                 synchronized (mPackLock) {
                     // Publish the result, reopen the lock for the next request, then wake the
-                    // waiting caller.
+                    // waiting caller. A result left unconsumed by a timed-out caller is kept.
+                    if (mTmpList != null) {
+                        tmp.addAll(0, mTmpList);
+                    }
                     mTmpList = tmp;
                     mPackLock.set(0);
                     mPackLock.notify();
