@@ -127,8 +127,8 @@ public class ImpressionRecorder implements IImpressionRecorder {
 
     @Override
     public void pauseImpression(ImpressionItemHolder ih) {
-        // Passes false, so pausing one item never fires the hook.
-        pauseImpression(ih, false);
+        // Passes true, so pausing one item fires the hook.
+        pauseImpression(ih, true);
     }
 
     private void pauseImpression(ImpressionItemHolder ih, boolean all) {
