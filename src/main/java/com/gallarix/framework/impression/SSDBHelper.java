@@ -187,6 +187,7 @@ public abstract class SSDBHelper implements d.a {
     protected synchronized void closeDatabase() {
         // Quitting the looper drops ops still queued, so pending writes are lost rather than run
         // against a closed database.
+        mClosed = true;
         mOpThread.quit();
         try {
             if(mDb != null && mDb.isOpen()) {
