@@ -189,7 +189,7 @@ public class ServiceManagerImpl implements ServiceManager {
 
         T serviceInst;
 
-        synchronized (interfaceClassName) {
+        synchronized (interfaceClassName.intern()) {
             /**
              * 多余的判空是防止在线程阻塞后其它线程已经完成了实例的创建，
              * 导致在本线程重复创建实例。
@@ -217,6 +217,7 @@ public class ServiceManagerImpl implements ServiceManager {
                 mServices.put(interfaceClassName, serviceInst);
             } catch (Throwable t) {
                 AgileLogger.printStackTrace(TAG, t);
+                return null;
             }
             AgileLogger.i(TAG, "createService => className = " + className);
         }
