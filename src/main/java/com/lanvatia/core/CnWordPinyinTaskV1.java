@@ -11,6 +11,7 @@ import java.io.DataOutputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -61,7 +62,7 @@ class CnWordPinyinTaskV1 implements Callable {
                 // All whitespace is removed before encoding, so "ni hao" is sent as "nihao".
                 // NO_WRAP keeps the form body on one line.
                 input = input.replaceAll("\\s", "");
-                String content = String.format("word=%s&encode=utf-8", Base64.encodeToString(input.getBytes(), Base64.NO_WRAP));
+                String content = String.format("word=%s&encode=utf-8", URLEncoder.encode(Base64.encodeToString(input.getBytes(), Base64.NO_WRAP), "UTF-8"));
                 DataOutputStream dos = new DataOutputStream(urlConn.getOutputStream());
                 dos.writeBytes(content);
                 dos.flush();

@@ -11,6 +11,7 @@ import java.io.DataOutputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
@@ -68,7 +69,8 @@ class CnWordPinyinTaskV2 implements Callable {
                 // NO_WRAP keeps the Base64 value on one line of the form body.
                 input = input.replaceAll("\\s", "");
                 String content = String.format("word=%s&encode=utf-8",
-                        Base64.encodeToString(input.getBytes(), Base64.NO_WRAP));
+                        URLEncoder.encode(Base64.encodeToString(input.getBytes(), Base64.NO_WRAP),
+                                "UTF-8"));
                 DataOutputStream dos = new DataOutputStream(
                         urlConn.getOutputStream());
                 dos.writeBytes(content);
