@@ -521,7 +521,6 @@ public final class CoreService {
             Logger.warn(null, method2 + astl2 + msg2);
             listener.onError(900000, ErrorCodes.findError(900000, 2));
             assignm.finish();
-            pollAssignment();
         }
     }
 
@@ -544,7 +543,6 @@ public final class CoreService {
                         + " recorder " + recorder.isRecording());
             }
             assignmentForRedo.finish();
-            pollAssignment();
         }
     }
 
