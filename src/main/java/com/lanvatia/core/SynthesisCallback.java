@@ -88,7 +88,7 @@ class SynthesisCallback implements AIEngine.aiengine_callback {
                 byte[] data = executor.synthBuffer.toByteArray();
                 int length = executor.synthBuffer.size();
 
-                FileOutputStream out;
+                FileOutputStream out = null;
                 try {
                     out = new FileOutputStream(outputFile);
                     out.write(data, 0, length);
@@ -101,6 +101,13 @@ class SynthesisCallback implements AIEngine.aiengine_callback {
                     }
                     // A write failure still reports code 0 with the same output file.
                     listener.onAfterSynthe(0, null, task.getOutput());
+                } finally {
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
                 }
             } else {
                 // Chunks build up in the executor's synthBuffer until the end marker arrives.
