@@ -43,7 +43,7 @@ public final class Assignment extends Thread {
 	 */
 	boolean timerStarted;
 	
-	private boolean running;
+	private volatile boolean running;
 	private boolean stopped = false;
 	private boolean released = false;
 	
@@ -159,7 +159,9 @@ public final class Assignment extends Thread {
 	public boolean offerMessage(Message2 message, long timeout, TimeUnit unit) {
 		try {
 			if(running) {
-				return messages.offer(message, timeout, unit);
+				boolean offered = messages.offer(message, timeout, unit);
+				if(!running) drainMessages();
+				return offered;
 			} else {
 				return dispatch(message);
 			}
@@ -364,6 +366,14 @@ public final class Assignment extends Thread {
 			if(message!=null) {
 				handleJson(message.getReply());
 			}
+		}
+		drainMessages();
+	}
+
+	private void drainMessages() {
+		Message2 message;
+		while((message = messages.poll())!=null) {
+			dispatch(message);
 		}
 	}
 
