@@ -89,6 +89,7 @@ public final class CoreResource extends ResourceBase {
                 e.printStackTrace();
             } catch (IOException e2) {
                 e2.printStackTrace();
+                FileUtils2.deleteDir(binDir);
             }
         }
         // Checked again after unzipping, since an absent zip or a failed unzip leaves no
@@ -105,7 +106,10 @@ public final class CoreResource extends ResourceBase {
                 }
                 // A missing or unparsable conf.xml is caught below and printed; resDir and name
                 // then stay unset.
-                Document doc = factory.newDocumentBuilder().parse(new FileInputStream(conf));
+                Document doc;
+                try (FileInputStream confIn = new FileInputStream(conf)) {
+                    doc = factory.newDocumentBuilder().parse(confIn);
+                }
                 NodeList binNode = doc.getElementsByTagName("bin");
                 // Only the first bin element is read; any later ones are ignored.
                 if (binNode != null && binNode.getLength() > 0) {
