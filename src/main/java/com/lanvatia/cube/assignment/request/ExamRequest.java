@@ -24,6 +24,10 @@ public class ExamRequest extends EvalRequest {
         this.requestPath = refText;
     }
 
+    public void setReportSetting(ScoreRequest reportSetting) {
+        this.reportSetting = reportSetting;
+    }
+
     public ExamRequest() {
         setRank(Rank.rank100);
         setUserId(getConfig().getUserId());
