@@ -28,6 +28,10 @@ public class RefTextEvalRequest extends EvalRequest{
         return textPattern;
     }
 
+    public void setTextPattern(ScoreRequest textPattern) {
+        this.textPattern = textPattern;
+    }
+
     /**
      * {@link #toJson()}特殊实现，额外添加refText
      */
@@ -36,8 +40,8 @@ public class RefTextEvalRequest extends EvalRequest{
         JSONObject root= super.toJson();
         try {
             // With useRefText the pattern's JSON becomes refText, otherwise the plain text; a null
-            // text leaves refText out. Only JSONException is turned into null here.
-            if(isUseRefText())root.put("refText", getTextPattern().toJson());
+            // text or pattern leaves refText out. Only JSONException is turned into null here.
+            if(isUseRefText())root.put("refText", getTextPattern()==null?null:getTextPattern().toJson());
             else root.put("refText", getText());
             return root;
         } catch (JSONException e) {
