@@ -22,7 +22,7 @@ public class CoreEntry
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
 		sb.append("[\"").append(text);
-    	sb.append("\", ").append(core);
+    	sb.append("\", \"").append(core);
     	sb.append("\"]");
         return sb.toString();
 	}
