@@ -189,6 +189,14 @@ public final class AIRecorder implements Recorder {
         // At most three attempts to obtain an initialized AudioRecord.
         int count = 3;
         while (audioRecord == null || audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+            if (audioRecord != null) {
+                audioRecord.setRecordPositionUpdateListener(null, null);
+                if (mp3Encoder != null) {
+                    Message.obtain(mp3Encoder.getHandler(), 1).sendToTarget();
+                }
+                audioRecord.release();
+                audioRecord = null;
+            }
             initRecorder(recordFile);
             count--;
             if (count == 0) {
