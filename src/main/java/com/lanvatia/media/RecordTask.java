@@ -134,7 +134,7 @@ class RecordTask implements Runnable {
                 for (int i = 0; i < bytes.length; i++) {
                     squareSum += bytes[i] * bytes[i];
                 }
-                double decibel = 10 * Math.log10(squareSum);
+                double decibel = squareSum > 0 ? 10 * Math.log10(squareSum) : 0;
                 callback.onRealTimeVolume(decibel);
             }
             // Counted down only after the loop ends, so stop()'s await returns once capture has
