@@ -56,8 +56,8 @@ public final class WavWriterThread extends Thread implements AudioRecord.OnRecor
     }
 
     /**
-     * A null file leaves wavFile null. A parent folder that cannot be created raises
-     * FileNotFoundException; other I/O errors are only printed.
+     * A null file leaves wavFile null. A parent folder that cannot be created, or any I/O error
+     * while creating the file or writing its header, raises FileNotFoundException.
      */
     public WavWriterThread(File waveFile, int channelCount, int bitsPerSample, int sampleRate) throws FileNotFoundException {
         if (waveFile == null)
@@ -71,7 +71,9 @@ public final class WavWriterThread extends Thread implements AudioRecord.OnRecor
         try {
             this.wavFile = createWavFile(waveFile, channelCount, bitsPerSample, sampleRate);
         } catch (IOException ioe) {
-            ioe.printStackTrace();
+            FileNotFoundException fnfe = new FileNotFoundException(ioe.getMessage());
+            fnfe.initCause(ioe);
+            throw fnfe;
         }
     }
 
@@ -102,8 +104,8 @@ public final class WavWriterThread extends Thread implements AudioRecord.OnRecor
             int bitsPerFrame = channelCount * bitsPerSample;
             // block align
             file.writeShort(Short.reverseBytes((short) (bitsPerFrame / 8)));
-            // bits per frame
-            file.writeShort(Short.reverseBytes((short) bitsPerFrame));
+            // bits per sample
+            file.writeShort(Short.reverseBytes((short) bitsPerSample));
 
             file.writeBytes("data");
             // data size to fill later
