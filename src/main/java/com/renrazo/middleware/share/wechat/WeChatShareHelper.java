@@ -125,7 +125,7 @@ public class WeChatShareHelper {
                     return null;
                 }
 
-                sendRequest(sharedParams, shareCallback);
+                sendRequest(task.getResult(), shareCallback);
                 return true;
             }
         }, Task.UI_THREAD_EXECUTOR).continueWith(new Continuation<Boolean, Boolean>() {
@@ -197,6 +197,7 @@ public class WeChatShareHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -404,7 +405,9 @@ public class WeChatShareHelper {
             Bitmap newThumbBmp = Bitmap.createScaledBitmap(thumbBmp, thumbWidth, thumbHeight, true);
             // The source bitmap is no longer needed once the scaled copy exists. The copy itself
             // is recycled after JPEG encoding below.
-            thumbBmp.recycle();
+            if (newThumbBmp != thumbBmp) {
+                thumbBmp.recycle();
+            }
             thumbBmp = newThumbBmp;
         }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
