@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -13,7 +14,7 @@ import org.json.JSONObject;
 
 public class AppConfigManager {
 	
-	private static AppConfigManager sInstance;
+	private static volatile AppConfigManager sInstance;
 	private Map<Integer, String> jsonCache = new HashMap<Integer, String>();
 	private String channel;
 	private Properties assetProperties;
@@ -143,11 +144,21 @@ public class AppConfigManager {
 	 * release-build lookups give "".
 	 */
 	private void loadAssetProperties() {
+		InputStream in = null;
 		try {
 			assetProperties = new Properties();
-			assetProperties.load(this.context.getApplicationContext().getAssets().open("ss.properties"));
+			in = this.context.getApplicationContext().getAssets().open("ss.properties");
+			assetProperties.load(in);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
