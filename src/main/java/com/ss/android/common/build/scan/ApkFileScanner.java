@@ -72,9 +72,13 @@ public class ApkFileScanner implements ChannelScanStrategy {
                 return null;
             }
 
-            String channel = extractChannel(apkUtils, config);
+            try {
+                String channel = extractChannel(apkUtils, config);
 
-            return channel;
+                return channel;
+            } finally {
+                apkUtils.close();
+            }
         } catch (Throwable t) {
             ExceptionLogger.log(t.getMessage(), t);
         }
@@ -174,7 +178,7 @@ public class ApkFileScanner implements ChannelScanStrategy {
                     continue;
                 }
 
-                if (isNonCanonicalPath(file)) {
+                if (isNonCanonicalPath(child)) {
                     continue;
                 }
 
