@@ -44,7 +44,12 @@ public class PresetFileScanner implements ChannelScanStrategy {
                     }
 
                     Properties properties = new Properties();
-                    properties.load(new FileInputStream(file));
+                    FileInputStream in = new FileInputStream(file);
+                    try {
+                        properties.load(in);
+                    } finally {
+                        in.close();
+                    }
                     String key = config.channelKey;
                     String result = properties.getProperty(key);
 
