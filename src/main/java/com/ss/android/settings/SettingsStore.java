@@ -3,8 +3,8 @@ package com.ss.android.settings;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class SettingsStore {
 
@@ -12,7 +12,7 @@ public class SettingsStore {
      * One store per preference file name; entries are added only while holding the class lock and
      * are never removed.
      */
-    private static Map<String, SettingsStore> instances = new HashMap<String, SettingsStore>();
+    private static Map<String, SettingsStore> instances = new ConcurrentHashMap<String, SettingsStore>();
     private SharedPreferences prefs = null;
 
     private SettingsStore(Context context, String file) {
