@@ -16,6 +16,7 @@ import com.gallarix.base.cache.util.CacheUtils;
 import com.gallarix.base.network.ApiFactory;
 import com.gallarix.base.util.PreferenceHelper;
 import com.gallarix.feed.proto.GetVocsInScreenResponse;
+import com.gallarix.feed.MainApplication;
 import com.gallarix.framework.app.AppInfo;
 
 import org.junit.Test;
@@ -27,6 +28,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** J42: a repeated request is answered from the disk cache; expired, broken and pre-update entries are not. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +50,11 @@ public class NetCacheTest {
 
     @Test
     public void expiredBrokenAndPreUpdateEntriesAreNotAnswered() throws Exception {
+        // the app's start checks the version on its boot thread; the check below comes after it
+        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+        CountDownLatch booted = new CountDownLatch(1);
+        app.addBootListener((observable, arg) -> booted.countDown());
+        assertTrue(app.bootFinish() || booted.await(20, TimeUnit.SECONDS));
         DefaultLruDiskCache.getInstance().open();
         DefaultLruDiskCache.getInstance().put("openvideo", "feed", "old", new byte[]{1},
                 System.currentTimeMillis() - (CacheUtils.MAX_EXPIRATION + 1) * 1000, CacheUtils.MAX_EXPIRATION, "byte");
