@@ -74,7 +74,7 @@ class VideoPlayerImpl implements VideoPlayer {
     }
 
     @Override
-    public void pause() {
+    public void play() {
         player.h();
     }
 

@@ -195,14 +195,14 @@ class LockScreenSearchFragment : BaseFragment(), View.OnClickListener {
             R.id.tv_search -> search(searchInput?.text?.trim().toString())
             R.id.bt_finish -> (activity as? LockScreenActivity)?.selectTab(0)
             R.id.ll_uk_layout -> {
-                ukPlayer?.pause()
+                ukPlayer?.play()
                 ukAudio?.setBackgroundResource(R.drawable.anmi_play_voice_white)
                 // The cast holds only while this resource is an animation-list drawable.
                 ukAnimation = ukAudio?.background as AnimationDrawable
                 ukAnimation?.start()
             }
             R.id.ll_us_layout -> {
-                usPlayer?.pause()
+                usPlayer?.play()
                 usAudio?.setBackgroundResource(R.drawable.anmi_play_voice_white)
                 usAnimation = usAudio?.background as AnimationDrawable
                 usAnimation?.start()

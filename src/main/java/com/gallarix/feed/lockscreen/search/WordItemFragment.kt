@@ -142,7 +142,7 @@ class WordItemFragment : BaseFragment(), View.OnClickListener, View.OnLongClickL
         when (v?.id) {
             R.id.lin_word_sound_group -> {
                 // play sound
-                videoPlayer?.pause()
+                videoPlayer?.play()
 
                 // The animated background must be set before the cast below. The cast holds only
                 // while this resource is an AnimationDrawable.
@@ -219,7 +219,7 @@ class WordItemFragment : BaseFragment(), View.OnClickListener, View.OnLongClickL
                 showParaphraseText?.visibility = View.GONE
                 paraphraseLayout?.visibility = View.VISIBLE
 
-                videoPlayer?.pause()
+                videoPlayer?.play()
 
                 trumpetIcon?.setBackgroundResource(R.drawable.anmi_play_voice_white)
                 voiceAnimation = trumpetIcon?.background as AnimationDrawable
