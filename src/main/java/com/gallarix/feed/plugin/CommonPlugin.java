@@ -76,7 +76,7 @@ public class CommonPlugin extends BaseMethodCallHandler {
         } else if ("clearCache".equals(methodCall.method)) {
             clearCache(methodCall, result);
         } else if ("getNetworkCommonParams".equals(methodCall.method)) {
-            dispatchOnMainThread(methodCall, result);
+            getNetworkCommonParams(methodCall, result);
         } else if ("getAppInfo".equals(methodCall.method)) {
             getAppInfo(methodCall, result);
         } else if ("save_photo_gallery".equals(methodCall.method)) {
@@ -104,7 +104,7 @@ public class CommonPlugin extends BaseMethodCallHandler {
      * Answers "getNetworkCommonParams". ezf_version and appkey are put after the common params, so
      * they overwrite any same-named keys that putCommonParams added.
      */
-    void dispatchOnMainThread(MethodCall methodCall, MethodChannel.Result result) {
+    void getNetworkCommonParams(MethodCall methodCall, MethodChannel.Result result) {
         Map<String, String> params = new HashMap<>();
         NetUtil.putCommonParams(params, false);
         params.put("ezf_version", "" + 2);

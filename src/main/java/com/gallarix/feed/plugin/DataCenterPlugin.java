@@ -46,11 +46,11 @@ public class DataCenterPlugin extends BaseMethodCallHandler {
     @Override
     public void handleMethodCall(MethodCall methodCall, MethodChannel.Result result) {
         if ("putString".equals(methodCall.method)) {
-            dispatchOnMainThread(methodCall, result);
+            putString(methodCall, result);
         } else if("getString".equals(methodCall.method)) {
             getString(methodCall, result);
         } else if("putInt".equals(methodCall.method)) {
-            putInt2(methodCall, result);
+            putInt(methodCall, result);
         } else if("getInt".equals(methodCall.method)) {
             getInt(methodCall, result);
         } else if("putStringExternal".equals(methodCall.method)) {
@@ -67,7 +67,7 @@ public class DataCenterPlugin extends BaseMethodCallHandler {
      * result:true" or "putString result:false". On an exception the answer is the exception
      * message, so it is always a string.
      */
-    private void dispatchOnMainThread(MethodCall methodCall, MethodChannel.Result result) {
+    private void putString(MethodCall methodCall, MethodChannel.Result result) {
         try {
             String key = (String) methodCall.argument("key");
             String value = (String) methodCall.argument("value");
@@ -90,7 +90,7 @@ public class DataCenterPlugin extends BaseMethodCallHandler {
         }
     }
 
-    private void putInt2(MethodCall methodCall, MethodChannel.Result result) {
+    private void putInt(MethodCall methodCall, MethodChannel.Result result) {
         try {
             String key = (String) methodCall.argument("key");
             // Unboxing needs an Integer. A null value, or a Dart int too large for 32 bits that

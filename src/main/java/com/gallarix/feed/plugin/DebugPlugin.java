@@ -37,13 +37,13 @@ public class DebugPlugin extends BaseMethodCallHandler {
         } else if ("getBuildInfo".equals(methodCall.method)) {
             getBuildInfo(methodCall, result);
         } else if ("switchServer".equals(methodCall.method)) {
-            dispatchOnMainThread(methodCall, result);
+            switchServer(methodCall, result);
         } else if ("getServerHost".equals(methodCall.method)) {
             getServerHost(methodCall, result);
         } else if ("switchNewUserMode".equals(methodCall.method)) {
             switchNewUserMode(methodCall, result);
         } else if ("isNewUserMode".equals(methodCall.method)) {
-            isNewUserMode2(methodCall, result);
+            isNewUserMode(methodCall, result);
         } else {
             result.notImplemented();
         }
@@ -52,7 +52,7 @@ public class DebugPlugin extends BaseMethodCallHandler {
     /**
      * Handles "switchServer". The arguments are the host string itself, not a map.
      */
-    void dispatchOnMainThread(MethodCall methodCall, MethodChannel.Result result) {
+    void switchServer(MethodCall methodCall, MethodChannel.Result result) {
         try {
             String serverHost = (String) methodCall.arguments;
             ALog.d("DebugPlugin", "serverHost:" + serverHost);
@@ -107,7 +107,7 @@ public class DebugPlugin extends BaseMethodCallHandler {
         }
     }
 
-    void isNewUserMode2(MethodCall methodCall, MethodChannel.Result result) {
+    void isNewUserMode(MethodCall methodCall, MethodChannel.Result result) {
         try {
             result.success(AppLog.getInstance(AppHelper.getApplication()).isNewUserMode());
         } catch (Exception e) {

@@ -27,13 +27,13 @@ public class NotificationPlugin extends BaseMethodCallHandler {
         if ("hasPermission".equals(call.method)) {
             hasPermission(call, result);
         } else if ("openNotificationSetting".equals(call.method)) {
-            dispatchOnMainThread(call, result);
+            openNotificationSetting(call, result);
         } else {
             result.notImplemented();
         }
     }
 
-    void dispatchOnMainThread(MethodCall call, MethodChannel.Result result) {
+    void openNotificationSetting(MethodCall call, MethodChannel.Result result) {
         Log.d("NotificationPlugin", "openNotificationSetting");
         // The settings screen is opened from the top activity on the stack, not from the
         // application context.

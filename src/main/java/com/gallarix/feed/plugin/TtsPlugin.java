@@ -35,7 +35,7 @@ public class TtsPlugin extends BaseMethodCallHandler {
     @Override
     public void handleMethodCall(MethodCall call, MethodChannel.Result result) {
         if ("play".equals(call.method)) {
-            dispatchOnMainThread(call, result);
+            play(call, result);
         } else if ("stop".equals(call.method)) {
             stop(call, result);
         } else if ("shutdown".equals(call.method)) {
@@ -45,7 +45,7 @@ public class TtsPlugin extends BaseMethodCallHandler {
         }
     }
 
-    private void dispatchOnMainThread(MethodCall call, MethodChannel.Result result) {
+    private void play(MethodCall call, MethodChannel.Result result) {
         String text = (String)call.argument("text");
         pendingResult = result;
         speakWhenReady(text);

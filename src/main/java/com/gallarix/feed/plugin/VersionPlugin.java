@@ -39,7 +39,7 @@ public class VersionPlugin extends BaseMethodCallHandler implements PluginRegist
     @Override
     public void handleMethodCall(MethodCall call, MethodChannel.Result result) {
         if ("update".equals(call.method)) {
-            dispatchOnMainThread(call, result);
+            update(call, result);
         } else if ("getVersion".equals(call.method)) {
             getVersion(call, result);
         } else if ("hasNewVersion".equals(call.method)) {
@@ -49,7 +49,7 @@ public class VersionPlugin extends BaseMethodCallHandler implements PluginRegist
         }
     }
 
-    void dispatchOnMainThread(MethodCall call, MethodChannel.Result result) {
+    void update(MethodCall call, MethodChannel.Result result) {
         // The reply is true when the returned UpdateInfo has a non-empty version name. "update"
         // checks against the top activity, and "hasNewVersion" against the application context.
         UpdateChecker.checkUpdate(ActivityStackHelper.getInstance().getTopActivity(), false, false, updateInfo -> onUpdateChecked(result, updateInfo));
