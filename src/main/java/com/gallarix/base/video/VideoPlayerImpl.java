@@ -100,25 +100,25 @@ class VideoPlayerImpl implements VideoPlayer {
          * Holds a percentage that arrived while player.m() returned 0. A value of -1 means nothing
          * is pending.
          */
-        private int pendingSeekPosition = -1;
+        private int pendingBufferingPercent = -1;
 
         @Override
         public void b(v engine) {
             super.b(engine);
             // Replays a held percentage. A held 0 is dropped by the > 0 test.
-            if (pendingSeekPosition > 0) {
-                seekTo(pendingSeekPosition);
-                pendingSeekPosition = -1;
+            if (pendingBufferingPercent > 0) {
+                sendBufferingUpdate(pendingBufferingPercent);
+                pendingBufferingPercent = -1;
             }
         }
 
         /**
-         * Reports the single range [0, rate percent of player.m()]. For example, rate 40 with m()
+         * Reports the single range [0, percent % of player.m()]. For example, percent 40 with m()
          * at 250000 gives [0, 100000]. The multiply happens before the divide.
          */
-        private void seekTo(int rate) {
+        private void sendBufferingUpdate(int percent) {
             if (listener != null) {
-                List<Integer> range = Arrays.asList(0, (rate * player.m() / 100));
+                List<Integer> range = Arrays.asList(0, (percent * player.m() / 100));
                 List<List<Integer>> progressRange = Collections.singletonList(range);
                 listener.onProgressChanged(progressRange);
             }
@@ -189,10 +189,10 @@ class VideoPlayerImpl implements VideoPlayer {
             if (listener != null) {
                 // Reporting now would give [0, 0], so the value waits for the b(v) callback.
                 if (player.m() == 0) {
-                    pendingSeekPosition = percentNum;
+                    pendingBufferingPercent = percentNum;
                 } else {
-                    pendingSeekPosition = -1;
-                    seekTo(percentNum);
+                    pendingBufferingPercent = -1;
+                    sendBufferingUpdate(percentNum);
                 }
             }
         }

@@ -338,7 +338,7 @@ class PlayerController {
         /**
          * Holds a buffering percent that arrived while m() was still 0; -1 means none.
          */
-        private int pendingSeek = -1;
+        private int pendingBufferingPercent = -1;
 
         @Override
         public void b(v p) {
@@ -347,9 +347,9 @@ class PlayerController {
 
             // Replayed after "initialized" so Dart has the duration first. A pending 0 percent is
             // not replayed.
-            if (pendingSeek > 0) {
-                sendBufferingUpdate(pendingSeek);
-                pendingSeek = -1;
+            if (pendingBufferingPercent > 0) {
+                sendBufferingUpdate(pendingBufferingPercent);
+                pendingBufferingPercent = -1;
             }
         }
 
@@ -447,9 +447,9 @@ class PlayerController {
             // m() is what sendInitialized reports as duration. While it is 0, no range can be
             // computed yet, so the percent waits for onPrepared.
             if (player.m() == 0) {
-                pendingSeek = percent;
+                pendingBufferingPercent = percent;
             } else {
-                pendingSeek = -1;
+                pendingBufferingPercent = -1;
                 sendBufferingUpdate(percent);
             }
         }
