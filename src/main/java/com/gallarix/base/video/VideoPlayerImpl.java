@@ -18,7 +18,7 @@ class VideoPlayerImpl implements VideoPlayer {
     public int playerId;
     private boolean prepared = false;
     private boolean released = false;
-    private String currentUrl;
+    private String currentVideoId;
     private PlayerListener listener;
     private v player;
 
@@ -65,7 +65,7 @@ class VideoPlayerImpl implements VideoPlayer {
     void playVideoId(String videoId) {
         prepare(videoId);
 
-        currentUrl = videoId;
+        currentVideoId = videoId;
         player.b(160, 1);
         player.b(21, 1);
         player.b(416, 0);
