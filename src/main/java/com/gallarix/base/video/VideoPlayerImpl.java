@@ -70,7 +70,7 @@ class VideoPlayerImpl implements VideoPlayer {
         player.b(21, 1);
         player.b(416, 0);
         player.a(videoId);
-        player.a(VideoPlayerManager.getInstance().getControllerFactory().createDataSource(videoId));
+        player.a(VideoPlayerManager.getInstance().getDataSourceFactory().createDataSource(videoId));
     }
 
     @Override

@@ -25,7 +25,7 @@ import java.util.List;
 public class VideoPlayerManager {
 
     private PlayerFactory playerFactory;
-    private DataSourceFactory controllerFactory;
+    private DataSourceFactory dataSourceFactory;
     private final List<VideoPlayerImpl> players = new ArrayList<VideoPlayerImpl>();
     private static int lastPlayerId;
 
@@ -119,11 +119,11 @@ public class VideoPlayerManager {
         return playerFactory;
     }
 
-    protected DataSourceFactory getControllerFactory() {
-        if (controllerFactory == null) {
-            controllerFactory = new DefaultDataSourceFactory();
+    protected DataSourceFactory getDataSourceFactory() {
+        if (dataSourceFactory == null) {
+            dataSourceFactory = new DefaultDataSourceFactory();
         }
-        return controllerFactory;
+        return dataSourceFactory;
     }
 
     /**
