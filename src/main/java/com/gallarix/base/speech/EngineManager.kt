@@ -101,14 +101,14 @@ object EngineManager {
     }
 
     fun launchRecording(context: Context, text: String, onLaunchProcessListener: OnLaunchProcessListener) {
-        val assignment = com.lanvatia.cube.assignment.SingleRequest(true, CoreType.en_pred_score, text, false)
-        val r = assignment.requestPayload
-        r.rank = Rank.rank100
-        assignment.isSoundIntensityEnabled = true
+        val request = com.lanvatia.cube.assignment.SingleRequest(true, CoreType.en_pred_score, text, false)
+        val payload = request.requestPayload
+        payload.rank = Rank.rank100
+        request.isSoundIntensityEnabled = true
         CoreService.getInstance().recordStart(
             context,
             engine,
-            assignment,
+            request,
             onLaunchProcessListener
         )
     }
