@@ -28,7 +28,7 @@ public class LauncherActivity extends FragmentActivity {
      */
     private final Observer mBootObserver = new Observer() {
         @Override
-        public void update(Observable observable, Object obj) {
+        public void update(Observable observable, Object arg) {
             LauncherActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -116,10 +116,10 @@ public class LauncherActivity extends FragmentActivity {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
-        getAgentTarget().onWindowFocusChanged(z);
-        if (z) {
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        getAgentTarget().onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
             this.mWindowFocusNotified = true;
             if (this.mWindowFocusNotified && this.mBootFinishNotified) {
                 runOnUiThread(new Runnable() {
@@ -149,13 +149,13 @@ public class LauncherActivity extends FragmentActivity {
      * itself.
      */
     @Override
-    public void setTheme(int i) {
+    public void setTheme(int resid) {
         try {
-            super.setTheme(i);
+            super.setTheme(resid);
         } catch (Throwable th) {
             AgileLogger.logSuppressed(TAG, th);
         }
-        this.mThemeRes = i;
+        this.mThemeRes = resid;
     }
 
     /**
@@ -182,21 +182,21 @@ public class LauncherActivity extends FragmentActivity {
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        boolean dispatchTouchEvent = getAgentTarget().dispatchTouchEvent(motionEvent);
-        if (!dispatchTouchEvent) {
+        boolean handled = getAgentTarget().dispatchTouchEvent(motionEvent);
+        if (!handled) {
             try {
-                dispatchTouchEvent = super.dispatchTouchEvent(motionEvent);
+                handled = super.dispatchTouchEvent(motionEvent);
             } catch (Throwable th) {
                 AgileLogger.logSuppressed(TAG, th);
             }
         }
-        return dispatchTouchEvent;
+        return handled;
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        boolean onKeyDown = getAgentTarget().onKeyDown(i, keyEvent);
-        return !onKeyDown ? super.onKeyDown(i, keyEvent) : onKeyDown;
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean handled = getAgentTarget().onKeyDown(keyCode, event);
+        return !handled ? super.onKeyDown(keyCode, event) : handled;
     }
 
     @Override
@@ -241,9 +241,9 @@ public class LauncherActivity extends FragmentActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        getAgentTarget().onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        getAgentTarget().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -253,9 +253,9 @@ public class LauncherActivity extends FragmentActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        getAgentTarget().onRequestPermissionsResult(this, i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        getAgentTarget().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     /**
@@ -268,8 +268,8 @@ public class LauncherActivity extends FragmentActivity {
         }
     }
 
-    private int getLayoutId(String str) {
-        return getResources().getIdentifier(getPackageName() + ":layout/" + str, null, null);
+    private int getLayoutId(String layoutName) {
+        return getResources().getIdentifier(getPackageName() + ":layout/" + layoutName, null, null);
     }
 
     private void removeFragments(Bundle bundle) {

@@ -15,7 +15,7 @@ import com.ss.android.agilelogger.AgileLogger;
 public class LauncherActivityAgent {
     private static final String TAG = "LauncherActivityAgent";
 
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         AgileLogger.log(TAG, "LauncherActivityAgent.onActivityResult()");
     }
 
@@ -23,7 +23,7 @@ public class LauncherActivityAgent {
         AgileLogger.log(TAG, "LauncherActivityAgent.onUserLeaveHint()");
     }
 
-    public void onRequestPermissionsResult(Activity activity, int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         AgileLogger.log(TAG, "LauncherActivityAgent.onRequestPermissionsResult()");
     }
 
@@ -66,7 +66,7 @@ public class LauncherActivityAgent {
         AgileLogger.log(TAG, "LauncherActivityAgent.onStop()");
     }
 
-    public void onWindowFocusChanged(boolean z) {
+    public void onWindowFocusChanged(boolean hasFocus) {
         AgileLogger.log(TAG, "LauncherActivityAgent.onWindowFocusChanged()");
     }
 
@@ -99,7 +99,7 @@ public class LauncherActivityAgent {
      * Returning false lets the activity handle the key. Any true result is returned as the
      * activity's own result.
      */
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         AgileLogger.log(TAG, "LauncherActivityAgent.onKeyDown()");
         return false;
     }
