@@ -25,9 +25,9 @@ public interface FrameworkContext {
 
   <T> void unregisterService(T t);
 
-  <T> boolean registerService(String str, T t);
+  <T> boolean registerService(String interfaceClassName, T service);
 
-  <T> T findServiceByInterface(String str);
+  <T> T findServiceByInterface(String interfaceClassName);
 
   Application getApplicationContext();
 
@@ -43,9 +43,9 @@ public interface FrameworkContext {
 
   void clearState();
 
-  Pipeline getPipelineByName(String str);
+  Pipeline getPipelineByName(String pipelineName);
 
-  Pipeline getPipelineByName(String str, long j);
+  Pipeline getPipelineByName(String pipelineName, long delayMillis);
 
   SharedPreferences getDefaultSharedPreferences();
 }

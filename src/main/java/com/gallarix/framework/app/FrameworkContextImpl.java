@@ -152,8 +152,8 @@ public class FrameworkContextImpl implements FrameworkContext {
                         // when the description is already registered.
                         BroadcastReceiver broadcastReceiver = (BroadcastReceiver) broadcastReceiverDescription.getClassLoader().loadClass(broadcastReceiverDescription.getClassName()).newInstance();
                         IntentFilter intentFilter = new IntentFilter();
-                        for (String str : broadcastReceiverDescription.getMsgCode()) {
-                            intentFilter.addAction(str);
+                        for (String action : broadcastReceiverDescription.getMsgCode()) {
+                            intentFilter.addAction(action);
                         }
                         // The hasRegisted flag keeps a repeated init from registering the same
                         // description's receiver twice.
@@ -192,18 +192,18 @@ public class FrameworkContextImpl implements FrameworkContext {
      * Returns null, with a log, when called before preInit has set the service manager.
      */
     @Override
-    public <T> T findServiceByInterface(String str) {
+    public <T> T findServiceByInterface(String interfaceClassName) {
         ServiceManager serviceManager = this.mServiceManager;
         if (serviceManager != null) {
-            return serviceManager.findServiceByInterface(str);
+            return serviceManager.findServiceByInterface(interfaceClassName);
         }
-        AgileLogger.e(TAG, "findServiceByInterface( " + str + " ), but mServiceManager == null, return null");
+        AgileLogger.e(TAG, "findServiceByInterface( " + interfaceClassName + " ), but mServiceManager == null, return null");
         return null;
     }
 
     @Override
-    public <T> boolean registerService(String str, T t) {
-        return this.mServiceManager.registerService(str, t);
+    public <T> boolean registerService(String interfaceClassName, T service) {
+        return this.mServiceManager.registerService(interfaceClassName, service);
     }
 
     @Override
@@ -255,21 +255,21 @@ public class FrameworkContextImpl implements FrameworkContext {
      * Returns null when called before preInit.
      */
     @Override
-    public Pipeline getPipelineByName(String str) {
+    public Pipeline getPipelineByName(String pipelineName) {
         PipelineManager pipelineManager = this.mPipelineManager;
         if (pipelineManager == null) {
             return null;
         }
-        return pipelineManager.getPipelineByName(str);
+        return pipelineManager.getPipelineByName(pipelineName);
     }
 
     @Override
-    public Pipeline getPipelineByName(String str, long j) {
+    public Pipeline getPipelineByName(String pipelineName, long delayMillis) {
         PipelineManager pipelineManager = this.mPipelineManager;
         if (pipelineManager == null) {
             return null;
         }
-        return pipelineManager.getPipelineByName(str, j);
+        return pipelineManager.getPipelineByName(pipelineName, delayMillis);
     }
 
     /**

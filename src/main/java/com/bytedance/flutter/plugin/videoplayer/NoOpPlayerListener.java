@@ -10,7 +10,7 @@ import com.ss.ttvideoengine.v;
 public class NoOpPlayerListener implements ab {
 
     @Override
-    public void a(int i) {
+    public void a(int errorCode) {
     }
 
     @Override
@@ -22,11 +22,11 @@ public class NoOpPlayerListener implements ab {
     }
 
     @Override
-    public void a(v videoEngine, int i) {
+    public void a(v videoEngine, int playbackState) {
     }
 
     @Override
-    public void a(v videoEngine, int i, int i1) {
+    public void a(v videoEngine, int width, int height) {
     }
 
     @Override
@@ -34,7 +34,7 @@ public class NoOpPlayerListener implements ab {
     }
 
     @Override
-    public void b(v videoEngine, int i) {
+    public void b(v videoEngine, int loadState) {
     }
 
     @Override
@@ -42,7 +42,7 @@ public class NoOpPlayerListener implements ab {
     }
 
     @Override
-    public void c(v videoEngine, int i) {
+    public void c(v videoEngine, int percent) {
     }
 
     @Override
