@@ -32,7 +32,7 @@ object VocabRemote {
     /**
      * offset and count are passed through unchanged for paging.
      */
-    fun search2(keyword: String, offset: Int, count: Int, callback: ResponseCallback<SearchResponse>) {
+    fun search(keyword: String, offset: Int, count: Int, callback: ResponseCallback<SearchResponse>) {
 
         ApiFactory.getEzClientApi().search(keyword, offset, count).apply {
             ProtoRequester.enqueue(this, callback)

@@ -284,7 +284,7 @@ class LockScreenSearchFragment : BaseFragment(), View.OnClickListener {
     fun loadVocabulary(keyword: String) {
         showLoadingDialog()
         val vocabRemote = VocabRemote
-        vocabRemote.search2(keyword, 0, 10, object : ResponseCallback<SearchResponse> {
+        vocabRemote.search(keyword, 0, 10, object : ResponseCallback<SearchResponse> {
             override fun onResult(response: SearchResponse?, success: Boolean, error: Throwable?) {
                 // Dismissed before the success check, so the dialog also closes on failure.
                 dismissLoadingDialog()
