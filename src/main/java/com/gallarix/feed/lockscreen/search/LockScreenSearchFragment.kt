@@ -249,8 +249,7 @@ class LockScreenSearchFragment : BaseFragment(), View.OnClickListener {
     }
 
     fun loadAssociateWords(keyword: String) {
-        val vocabRemote = VocabRemote
-        vocabRemote.getSuggestions(keyword, object : ResponseCallback<AssociateResponse> {
+        VocabRemote.getSuggestions(keyword, object : ResponseCallback<AssociateResponse> {
             override fun onResult(result: AssociateResponse?, success: Boolean, error: Throwable?) {
                 if (success) {
                     val words = result?.words
@@ -283,8 +282,7 @@ class LockScreenSearchFragment : BaseFragment(), View.OnClickListener {
 
     fun loadVocabulary(keyword: String) {
         showLoadingDialog()
-        val vocabRemote = VocabRemote
-        vocabRemote.search(keyword, 0, 10, object : ResponseCallback<SearchResponse> {
+        VocabRemote.search(keyword, 0, 10, object : ResponseCallback<SearchResponse> {
             override fun onResult(response: SearchResponse?, success: Boolean, error: Throwable?) {
                 // Dismissed before the success check, so the dialog also closes on failure.
                 dismissLoadingDialog()
@@ -505,8 +503,7 @@ class LockScreenSearchFragment : BaseFragment(), View.OnClickListener {
      */
     private fun toggleVocabulary() {
         if (addWordButton?.isSelected == true) {
-            val vocabRemote = VocabRemote
-            vocabRemote.removeUnknownVocs(wordId, object : ResponseCallback<RemoveUnknownVocsResponse> {
+            VocabRemote.removeUnknownVocs(wordId, object : ResponseCallback<RemoveUnknownVocsResponse> {
                 override fun onResult(response: RemoveUnknownVocsResponse?, success: Boolean, error: Throwable?) {
                     if (success) {
                         removeNewWordCount()
@@ -516,8 +513,7 @@ class LockScreenSearchFragment : BaseFragment(), View.OnClickListener {
                 }
             })
         } else {
-            val vocabRemote = VocabRemote
-            vocabRemote.addUnknownVocs(wordId, object : ResponseCallback<AddUnknownVocsResponse> {
+            VocabRemote.addUnknownVocs(wordId, object : ResponseCallback<AddUnknownVocsResponse> {
                 override fun onResult(response: AddUnknownVocsResponse?, success: Boolean, error: Throwable?) {
                     if (success) {
                         addNewWordCount()
