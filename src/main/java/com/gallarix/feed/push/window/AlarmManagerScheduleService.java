@@ -38,16 +38,16 @@ public class AlarmManagerScheduleService extends IntentService{
                 // Each startService call has its own try, so if the first one fails the second
                 // still runs.
                 try {
-                    Intent intent2 = new Intent(this.getApplicationContext(), MessageHandler.class);
-                    intent2.setAction("com.ss.android.newmedia.message.cache.popwindow.action");
-                    this.getApplicationContext().startService(intent2);
+                    Intent serviceIntent = new Intent(this.getApplicationContext(), MessageHandler.class);
+                    serviceIntent.setAction("com.ss.android.newmedia.message.cache.popwindow.action");
+                    this.getApplicationContext().startService(serviceIntent);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
                 try {
-                    Intent intent2 = new Intent(this.getApplicationContext(), MessageHandler.class);
-                    intent2.setAction("com.ss.android.newmedia.message.notify.ScreenOnShow.action");
-                    this.getApplicationContext().startService(intent2);
+                    Intent serviceIntent = new Intent(this.getApplicationContext(), MessageHandler.class);
+                    serviceIntent.setAction("com.ss.android.newmedia.message.notify.ScreenOnShow.action");
+                    this.getApplicationContext().startService(serviceIntent);
                 } catch (Exception ex) {
                 }
             }

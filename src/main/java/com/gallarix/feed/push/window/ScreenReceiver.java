@@ -28,12 +28,12 @@ public class ScreenReceiver extends BroadcastReceiver {
             PushCacheManager.get(context).setScreenLocked(false);
             try {
                 // One try covers both requests, so if the first start fails the second is skipped.
-                Intent intent2 = new Intent(context, MessageHandler.class);
-                intent2.setAction("com.ss.android.newmedia.message.cache.popwindow.action");
-                context.startService(intent2);
-                intent2 = new Intent(context, MessageHandler.class);
-                intent2.setAction("com.ss.android.newmedia.message.notify.ScreenOnShow.action");
-                context.startService(intent2);
+                Intent serviceIntent = new Intent(context, MessageHandler.class);
+                serviceIntent.setAction("com.ss.android.newmedia.message.cache.popwindow.action");
+                context.startService(serviceIntent);
+                serviceIntent = new Intent(context, MessageHandler.class);
+                serviceIntent.setAction("com.ss.android.newmedia.message.notify.ScreenOnShow.action");
+                context.startService(serviceIntent);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
