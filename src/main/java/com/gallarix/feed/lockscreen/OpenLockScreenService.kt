@@ -57,8 +57,8 @@ class OpenLockScreenService : Service() {
         registerScreenReceiver()
 
         // Stored as the string "true" or "false"; when the key is missing, the notification is on.
-        val s = settings?.getString("isOpenNotification", "true")
-        if (!foregroundStarted && "true" == s) {
+        val isOpenNotification = settings?.getString("isOpenNotification", "true")
+        if (!foregroundStarted && "true" == isOpenNotification) {
             try {
                 showForegroundNotification(intent)
                 foregroundStarted = intent != null
@@ -119,13 +119,13 @@ class OpenLockScreenService : Service() {
 
         builder.setContent(remoteViews)
 
-        val notification1 = builder.build()
+        val notification = builder.build()
         // FLAG_NO_CLEAR stops the user from clearing the notification with "clear all".
-        notification1.flags = notification1.flags or Notification.FLAG_NO_CLEAR
+        notification.flags = notification.flags or Notification.FLAG_NO_CLEAR
 
         // The id is the same on every call, so posting again replaces the notification instead of
         // adding one.
-        startForeground(123, notification1)
+        startForeground(123, notification)
     }
 
     private fun createMainPendingIntent(): PendingIntent {
@@ -164,12 +164,12 @@ class OpenLockScreenService : Service() {
                     val isLockScreenEnabled = LockScreenSwitchChecker.hasLockScreenPermission(context)
                     if (("true" == isOpenLockScreen) && isLockScreenEnabled) {
                         if (!BackgroundPermissionUtil.isKeyguardLocked(context)) {
-                            val intent1 = Intent(context, LockScreenActivity::class.java)
+                            val lockScreenIntent = Intent(context, LockScreenActivity::class.java)
                             // NEW_TASK is required when starting an activity from a non-activity
                             // context. EXCLUDE_FROM_RECENTS keeps this screen out of the recents
                             // list.
-                            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
-                            startActivity(intent1)
+                            lockScreenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
+                            startActivity(lockScreenIntent)
                         }
                     }
                 } catch (t: Throwable) {
