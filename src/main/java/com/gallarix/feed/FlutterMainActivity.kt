@@ -144,8 +144,8 @@ class FlutterMainActivity : FlutterActivity(), LifecycleOwner {
         stopService(Intent(this, OpenLockScreenService::class.java))
         // Flags are stored as strings; any value other than exactly "true", including the "false"
         // default, counts as off.
-        val toBoolean: Boolean = "true" == isOpenLockScreen
-        if (toBoolean && isPermission) {
+        val isLockScreenOn: Boolean = "true" == isOpenLockScreen
+        if (isLockScreenOn && isPermission) {
             val isOpenNotification =
                 preferenceHelper.getString("isOpenNotification", "false")
 
