@@ -631,18 +631,18 @@ public final class CoreService {
             controller.onError(940013, ErrorCodes.findError(940013, 2));
             return;
         }
-        final Assignment ayg = new Assignment(AssignType.play, new Date(), Long.MAX_VALUE);
-        ayg.setSoundListener(controller);
+        final Assignment assignment = new Assignment(AssignType.play, new Date(), Long.MAX_VALUE);
+        assignment.setSoundListener(controller);
         if (EngineConfig.getInstance().isAutoStop()) {
-            android.util.Log.d("CoreService", "create replay assignment " + ayg);
+            android.util.Log.d("CoreService", "create replay assignment " + assignment);
         }
-        if (offerAssignment(ayg)) {
+        if (offerAssignment(assignment)) {
             int line2 = Thread.currentThread().getStackTrace()[medStackIndex].getLineNumber();
             String method2 = clazz + "." + elements[medStackIndex].getMethodName();
             String astl2 = "(" + file + ":" + line2 + ")";
             String msg2 = " replay assignment task submitted.";
             Logger.info(null, method2 + astl2 + msg2);
-            executor.submit(new ReplayTask(this, ayg, clazz, elements[medStackIndex].getMethodName(), file, context, fromFile, controller));
+            executor.submit(new ReplayTask(this, assignment, clazz, elements[medStackIndex].getMethodName(), file, context, fromFile, controller));
         } else {
             if (EngineConfig.getInstance().isAutoStop()) {
                 android.util.Log.e("CoreService", "replay assignment offer failed! assignment in " + assignmentQueue.peek());
@@ -653,7 +653,7 @@ public final class CoreService {
             String msg2 = " replay assignment offer failed, replay cannot start.";
             Logger.error(null, method2 + astl2 + msg2);
             controller.onError(900000, ErrorCodes.findError(900000, 2));
-            ayg.release();
+            assignment.release();
         }
     }
 
@@ -723,21 +723,21 @@ public final class CoreService {
             listener.onError(932014, ErrorCodes.findError(932014, 2));
             return;
         }
-        final Assignment ayg = new Assignment(AssignType.syn, engine, request, new Date(),
+        final Assignment assignment = new Assignment(AssignType.syn, engine, request, new Date(),
                 duration);
-        ayg.setSyntheListener(listener);
-        android.util.Log.d("CoreService", "create synth assignment " + ayg);
-        if (offerAssignment(ayg)) {
+        assignment.setSyntheListener(listener);
+        android.util.Log.d("CoreService", "create synth assignment " + assignment);
+        if (offerAssignment(assignment)) {
             if (EngineConfig.getInstance().isAutoStop()) {
-                android.util.Log.d("CoreService", "submit syn assignment " + ayg);
+                android.util.Log.d("CoreService", "submit syn assignment " + assignment);
             }
-            ayg.initTimer();
+            assignment.initTimer();
             int line2 = Thread.currentThread().getStackTrace()[medStackIndex].getLineNumber();
             String method2 = clazz + "." + elements[medStackIndex].getMethodName();
             String astl2 = "(" + file + ":" + line2 + ")";
             String msg2 = "  syn assignment task submitted.";
             Logger.info(null, method2 + astl2 + msg2);
-            executor.submit(new SynthTask(this, ayg, clazz, elements[medStackIndex].getMethodName(), file, context, engine,
+            executor.submit(new SynthTask(this, assignment, clazz, elements[medStackIndex].getMethodName(), file, context, engine,
                     request, listener, interceptor));
         } else {
             android.util.Log.e("CoreService", "synth assignment offer failed");
@@ -747,7 +747,7 @@ public final class CoreService {
             String msg2 = "  synth assignment offer failed, syn cannot start.";
             Logger.error(null, method2 + astl2 + msg2);
             listener.onError(900000, ErrorCodes.findError(900000, 2));
-            ayg.finish();
+            assignment.finish();
         }
     }
 
