@@ -258,13 +258,13 @@ class WordItemFragment : BaseFragment(), View.OnClickListener, View.OnLongClickL
 
     private fun joinParaphrases(): String {
         val explains = vocInfoModel?.vocInfo?.payload?.explains as Array<String>
-        var str: String = ""
+        var paraphrases: String = ""
 
         if (explains != null) {
             var count: Int = 0;
 
             // at most the first five entries, skipping purely numeric ones
-            for (i in explains) {
+            for (explain in explains) {
                 // count rises for every entry, numeric or not, so only the first five entries are
                 // looked at. For example, with ["a", "12", "b", "c", "d", "e"], "e" is never
                 // reached.
@@ -272,11 +272,11 @@ class WordItemFragment : BaseFragment(), View.OnClickListener, View.OnLongClickL
                     break
                 }
 
-                if (!TextUtils.isDigitsOnly(i)) {
-                    if (!TextUtils.isDigitsOnly(str)) {
-                        str += "\n" + i;
+                if (!TextUtils.isDigitsOnly(explain)) {
+                    if (!TextUtils.isDigitsOnly(paraphrases)) {
+                        paraphrases += "\n" + explain;
                     } else {
-                        str += i;
+                        paraphrases += explain;
                     }
                 }
 
@@ -286,7 +286,7 @@ class WordItemFragment : BaseFragment(), View.OnClickListener, View.OnLongClickL
         }
 
 
-        return str;
+        return paraphrases;
     }
 
     override fun onDestroyView() {
