@@ -24,7 +24,7 @@ public class AppUpgradeHelper  {
 	
 	private UpgradeEnum mManifestVersionUpgrade = UpgradeEnum.NONE;
 	private UpgradeEnum mSSVersionUpgrade = UpgradeEnum.NONE;
-	private UpgradeEnum mUpgradeVersionUpdate = UpgradeEnum.NONE;
+	private UpgradeEnum mUpdateVersionUpgrade = UpgradeEnum.NONE;
 
 	public static AppUpgradeHelper getInstance() {
 		return UpgradeHelperCreator.sInstance;
@@ -81,14 +81,14 @@ public class AppUpgradeHelper  {
 		// version is higher than the last stored one.
 		mManifestVersionUpgrade = compareVersion(newManifestVersion, mOldManifestVersion);
 		mSSVersionUpgrade = compareVersion(newSSVersion, mOldSSVersion);
-		mUpgradeVersionUpdate = compareVersion(newUpdateVersion, mOldUpdateVersion);
+		mUpdateVersionUpgrade = compareVersion(newUpdateVersion, mOldUpdateVersion);
 		AgileLogger.info(TAG, "mManifestVersionUpgrade = " + mManifestVersionUpgrade + " [ "
 				+ "newManifestVersion = " + newManifestVersion
 				+ ", mOldManifestVersion = " + mOldManifestVersion + " ] "
 				+ "\nmSSVersionUpgrade = " + mSSVersionUpgrade + " [ "
 				+ "newSSVersion = " + newSSVersion
 				+ ", mOldSSVersion = " + mOldSSVersion + " ] "
-				+ "\nmUpgradeVersionUpdate = " + mUpgradeVersionUpdate + " [ "
+				+ "\nmUpdateVersionUpgrade = " + mUpdateVersionUpgrade + " [ "
 				+ "newUpdateVersion = " + newUpdateVersion
 				+ ", mOldUpdateVersion = " + mOldUpdateVersion + " ]");
 	}
@@ -164,7 +164,7 @@ public class AppUpgradeHelper  {
 	}
 	
 	public UpgradeEnum getUpdateVersionUpgrade() {
-		return mUpgradeVersionUpdate;
+		return mUpdateVersionUpgrade;
 	}
 	public boolean isMainProcess() {
 		return mIsMainProcess;
