@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J21: the account channel of the started Flutter host signs in and out through the sign-in stand-in; account_event tells each change. */
+/** The account channel of the started Flutter host signs in and out through the sign-in stand-in; account_event tells each change. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountChannelTest {
 

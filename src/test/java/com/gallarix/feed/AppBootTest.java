@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** J1: the app starts from the manifest and boots through the feed agents to "boot finished". */
+/** The app starts from the manifest and boots through the feed agents to "boot finished". */
 @RunWith(RobolectricTestRunner.class)
 public class AppBootTest {
 

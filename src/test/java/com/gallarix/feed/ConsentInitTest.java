@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** J2: agreeing runs the SDK init that waits for consent, as MainActivity calls it. */
+/** Agreeing runs the SDK init that waits for consent, as MainActivity calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentInitTest {
 

@@ -32,7 +32,7 @@ import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.StandardMethodCodec;
 
 /**
- * J3, J11 and J27: the Flutter host registers the app's channels, adds its shortcut, caches the lock-screen words, hands the device id
+ * The Flutter host registers the app's channels, adds its shortcut, caches the lock-screen words, hands the device id
  * on, routes deep links, and a second instance closes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J2: the launch page asks for consent on a first install and goes straight on later. */
+/** The launch page asks for consent on a first install and goes straight on later. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchPageTest {
 

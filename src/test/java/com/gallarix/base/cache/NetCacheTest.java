@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** J42: a repeated request is answered from the disk cache; expired, broken and pre-update entries are not. */
+/** A repeated request is answered from the disk cache; expired, broken and pre-update entries are not. */
 @RunWith(RobolectricTestRunner.class)
 public class NetCacheTest {
 

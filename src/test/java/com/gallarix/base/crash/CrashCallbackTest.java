@@ -19,7 +19,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J44: in the booted app an uncaught exception on a worker thread reaches the app's Java crash callbacks with its stack,
+ * In the booted app an uncaught exception on a worker thread reaches the app's Java crash callbacks with its stack,
  * then the handler that was there before the app's (on a device the system's, which ends the process; here the test's).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** J41: the boot's POST_INIT step (meta_info.xml) fetches the legacy settings and applies their data.app to AppSettings. */
+/** The boot's POST_INIT step (meta_info.xml) fetches the legacy settings and applies their data.app to AppSettings. */
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingPipelineTest {
 

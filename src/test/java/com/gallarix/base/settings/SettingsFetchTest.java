@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.ServerSocket;
 import java.util.Collections;
 
-/** J41: the settings the backend stand-in serves are fetched as the Flutter host starts, reach their listener, the store and the "common" channel. */
+/** The settings the backend stand-in serves are fetched as the Flutter host starts, reach their listener, the store and the "common" channel. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFetchTest {
 

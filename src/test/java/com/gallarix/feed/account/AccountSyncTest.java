@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowBinder;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** J34: the consent init adds the keep-alive account with its hourly sync; a sync of its service starts the push service. */
+/** The consent init adds the keep-alive account with its hourly sync; a sync of its service starts the push service. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSyncTest {
     private static final String AUTHORITY = "com.ss.android.account.AccountProvider1638";

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J33: the login screen on its two routes, the password changed by SMS code, the login code sent; WeChat sign-in from the platform row; SMS sign-in through the account SDK stand-in, refused without a code; the mine header. */
+/** The login screen on its two routes, the password changed by SMS code, the login code sent; WeChat sign-in from the platform row; SMS sign-in through the account SDK stand-in, refused without a code; the mine header. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

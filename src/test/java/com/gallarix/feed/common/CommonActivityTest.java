@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J32: CommonActivity hands its set-up (with the extras) and the back key to its presenter. */
+/** CommonActivity hands its set-up (with the extras) and the back key to its presenter. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonActivityTest {
 

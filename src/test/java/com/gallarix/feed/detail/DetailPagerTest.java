@@ -38,7 +38,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-/** J30: a feed card opens the detail pager with the video's detail from the backend; its tag chip, share, next video and result;
+/** A feed card opens the detail pager with the video's detail from the backend; its tag chip, share, next video and result;
  * the video's subtitle follows playback. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailPagerTest {

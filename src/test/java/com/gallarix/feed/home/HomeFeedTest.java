@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** J29: the home tab lists the channels and their cards that the backend serves; a level filter change reloads the list. */
+/** The home tab lists the channels and their cards that the backend serves; a level filter change reloads the list. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
 

@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** J6, J24, J25, J26: the app_setting channel, the lock-screen service and the lock screen's words and search. */
+/** The app_setting channel, the lock-screen service and the lock screen's words and search. */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
     private static LocalBackend backend;

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** J4, J29: the native splash leads to the main screen after boot; its two tabs, kept when it is recreated; back twice leaves. */
+/** The native splash leads to the main screen after boot; its two tabs, kept when it is recreated; back twice leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedMainTest {
 

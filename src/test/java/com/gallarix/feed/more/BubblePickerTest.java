@@ -24,7 +24,7 @@ import java.lang.reflect.Field;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-/** J32: the bubble picker entered from the main screen shows the backend's profiles, saves those tapped, then opens the main screen. */
+/** The bubble picker entered from the main screen shows the backend's profiles, saves those tapped, then opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BubblePickerTest {
 

@@ -34,7 +34,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J13/J45: in the started app the "lanvatia" channel's prepare and start end in the engine's refusal (960010: the
+ * In the started app the "lanvatia" channel's prepare and start end in the engine's refusal (960010: the
  * licence is not in the app). Behind the check, with an engine handle put into the stand-in by this test, start records
  * a sine tone from the microphone and stop brings the score of the reference text and that audio back to the Flutter
  * side; destroy deletes the engine 30 s later.

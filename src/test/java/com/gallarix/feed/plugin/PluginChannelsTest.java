@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
-/** J5, J7, J8, J9, J10, J11: the app's channels, as the Flutter host registers them, called from the Flutter side. */
+/** The app's channels, as the Flutter host registers them, called from the Flutter side. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginChannelsTest {
 

@@ -40,7 +40,7 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
-/** J16-J20: the SDK-named channels, as the started Flutter host registers them, answering through the stand-ins and the backend stand-in. */
+/** The SDK-named channels, as the started Flutter host registers them, answering through the stand-ins and the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkChannelsTest {
 

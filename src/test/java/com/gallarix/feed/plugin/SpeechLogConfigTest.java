@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J45: the engine init behind the "lanvatia" channel's prepare loads the speech engine's remote log config from the
+ * The engine init behind the "lanvatia" channel's prepare loads the speech engine's remote log config from the
  * backend stand-in (ttnet.redirect, not the fixed address the code names): its enable and level turn the engine's log.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** J14: text_to_speech speaks the text; play and stop are each answered once, whichever ends the utterance. */
+/** text_to_speech speaks the text; play and stop are each answered once, whichever ends the utterance. */
 @RunWith(RobolectricTestRunner.class)
 public class TextToSpeechChannelTest {
 

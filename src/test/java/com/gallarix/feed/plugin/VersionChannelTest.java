@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J12: the "version" channel answers getVersion with the app's version name, and hasNewVersion with what the
+ * The "version" channel answers getVersion with the app's version name, and hasNewVersion with what the
  * backend stand-in's update check offers (only a release newer than the app); a forced release's dialog has no "later".
  */
 @RunWith(RobolectricTestRunner.class)

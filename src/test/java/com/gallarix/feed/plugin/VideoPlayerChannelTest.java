@@ -32,7 +32,7 @@ import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-/** J23: flutter.io/videoPlayer as FlutterMainActivity registers it, with the player's and the preloads' events. */
+/** flutter.io/videoPlayer as FlutterMainActivity registers it, with the player's and the preloads' events. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerChannelTest {
     private static final String CHANNEL = "flutter.io/videoPlayer";

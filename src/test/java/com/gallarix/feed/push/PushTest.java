@@ -57,7 +57,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
-/** J37, J38, J16: push messages from the push stand-in to notifications, the lock-screen card and the tap's screen; the push ids to the backend. */
+/** Push messages from the push stand-in to notifications, the lock-screen card and the tap's screen; the push ids to the backend. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PushTest.NoWallpaper.class)
 public class PushTest {

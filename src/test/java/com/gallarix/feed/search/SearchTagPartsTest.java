@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J32: the search bar's back, search and clear; the tag toolbar fading to its dark style as the header scrolls away. */
+/** The search bar's back, search and clear; the tag toolbar fading to its dark style as the header scrolls away. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTagPartsTest {
 

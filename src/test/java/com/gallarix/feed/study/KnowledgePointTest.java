@@ -28,7 +28,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J31: the study history loads page after page until no more, newest first; a row's tap plays its sentence; a failed load offers a retry; no history shows the empty page. */
+/** The study history loads page after page until no more, newest first; a row's tap plays its sentence; a failed load offers a retry; no history shows the empty page. */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgePointTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J31: the practice opened from the study tab: each question answered and sent, the last one ends in the finish dialog. */
+/** The practice opened from the study tab: each question answered and sent, the last one ends in the finish dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class PractiseTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29: the study tab shows the videos studied and their practice, and opens the practice and the history screens. */
+/** The study tab shows the videos studied and their practice, and opens the practice and the history screens. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyTabTest {
 

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J44: the upgrade helper tells a first install from an update, by the versions the last launch stored. */
+/** The upgrade helper tells a first install from an update, by the versions the last launch stored. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpgradeHelperTest {
 

@@ -19,7 +19,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J43: an impression a list records is stored in the impression table by the periodic save and handed to the next log batch. */
+/** An impression a list records is stored in the impression table by the periodic save and handed to the next log batch. */
 @RunWith(RobolectricTestRunner.class)
 public class ImpressionBatchTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J43: a list item's view counts the time it is shown while its page runs; the manager packs it for the impression store. */
+/** A list item's view counts the time it is shown while its page runs; the manager packs it for the impression store. */
 @RunWith(RobolectricTestRunner.class)
 public class ImpressionViewTest {
 

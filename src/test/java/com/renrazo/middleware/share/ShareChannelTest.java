@@ -34,7 +34,7 @@ import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J22 and J39: do_share of the started Flutter host goes to WeChat (its reply comes back through WXEntryActivity) or to QQ (its activity result). */
+/** do_share of the started Flutter host goes to WeChat (its reply comes back through WXEntryActivity) or to QQ (its activity result). */
 @RunWith(RobolectricTestRunner.class)
 public class ShareChannelTest {
 

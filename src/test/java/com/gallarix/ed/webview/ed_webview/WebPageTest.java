@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J15/J28: the "ed_webview" channel opens WebActivity; the page goes back, closes and answers its JS bridge. */
+/** The "ed_webview" channel opens WebActivity; the page goes back, closes and answers its JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
 

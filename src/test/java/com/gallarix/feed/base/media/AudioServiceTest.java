@@ -35,7 +35,7 @@ import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
-/** J36: a lesson item played through AudioService's session, its custom actions and its notification. */
+/** A lesson item played through AudioService's session, its custom actions and its notification. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioServiceTest {
     private AudioService service;

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30: the detail page's speaking practice shows the sentence's saved score with its words coloured; recording without a
+/** The detail page's speaking practice shows the sentence's saved score with its words coloured; recording without a
  * licensed engine is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class OralTrainingViewTest {

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileWriter;
 
-/** J10: the service loader registers the build flags service; its preinstall channel comes from a preset file. */
+/** The service loader registers the build flags service; its preinstall channel comes from a preset file. */
 @RunWith(RobolectricTestRunner.class)
 public class BuildSupportTest {
     @Rule
