@@ -2,6 +2,7 @@ package com.gallarix.framework.app;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -91,8 +92,7 @@ public class FrameworkContextImpl implements FrameworkContext {
                 return this.mWorkThreadHandle;
             }
             HandlerThread handlerThread = new HandlerThread(FRAMEWORK_WORK_THREAD);
-            // 10 is Thread.MAX_PRIORITY.
-            handlerThread.setPriority(10);
+            handlerThread.setPriority(Thread.MAX_PRIORITY);
             // The thread must be started before getLooper, which blocks until the thread's looper
             // is prepared.
             handlerThread.start();
@@ -222,11 +222,11 @@ public class FrameworkContextImpl implements FrameworkContext {
     }
 
     /**
-     * Only a marker key is stored. Mode 0 is MODE_PRIVATE. apply writes asynchronously.
+     * Only a marker key is stored. apply writes asynchronously.
      */
     @Override
     public void saveState() {
-        SharedPreferences.Editor edit = this.mApplication.getSharedPreferences(SHARE_PREF_STATES, 0).edit();
+        SharedPreferences.Editor edit = this.mApplication.getSharedPreferences(SHARE_PREF_STATES, Context.MODE_PRIVATE).edit();
         edit.putBoolean(KEY_STATE_FLAG, true);
         edit.apply();
     }
@@ -237,7 +237,7 @@ public class FrameworkContextImpl implements FrameworkContext {
      */
     @Override
     public void restoreState() {
-        SharedPreferences sharedPreferences = this.mApplication.getSharedPreferences(SHARE_PREF_STATES, 0);
+        SharedPreferences sharedPreferences = this.mApplication.getSharedPreferences(SHARE_PREF_STATES, Context.MODE_PRIVATE);
         if (sharedPreferences.contains(KEY_STATE_FLAG)) {
             sharedPreferences.edit().clear().apply();
         }
@@ -248,7 +248,7 @@ public class FrameworkContextImpl implements FrameworkContext {
      */
     @Override
     public void clearState() {
-        this.mApplication.getSharedPreferences(SHARE_PREF_STATES, 0).edit().clear().apply();
+        this.mApplication.getSharedPreferences(SHARE_PREF_STATES, Context.MODE_PRIVATE).edit().clear().apply();
     }
 
     /**
