@@ -76,15 +76,11 @@ public class DiskCacheManager implements IDiskCacheManager {
             valueKey = key;
         }
 
-        String group = "openvideo";
-        String subGroup = "feed";
         long curTime = System.currentTimeMillis();
-        // Stored beside curTime as the expiry interval. Every put here uses this same value.
-        long interval = 2592000L;
 
         // Encoded with the platform default charset, and get() decodes with the same default, so
         // both sides must change together. The type tag differs per put method.
-        put(group, subGroup, valueKey, data.getBytes(), curTime, interval, "string");
+        put(CacheUtils.CACHE_OWNER_NAME, CacheUtils.CACHE_GROUP_NAME, valueKey, data.getBytes(), curTime, CacheUtils.MAX_EXPIRATION, CacheUtils.CACHE_CONTENT_TYPE_STRING);
     }
 
     /**
@@ -103,12 +99,9 @@ public class DiskCacheManager implements IDiskCacheManager {
             valueKey = key;
         }
 
-        String group = "openvideo";
-        String subGroup = "feed";
         long curTime = System.currentTimeMillis();
-        long interval = 2592000L;
 
-        put(group, subGroup, valueKey, bytes, curTime, interval, "byte");
+        put(CacheUtils.CACHE_OWNER_NAME, CacheUtils.CACHE_GROUP_NAME, valueKey, bytes, curTime, CacheUtils.MAX_EXPIRATION, CacheUtils.CACHE_CONTENT_TYPE_BYTE);
     }
 
     /**
@@ -138,12 +131,9 @@ public class DiskCacheManager implements IDiskCacheManager {
             oos.writeObject(serializable);
             byte[] bytes = baos.toByteArray();
 
-            String group = "openvideo";
-            String subGroup = "feed";
             long curTime = System.currentTimeMillis();
-            long interval = 2592000L;
 
-            put(group, subGroup, valueKey, bytes, curTime, interval, "serializable");
+            put(CacheUtils.CACHE_OWNER_NAME, CacheUtils.CACHE_GROUP_NAME, valueKey, bytes, curTime, CacheUtils.MAX_EXPIRATION, CacheUtils.CACHE_CONTENT_TYPE_SERIALIZABLE);
 
         } catch (IOException t) {
             // A serialization failure surfaces as an unchecked exception. Close failures in the
@@ -340,7 +330,7 @@ public class DiskCacheManager implements IDiskCacheManager {
                     valueKey = key;
                 }
                 // Reads from group "openvideo", the group every put here writes to.
-                return mDiskCacheService.get("openvideo", valueKey);
+                return mDiskCacheService.get(CacheUtils.CACHE_OWNER_NAME, valueKey);
             }
         } catch (Throwable t) {
             AgileLogger.logThrowable(TAG, t);
@@ -356,8 +346,7 @@ public class DiskCacheManager implements IDiskCacheManager {
 
         // Passes "feed", the value every put here uses as its sub-group.
         if (mDiskCacheService != null) {
-            String group = "feed";
-            mDiskCacheService.removeByGroup(group);
+            mDiskCacheService.removeByGroup(CacheUtils.CACHE_GROUP_NAME);
         }
 
     }
