@@ -44,7 +44,7 @@ object ApmInitializer {
     fun initMonitor(appContext: MainApplication) {
         val headerInfo = JSONObject()
         com.bytedance.article.common.a.c_2.a(appContext)
-        com.bytedance.article.common.a.c_2.a(1638)
+        com.bytedance.article.common.a.c_2.a(AppInfo.APP_ID)
         com.bytedance.article.common.a.c_2.a(AppInfo.getInstance().version)
         com.bytedance.article.common.a.c_2.b(AppInfo.getInstance().releaseBuild)
         // c_2 writes into headerInfo first, so the device id and plugin info below are added to
@@ -65,7 +65,7 @@ object ApmInitializer {
             f.b("headerInfo", headerInfo.toString())
         }
         val config = com.bytedance.apm.c.c.a()
-        config.a(1638)
+        config.a(AppInfo.APP_ID)
         config.a(AppInfo.getInstance().version)
         config.c(true)
         config.a(true)
