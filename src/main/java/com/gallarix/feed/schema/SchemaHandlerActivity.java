@@ -164,7 +164,7 @@ public class SchemaHandlerActivity
         }
         try {
             if (!this.fromSelf)
-                target.addFlags(268435456);
+                target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             target.putExtra("stay_ky", 1);
             startActivity(target);
         } catch (Exception ignored) {

@@ -95,7 +95,7 @@ public class PractiseActivity extends BaseMvpActivity implements AnswerListener,
     public void onBackPressed() {
         Intent intent = new Intent();
         intent.putExtra("need_refresh_homework", this.needRefresh);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         super.onBackPressed();
     }
 

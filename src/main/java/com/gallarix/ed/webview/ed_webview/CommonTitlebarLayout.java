@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.graphics.Rect;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -98,7 +99,7 @@ public class CommonTitlebarLayout extends LinearLayout {
     if (supportsImmersive()) {
       int statusBarHeight = getStatusBarHeight(this.getContext());
       LayoutUtils.updateSize(this, -3, getResources().getDimensionPixelSize(R.dimen.title_bar_height) + statusBarHeight);
-      this.setGravity(80);
+      this.setGravity(Gravity.BOTTOM);
       setPaddingOrKeep(this, -3, statusBarHeight, -3, -3);
       Activity activity = findActivity(this);
       if (activity != null) {

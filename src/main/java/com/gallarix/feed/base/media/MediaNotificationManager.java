@@ -284,7 +284,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
                 new int[]{playPauseIndex}).setShowCancelButton(true).setCancelButtonIntent(stopPendingIntent).setMediaSession(sessionToken))
                 .setDeleteIntent(stopPendingIntent).setPriority(priority)
                 .setSmallIcon(audioService.getApplicationInfo().icon)
-                .setVisibility(1).setOnlyAlertOnce(true)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC).setOnlyAlertOnce(true)
                 .setContentIntent(createContentIntent(metadata)).setContentTitle(getNotificationTitle())
                 .setContentText(getNotificationSubtitle()).setLargeIcon(largeIcon);
         // Ongoing only while playing, so a paused notification can be swiped away.
