@@ -56,7 +56,7 @@ public class AppPermissionHandler extends BaseMethodCallHandler {
     }
 
     private void checkPermission(MethodCall call, MethodChannel.Result result) {
-        String permissionName = (String) call.argument("permissionName");
+        String permissionName = call.argument("permissionName");
         // Answers with a boolean for the two permission names handled below.
         switch (permissionName) {
             case "backgrounder_permission":
@@ -72,7 +72,7 @@ public class AppPermissionHandler extends BaseMethodCallHandler {
     }
 
     private void applyPermission(MethodCall call, MethodChannel.Result result) {
-        String permissionName = (String) call.argument("permissionName");
+        String permissionName = call.argument("permissionName");
 
         switch (permissionName) {
             case "backgrounder_permission":

@@ -128,7 +128,7 @@ public class CommonPlugin extends BaseMethodCallHandler {
     void getAppSettingItem(MethodCall methodCall, MethodChannel.Result result) {
         // Only five keys are recognised; a missing or unknown key leaves object null, and null is
         // still sent as the answer.
-        String settingStr = (String) methodCall.argument("key");
+        String settingStr = methodCall.argument("key");
 
         Setting settings = SettingsManager.obtain(Setting.class);
         Object object = null;
@@ -288,7 +288,7 @@ public class CommonPlugin extends BaseMethodCallHandler {
      * download result when granted, false when denied.
      */
     private void savePhotoToGallery(MethodCall methodCall, MethodChannel.Result result) {
-        String imageUrl = (String) methodCall.argument("image_url");
+        String imageUrl = methodCall.argument("image_url");
         Activity activity = ActivityStackHelper.getInstance().getTopActivity();
 
         String[] permission = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -376,7 +376,7 @@ public class CommonPlugin extends BaseMethodCallHandler {
      * not when it completes.
      */
     private void notifyGallery(MethodCall methodCall, MethodChannel.Result result) {
-        String imagePath = (String) methodCall.argument("image_path");
+        String imagePath = methodCall.argument("image_path");
         File file = new File(imagePath);
         try {
             // noti media-scan
@@ -392,7 +392,7 @@ public class CommonPlugin extends BaseMethodCallHandler {
      * folder but not the file. Denial or any exception answers "".
      */
     private void getImagePath(MethodCall methodCall, MethodChannel.Result result) {
-        String imageName = (String) methodCall.argument("image_name");
+        String imageName = methodCall.argument("image_name");
         Activity activity = ActivityStackHelper.getInstance().getTopActivity();
         String[] permission = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
@@ -499,7 +499,7 @@ public class CommonPlugin extends BaseMethodCallHandler {
     private void preLoadImage(MethodCall methodCall, MethodChannel.Result result) {
         final EnableFlag flag = new EnableFlag();
 
-        String imageUrl = (String) methodCall.argument("image_url");
+        String imageUrl = methodCall.argument("image_url");
         ImageRequest request = ImageRequestBuilder
                 .newBuilderWithSource(Uri.parse(imageUrl))
                 .build();

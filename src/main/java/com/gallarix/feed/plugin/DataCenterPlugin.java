@@ -69,8 +69,8 @@ public class DataCenterPlugin extends BaseMethodCallHandler {
      */
     private void putString(MethodCall methodCall, MethodChannel.Result result) {
         try {
-            String key = (String) methodCall.argument("key");
-            String value = (String) methodCall.argument("value");
+            String key = methodCall.argument("key");
+            String value = methodCall.argument("value");
 
             result.success("putString result:" + prefs.edit().putString(key,value).commit());
         } catch (Exception e) {
@@ -81,7 +81,7 @@ public class DataCenterPlugin extends BaseMethodCallHandler {
 
     private void getString(MethodCall methodCall, MethodChannel.Result result) {
         try {
-            String key = (String) methodCall.argument("key");
+            String key = methodCall.argument("key");
             // A missing key, or a stored value of another type, answers "".
             result.success(prefs.getString(key,""));
         } catch (Exception e) {
@@ -92,7 +92,7 @@ public class DataCenterPlugin extends BaseMethodCallHandler {
 
     private void putInt(MethodCall methodCall, MethodChannel.Result result) {
         try {
-            String key = (String) methodCall.argument("key");
+            String key = methodCall.argument("key");
             // Unboxing needs an Integer. A null value, or a Dart int too large for 32 bits that
             // arrives as a Long, throws, and the message is sent back.
             int value = (int) methodCall.argument("value");
@@ -106,7 +106,7 @@ public class DataCenterPlugin extends BaseMethodCallHandler {
 
     private void getInt(MethodCall methodCall, MethodChannel.Result result) {
         try {
-            String key = (String) methodCall.argument("key");
+            String key = methodCall.argument("key");
             result.success(prefs.getInt(key, 0));
         } catch (Exception e) {
             e.printStackTrace();
@@ -123,8 +123,8 @@ public class DataCenterPlugin extends BaseMethodCallHandler {
 
     private void putStringExternal(MethodCall methodCall, MethodChannel.Result result) {
         try {
-            String key = (String) methodCall.argument("key");
-            String value = (String) methodCall.argument("value");
+            String key = methodCall.argument("key");
+            String value = methodCall.argument("value");
 
             // The landing-version key is blocked only on the External pair: put reports false
             // without writing, and get returns "" whatever is stored. Plain putString and
@@ -142,7 +142,7 @@ public class DataCenterPlugin extends BaseMethodCallHandler {
 
     private void getStringExternal(MethodCall methodCall, MethodChannel.Result result) {
         try {
-            String key = (String) methodCall.argument("key");
+            String key = methodCall.argument("key");
             if (LANDING_SHOWN_VERSION_KEY.equals(key)) {
                 result.success("");
             } else {

@@ -156,8 +156,8 @@ public class DebugPlugin extends BaseMethodCallHandler {
     void setApplogVerify(MethodCall methodCall, MethodChannel.Result result) {
         // Does nothing unless a project-mode module is present; enable may be null.
         if (ProjectModeManager.INSTANCE.getProjectModeModule() != null) {
-            String verifyUrl = (String) methodCall.argument("verifyUrl");
-            Boolean enable = (Boolean) methodCall.argument("enable");
+            String verifyUrl = methodCall.argument("verifyUrl");
+            Boolean enable = methodCall.argument("enable");
             ALog.d("DebugPlugin", "setApplogVerify verifyUrl = " + verifyUrl + ", enable = " + enable);
             ProjectModeManager.INSTANCE.getProjectModeModule().setVerify(MainApplication.INSTANCE.getContext(), verifyUrl, enable);
         }

@@ -75,7 +75,7 @@ public class LanvatiaPlugin extends BaseMethodCallHandler {
     }
 
     private void startRecording(MethodCall call, MethodChannel.Result result) {
-        String content = (String) call.argument("content");
+        String content = call.argument("content");
         ALog.b("LanvatiaPlugin", content);
         // The reply is sent from onAfterLaunch or onError. onBeforeLaunch and onRealTimeVolume send
         // nothing.

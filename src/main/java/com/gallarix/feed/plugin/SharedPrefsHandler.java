@@ -47,7 +47,7 @@ public class SharedPrefsHandler extends BaseMethodCallHandler {
     }
 
     private void getSpValue(MethodCall call, MethodChannel.Result result) {
-        String spKey = (String) call.argument("sp_key");
+        String spKey = call.argument("sp_key");
         PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(registrar.activity());
         // newWordCount is stored with putLong in saveSpValue, so it is read back as a long. All
         // other keys are read as strings.
@@ -59,8 +59,8 @@ public class SharedPrefsHandler extends BaseMethodCallHandler {
     }
 
     private void saveSpValue(MethodCall call, MethodChannel.Result result) {
-        String spKey = (String) call.argument("sp_key");
-        String spValue = (String) call.argument("sp_value");
+        String spKey = call.argument("sp_key");
+        String spValue = call.argument("sp_value");
         PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(registrar.activity());
         if (preferenceHelper == null || TextUtils.isEmpty(spKey)) {
             result.success(null);

@@ -46,7 +46,7 @@ public class TtsPlugin extends BaseMethodCallHandler {
     }
 
     private void play(MethodCall call, MethodChannel.Result result) {
-        String text = (String)call.argument("text");
+        String text = call.argument("text");
         pendingResult = result;
         speakWhenReady(text);
     }
