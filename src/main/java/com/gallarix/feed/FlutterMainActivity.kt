@@ -159,7 +159,7 @@ class FlutterMainActivity : FlutterActivity(), LifecycleOwner {
     private fun addDynamicShortcut() {
         // Dynamic shortcuts need API 25; older devices get none.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-            val shortcutManager = getSystemService(ShortcutManager::class.java) as ShortcutManager
+            val shortcutManager = getSystemService(ShortcutManager::class.java)
             // The shortcut opens MainActivity rather than this screen, so it passes through the
             // privacy check first.
             val intent = Intent(this, MainActivity::class.java)

@@ -115,8 +115,8 @@ class LockScreenSearchFragment : BaseFragment(), View.OnClickListener {
             true
         }
 
-        parentLayout = rootView?.findViewById(R.id.view_parent) as RelativeLayout?
-        emptyView = rootView?.findViewById(R.id.tv_empty) as TextView?
+        parentLayout = rootView?.findViewById(R.id.view_parent)
+        emptyView = rootView?.findViewById(R.id.tv_empty)
 
         searchInput = rootView?.findViewById(R.id.et_search_key_word)
         clearButton = rootView?.findViewById(R.id.iv_search_word_clear)

@@ -59,8 +59,8 @@ class VideoSubtitleLayer(private var subtitles: List<Subtitle>?) : a() {
         // that first call.
         if (subtitleView == null) {
             subtitleView = LayoutInflater.from(j()).inflate(R.layout.video_subtitle_layout, null);
-            englishText = subtitleView?.findViewById(R.id.subtitle_en) as TextView?;
-            chineseText = subtitleView?.findViewById(R.id.subtitle_cn) as TextView?;
+            englishText = subtitleView?.findViewById(R.id.subtitle_en);
+            chineseText = subtitleView?.findViewById(R.id.subtitle_cn);
             videoContext = VideoContext.Keeper.KEEPER.getVideoContext(context);
         }
         return Collections.singletonMap(subtitleView, RelativeLayout.LayoutParams(
