@@ -139,9 +139,9 @@ public class FrameworkContextImpl implements FrameworkContext {
     private void doLoadDescription() {
         DescriptionManager descriptionManager = DescriptionManagerImpl.getInstance();
         descriptionManager.preload();
-        List descriptions = descriptionManager.getDescriptions(true, true, true);
+        List<BaseDescription<?>> descriptions = descriptionManager.getDescriptions(true, true, true);
         if (descriptions != null && descriptions.size() > 0) {
-            for (BaseDescription baseDescription : (List<BaseDescription>) descriptions) {
+            for (BaseDescription<?> baseDescription : descriptions) {
                 // Each description has its own try, so one bad entry is logged and the rest still
                 // load.
                 try {

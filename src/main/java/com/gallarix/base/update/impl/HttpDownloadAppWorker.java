@@ -30,7 +30,7 @@ public class HttpDownloadAppWorker extends DownloadAppWorker {
                     int count;
                     while ((count = inputStream.read(bytes)) != -1) {
                         total += count;
-                        progress = (int) ((total * 100d) / (double) length);
+                        progress = (int) ((total * 100d) / length);
                         if (length != -1 && progress > lastProgress) {
                             lastProgress = progress;
                             notifyProgress(progress, updateApp);

@@ -61,7 +61,7 @@ public class ChannelVideoView extends FrameLayout {
     public void bind(ItemMeta itemMeta, int viewCount) {
         loadImage(imageView, itemMeta.getPosterImgUrl());
         // Duration is read as milliseconds, the unit formatDuration expects.
-        durationView.setText(formatDuration((long) itemMeta.getDuration()));
+        durationView.setText(formatDuration(itemMeta.getDuration()));
         playCountView.setText(formatPlayCount(viewCount));
         titleView.setText(itemMeta.getTitle());
     }
