@@ -15,7 +15,6 @@ import com.bytedance.mira.util.IoUtils;
 import com.bytedance.mira.util.Md5Utils;
 import com.bytedance.mira.util.RomUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileOutputStream;
@@ -441,36 +440,23 @@ public class Plugin implements Parcelable {
      * Returns the written file, or null on any exception or if the file is missing afterwards.
      */
     private File releaseCopyFile(String targetDir) {
-        InputStream in = null;
-        FileOutputStream out = null;
         try {
             String asset = "plugins/" + mPackageName + ".jar";
             File targetFile = new File(targetDir, mPackageName + ".apk");
 
             MiraLogger.info("mira/init", TAG + " releaseCopyFile " + asset + " --> " + targetFile.getAbsolutePath());
-            in = HostContext.getAppContext().getAssets().open(asset);
-            out = new FileOutputStream(targetFile);
-            IoUtils.copyStream(in, out);
+            try (InputStream in = HostContext.getAppContext().getAssets().open(asset);
+                 FileOutputStream out = new FileOutputStream(targetFile)) {
+                IoUtils.copyStream(in, out);
+            }
             if (targetFile.exists()) {
                 return targetFile;
             }
         } catch (Exception e) {
             MiraLogger.errorWithThrowable("mira/init", TAG + " releaseCopyFile failed. " + mPackageName, e);
-        } finally {
-            closeQuietly(in);
-            closeQuietly(out);
         }
         MiraLogger.warn("mira/init", TAG + " releaseCopyFile not exist. " + mPackageName);
         return null;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (Exception ignored) {
-            }
-        }
     }
 
     public boolean isVersionInstalled(int version) {
