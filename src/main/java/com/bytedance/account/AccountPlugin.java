@@ -514,8 +514,8 @@ public class AccountPlugin implements EventChannel.StreamHandler, MethodChannel.
     }
 
     /**
-     * The success path replies without calling saveUserInfo, so the cached profile keeps its
-     * previous fields. The captcha overload adds the image data to the error details.
+     * The success path saves the signed-in user, as the SMS login does. The captcha overload adds
+     * the image data to the error details.
      */
     private void loginWithPhoneAndPassword(MethodCall methodCall, final MethodChannel.Result result) {
        final String phone = (String) methodCall.argument("phone");
@@ -528,6 +528,7 @@ public class AccountPlugin implements EventChannel.StreamHandler, MethodChannel.
 
                     @Override
                     public void a(com.bytedance.sdk.account.api.a.d<com.bytedance.sdk.account.d.a.e> response) {
+                        saveUserInfo(response.f != null ? response.f.b() : null);
                         result.success(new HashMap() {{
                             put("success", true);
                             put("sessionKey", com.bytedance.sdk.account.b.d.a().a());

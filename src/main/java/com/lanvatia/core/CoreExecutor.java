@@ -271,6 +271,7 @@ final class CoreExecutor {
             int currentLine = Thread.currentThread().getStackTrace()[medStackIndex].getLineNumber();
             Logger.error(null, c + "." + m + "(" + f + ":" + currentLine + ")" + " syn assignment engine start failed.");
             EngineApi.stopEngine(engine);
+            assignment.finish();
             return;
         } else {
             assignment.startCountdown();
@@ -339,7 +340,7 @@ final class CoreExecutor {
             html = HtmlUtils.cleanHtml(sbHtml.toString());
         } catch (Exception e) {
             e.printStackTrace();
-            html = null;
+            throw e;
         }
 
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -350,13 +351,13 @@ final class CoreExecutor {
             doc = builder.parse(new ByteArrayInputStream(html.getBytes()));
         } catch (ParserConfigurationException e) {
             e.printStackTrace();
-            doc = null;
+            throw e;
         } catch (SAXException e) {
             e.printStackTrace();
-            doc = null;
+            throw e;
         } catch (IOException e) {
             e.printStackTrace();
-            doc = null;
+            throw e;
         }
         NodeList tables = doc.getElementsByTagName("table");
         Node table = tables.item(0);
@@ -447,6 +448,7 @@ final class CoreExecutor {
             os.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         return entry;
     }

@@ -79,8 +79,7 @@ class SynthesisCallback implements AIEngine.aiengine_callback {
 
                 /* 挂载输出文件信息 */
                 OutputBuffer outBuffer = new OutputBuffer(outputFile);
-                // The output is attached before writing, so the listener gets it even if the write
-                // fails.
+                // The output is attached before writing; the listener gets it once the write is done.
                 task.setOutput(outBuffer);
                 /*
                 已终结
@@ -99,8 +98,8 @@ class SynthesisCallback implements AIEngine.aiengine_callback {
                     if (executor.getConfig().isAutoStop()) {
                         Log.e("CoreExecutor", "syn audio write error ", e);
                     }
-                    // A write failure still reports code 0 with the same output file.
-                    listener.onAfterSynthe(0, null, task.getOutput());
+                    // A write failure reports the error type 1 with no output, as an engine error does.
+                    listener.onAfterSynthe(1, null, null);
                 } finally {
                     if (out != null) {
                         try {

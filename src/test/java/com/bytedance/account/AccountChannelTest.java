@@ -67,6 +67,19 @@ public class AccountChannelTest {
     }
 
     @Test
+    public void passwordLoginSavesTheUser() {
+        Map<String, Object> args = new HashMap<>();
+        args.put("phone", "13900000000");
+        args.put("password", "secret");
+        Map<?, ?> login = (Map<?, ?>) call("plugins.bytedance.io/account_method", "loginWithPhoneAndPassword", args);
+        assertEquals(true, login.get("success"));
+        assertTrue(AccountPlugin.isLoggedIn(host));
+        assertEquals(String.valueOf(login.get("userID")), LoginManager.getInstance().getUid());
+        assertEquals("13900000000", LoginManager.getInstance().getUserInfo().getPhone());
+        call("plugins.bytedance.io/account_method", "logout", null);
+    }
+
+    @Test
     public void smsCodeNeedsAPhoneNumber() {
         Map<String, Object> args = new HashMap<>();
         args.put("codeType", 24);

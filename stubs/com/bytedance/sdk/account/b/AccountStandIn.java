@@ -109,10 +109,7 @@ public class AccountStandIn implements e, g {
     @Override
     public void a(String phone, String password, String captcha, com.bytedance.sdk.account.d.b.a.d callback) {
         d<com.bytedance.sdk.account.d.a.e> response = check(new d<>(), "phone", phone, "password", password);
-        if (response.a) {
-            signIn(phone, phone);
-        }
-        callback.c(payload(response, new com.bytedance.sdk.account.d.a.e()));
+        callback.c(payload(response, response.a ? new com.bytedance.sdk.account.d.a.e(signIn(phone, phone)) : null));
     }
 
     @Override

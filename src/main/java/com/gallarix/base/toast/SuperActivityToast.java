@@ -204,8 +204,10 @@ public class SuperActivityToast extends SuperToast {
         }
     }
 
-    protected SuperActivityToast() {
-        super(null, null);
+    protected SuperActivityToast(@NonNull Context context) {
+        super(context, null);
+        context2 = context;
+        style2 = getStyle();
     }
 
     /**

@@ -5,6 +5,7 @@ import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 
 import com.gallarix.base.app.AppHelper;
+import com.gallarix.feed.MainApplication;
 import com.ss.android.agilelogger.ALog;
 
 import io.flutter.plugin.common.MethodCall;
@@ -22,8 +23,8 @@ public class TtsPlugin extends BaseMethodCallHandler {
     TextToSpeech tts;
 
     /**
-     * Only the latest play result is kept. A new play replaces it before the earlier one is
-     * answered.
+     * Only the latest play result is kept. A new play answers the earlier one (true, as stop does)
+     * before replacing it.
      */
     MethodChannel.Result pendingResult;
 
@@ -47,6 +48,9 @@ public class TtsPlugin extends BaseMethodCallHandler {
 
     private void play(MethodCall call, MethodChannel.Result result) {
         String text = call.argument("text");
+        if (pendingResult != null) {
+            pendingResult.success(true);
+        }
         pendingResult = result;
         speakWhenReady(text);
     }
@@ -74,12 +78,15 @@ public class TtsPlugin extends BaseMethodCallHandler {
             @Override
             public void onInit(int status) {
                 // The status is stored before the check so later plays reuse a ready engine. On
-                // failure this text is not spoken.
+                // failure this text is not spoken, and its play is answered false.
                 ttsStatus = status;
                 if (status == TextToSpeech.SUCCESS) {
                     tts.setSpeechRate(1f);
                     tts.setLanguage(Locale.ENGLISH);
                     speak(text);
+                } else if (null != pendingResult) {
+                    pendingResult.success(false);
+                    pendingResult = null;
                 }
             }
         });
@@ -94,19 +101,24 @@ public class TtsPlugin extends BaseMethodCallHandler {
             @Override
             public void onDone(String utteranceId) {
                 ALog.b("TtsPlugin", "textToSpeech onDone" + utteranceId);
-                if (null != pendingResult) {
-                    pendingResult.success(true);
-                    pendingResult = null;
-                }
+                // The engine calls from its own thread; the play is answered on the main thread.
+                MainApplication.INSTANCE.getMainHandler().post(() -> {
+                    if (null != pendingResult) {
+                        pendingResult.success(true);
+                        pendingResult = null;
+                    }
+                });
             }
 
             @Override
             public void onError(String utteranceId) {
                 ALog.b("TtsPlugin", "textToSpeech onError" + utteranceId);
-                if (null != pendingResult) {
-                    pendingResult.success(false);
-                    pendingResult = null;
-                }
+                MainApplication.INSTANCE.getMainHandler().post(() -> {
+                    if (null != pendingResult) {
+                        pendingResult.success(false);
+                        pendingResult = null;
+                    }
+                });
             }
         });
     }
@@ -130,6 +142,9 @@ public class TtsPlugin extends BaseMethodCallHandler {
         // Resetting the status makes the next play create a fresh engine instead of reusing the
         // shut-down one.
         ttsStatus = TextToSpeech.ERROR;
+        if (pendingResult != null) {
+            pendingResult.success(true);
+        }
         pendingResult = null;
         result.success(true);
     }

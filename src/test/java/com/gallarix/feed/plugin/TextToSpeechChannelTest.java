@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 
 import com.gallarix.feed.FlutterMainActivity;
 
@@ -40,6 +41,26 @@ public class TextToSpeechChannelTest {
         call("stop", null);                      // answers the play and itself
         shadowOf(Looper.getMainLooper()).idle();  // the stopped utterance ends: nothing is answered again
         assertEquals(List.of(true, true, true, true), replies);
+    }
+
+    @Test
+    public void everyPlayIsAnsweredOnTheMainThread() throws InterruptedException {
+        call("play", Collections.singletonMap("text", "hello"));
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.ERROR);
+        assertEquals(List.of(false), replies);   // no engine: the play is answered at once
+
+        call("play", Collections.singletonMap("text", "one"));
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        call("play", Collections.singletonMap("text", "two"));   // "one" is cut off and answered
+        assertEquals(List.of(false, true), replies);
+
+        // the engine tells of the end on a thread of its own: the answer waits for the main thread
+        Thread engine = new Thread(() -> shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getUtteranceProgressListener().onDone("two"));
+        engine.start();
+        engine.join();
+        assertEquals(List.of(false, true), replies);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(false, true, true), replies);
     }
 
     private void call(String method, Object arguments) {

@@ -88,11 +88,11 @@ abstract class BaseFragment : Fragment() {
                     }
 
                     override fun onPaused() {
-                        onPrepared()
+                        this@BaseFragment.onPaused()
                     }
 
                     override fun onCompleted() {
-                        onStarted()
+                        this@BaseFragment.onCompleted()
                     }
 
                     override fun onFirstFrameRendered() {

@@ -126,6 +126,13 @@ public class AudioServiceTest {
         assertEquals(null, shadowOf(service).getLastForegroundNotification());
     }
 
+    @Test
+    public void quitStopsPlayback() {
+        controller.getTransportControls().sendCustomAction("com.gallarix.feed.quit", null);
+        idle(0);
+        assertEquals(PlaybackStateCompat.STATE_STOPPED, controller.getPlaybackState().getState());
+    }
+
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }

@@ -172,7 +172,7 @@ class PlaybackManager(
         // state below.
         countDownTimer?.cancel()
         countDownTimer?.onFinish()
-        publishPlaybackState(PlaybackStateCompat.STATE_STOPPED, "")
+        publishPlaybackState(PlaybackStateCompat.STATE_STOPPED, null)
     }
 
     private fun recordStartTime() {
